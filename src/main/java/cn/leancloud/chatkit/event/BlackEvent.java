@@ -1,0 +1,15 @@
+package cn.leancloud.chatkit.event;
+
+public class BlackEvent {
+
+    public int []blacklists;
+
+
+    public BlackEvent(int []blacklists){
+        this.blacklists=blacklists;
+    }
+
+    public int []getBlacklists(){
+        return blacklists;
+    }
+}

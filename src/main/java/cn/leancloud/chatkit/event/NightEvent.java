@@ -1,0 +1,5 @@
+package cn.leancloud.chatkit.event;
+
+public class NightEvent {
+     public NightEvent() { }
+}

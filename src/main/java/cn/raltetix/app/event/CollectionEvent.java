@@ -1,0 +1,7 @@
+package cn.raltetix.app.event;
+
+/**
+ * 收藏事件
+ */
+public class CollectionEvent {
+}

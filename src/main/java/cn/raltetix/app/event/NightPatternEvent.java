@@ -1,0 +1,7 @@
+package cn.raltetix.app.event;
+
+/**
+ * 夜间模式事件
+ */
+public class NightPatternEvent {
+}

@@ -1,0 +1,34 @@
+package cn.raltetix.app.net.result;
+
+import cn.raltetix.app.net.model.TopicListInfo;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * Unknown JSON fields are ignored during parsing.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class TopicListResult extends BaseResult {
+    /**
+     * The explicit name keeps the binding to "result" even if the field is renamed.
+     */
+    @JsonProperty("result")
+    private TopicListInfo result;
+
+    public TopicListInfo getResult() {
+        return result;
+    }
+
+    public void setResult(TopicListInfo result) {
+        this.result = result;
+    }
+
+    @Override
+    public String toString() {
+        // Output relies on the payload's toString.
+        return "TopicListResult{" +
+                "result=" + result +
+                '}';
+    }
+}

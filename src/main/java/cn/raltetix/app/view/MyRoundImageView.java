@@ -1,0 +1,7 @@
+package cn.raltetix.app.view;
+
+/**
+ * Empty class with no members.
+ */
+public class MyRoundImageView{
+}
