@@ -135,18 +135,23 @@ public final class AllCommentActivity_
      * use.
      */
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        toolbar = ((Toolbar) hasViews.findViewById(R.id.toolbar));
-        mvMv = ((MyRecycleView) hasViews.findViewById(R.id.mv_mv));
-        back = ((ImageView) hasViews.findViewById(R.id.button_back));
-        tvToolbarTitle = ((TextView) hasViews.findViewById(R.id.tv_toolbar_title));
-        svEdit = ((ScrollView) hasViews.findViewById(R.id.sv_edit));
-        rlBottom = ((View) hasViews.findViewById(R.id.rl_bottom));
-        btn = ((View) hasViews.findViewById(R.id.btn));
-        et = ((EditText) hasViews.findViewById(R.id.et));
-        btnBtn = ((TextView) hasViews.findViewById(R.id.btn_btn));
-        root = ((LinearLayout) hasViews.findViewById(R.id.root));
-        tvContentSize = ((TextView) hasViews.findViewById(R.id.tv_content_size));
+        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
+        mvMv = ((MyRecycleView) hasViews.internalFindViewById(R.id.mv_mv));
+        back = ((ImageView) hasViews.internalFindViewById(R.id.button_back));
+        tvToolbarTitle = ((TextView) hasViews.internalFindViewById(R.id.tv_toolbar_title));
+        svEdit = ((ScrollView) hasViews.internalFindViewById(R.id.sv_edit));
+        rlBottom = ((View) hasViews.internalFindViewById(R.id.rl_bottom));
+        btn = ((View) hasViews.internalFindViewById(R.id.btn));
+        et = ((EditText) hasViews.internalFindViewById(R.id.et));
+        btnBtn = ((TextView) hasViews.internalFindViewById(R.id.btn_btn));
+        root = ((LinearLayout) hasViews.internalFindViewById(R.id.root));
+        tvContentSize = ((TextView) hasViews.internalFindViewById(R.id.tv_content_size));
         mToolbar = toolbar;
         if (back!= null) {
             back.setOnClickListener(new View.OnClickListener() {

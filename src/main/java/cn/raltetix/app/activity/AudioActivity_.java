@@ -104,23 +104,28 @@ public final class AudioActivity_
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // Any id missing from the layout leaves its field null.
-        toolbar = ((Toolbar) hasViews.findViewById(R.id.toolbar));
-        ivBg = ((SimpleDraweeView) hasViews.findViewById(R.id.iv_bg));
-        sbTime = ((SeekBar) hasViews.findViewById(R.id.sb_time));
-        tvStartTime = ((TextView) hasViews.findViewById(R.id.tv_start_time));
-        tvEndTime = ((TextView) hasViews.findViewById(R.id.tv_end_time));
-        rlRl = ((RelativeLayout) hasViews.findViewById(R.id.rl_rl));
-        ivShare = ((ImageView) hasViews.findViewById(R.id.iv_share));
-        ivControl = ((ImageView) hasViews.findViewById(R.id.iv_control));
-        ivCollect = ((ImageView) hasViews.findViewById(R.id.iv_collect));
-        qvQv = ((QnPlayerView) hasViews.findViewById(R.id.qv_qv));
-        tvSongName = ((TextView) hasViews.findViewById(R.id.tv_song_name));
-        tvSingerName = ((TextView) hasViews.findViewById(R.id.tv_singer_name));
-        drawerLayout = ((LinearLayout) hasViews.findViewById(R.id.activity_audio));
-        back = ((ImageView) hasViews.findViewById(R.id.button_back));
-        tvToolbarTitle = ((TextView) hasViews.findViewById(R.id.tv_toolbar_title));
+        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
+        ivBg = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.iv_bg));
+        sbTime = ((SeekBar) hasViews.internalFindViewById(R.id.sb_time));
+        tvStartTime = ((TextView) hasViews.internalFindViewById(R.id.tv_start_time));
+        tvEndTime = ((TextView) hasViews.internalFindViewById(R.id.tv_end_time));
+        rlRl = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_rl));
+        ivShare = ((ImageView) hasViews.internalFindViewById(R.id.iv_share));
+        ivControl = ((ImageView) hasViews.internalFindViewById(R.id.iv_control));
+        ivCollect = ((ImageView) hasViews.internalFindViewById(R.id.iv_collect));
+        qvQv = ((QnPlayerView) hasViews.internalFindViewById(R.id.qv_qv));
+        tvSongName = ((TextView) hasViews.internalFindViewById(R.id.tv_song_name));
+        tvSingerName = ((TextView) hasViews.internalFindViewById(R.id.tv_singer_name));
+        drawerLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.activity_audio));
+        back = ((ImageView) hasViews.internalFindViewById(R.id.button_back));
+        tvToolbarTitle = ((TextView) hasViews.internalFindViewById(R.id.tv_toolbar_title));
         // mToolbar is an alias of the base-class toolbar field, so both point to the same view.
         mToolbar = toolbar;
         // Click handlers are attached only to views present in the layout.

@@ -127,17 +127,22 @@ public final class AuthorDetailsActivity_
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // Each lookup may return null if the layout lacks that id; only back is null-checked
         // before use.
-        toolbar = ((Toolbar) hasViews.findViewById(R.id.toolbar));
-        collapsingToolbar = ((CollapsingToolbarLayout) hasViews.findViewById(R.id.collapsing_toolbar));
-        drawerLayout = ((CoordinatorLayout) hasViews.findViewById(R.id.drawer_layout));
-        ivHead = ((SimpleDraweeView) hasViews.findViewById(R.id.iv_head));
-        mvMv = ((MyRecycleView) hasViews.findViewById(R.id.mv_mv));
-        appBarLayout = ((AppBarLayout) hasViews.findViewById(R.id.app_bar_layout));
-        tvPersonalHomepage = ((TextView) hasViews.findViewById(R.id.tv_personal_homepage));
-        back = ((ImageView) hasViews.findViewById(R.id.back));
+        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
+        collapsingToolbar = ((CollapsingToolbarLayout) hasViews.internalFindViewById(R.id.collapsing_toolbar));
+        drawerLayout = ((CoordinatorLayout) hasViews.internalFindViewById(R.id.drawer_layout));
+        ivHead = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.iv_head));
+        mvMv = ((MyRecycleView) hasViews.internalFindViewById(R.id.mv_mv));
+        appBarLayout = ((AppBarLayout) hasViews.internalFindViewById(R.id.app_bar_layout));
+        tvPersonalHomepage = ((TextView) hasViews.internalFindViewById(R.id.tv_personal_homepage));
+        back = ((ImageView) hasViews.internalFindViewById(R.id.back));
         {
             mToolbar = ((Toolbar) toolbar);
         }

@@ -124,14 +124,19 @@ public final class CategoryDetailsActivity_ extends CategoryDetailsActivity impl
   }
 
   @Override
+  public<T extends View> T internalFindViewById(int id) {
+    return ((T) findViewById(id));
+  }
+
+  @Override
   public void onViewChanged(HasViews hasViews) {
     // The finds are cast without null checks; a layout without one of these ids leaves that field
     // null.
-    toolbar = (Toolbar) hasViews.findViewById(R.id.toolbar);
-    cToolbar = (CollapsingToolbarLayout) hasViews.findViewById(R.id.c_toolbar);
-    ivHead = (ImageView) hasViews.findViewById(R.id.iv_head);
-    tvSubTitle = (TextView) hasViews.findViewById(R.id.tv_sub_title);
-    mvMv = (MyRecycleView) hasViews.findViewById(R.id.mv_mv);
+    toolbar = (Toolbar) hasViews.internalFindViewById(R.id.toolbar);
+    cToolbar = (CollapsingToolbarLayout) hasViews.internalFindViewById(R.id.c_toolbar);
+    ivHead = (ImageView) hasViews.internalFindViewById(R.id.iv_head);
+    tvSubTitle = (TextView) hasViews.internalFindViewById(R.id.tv_sub_title);
+    mvMv = (MyRecycleView) hasViews.internalFindViewById(R.id.mv_mv);
     // afterView runs only after all five view fields are assigned.
     afterView();
   }

@@ -146,49 +146,54 @@ public final class CommendDetailsActivity_
      * without a given id leaves that field null and that action unbound.
      */
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        toolbar = ((Toolbar) hasViews.findViewById(R.id.toolbar));
-        collapsingToolbar = ((CollapsingToolbarLayout) hasViews.findViewById(R.id.collapsing_toolbar));
-        ivHead = ((SimpleDraweeView) hasViews.findViewById(R.id.iv_head));
-        ibControl = ((ImageButton) hasViews.findViewById(R.id.ib_control));
-        more = ((ImageView) hasViews.findViewById(R.id.more));
+        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
+        collapsingToolbar = ((CollapsingToolbarLayout) hasViews.internalFindViewById(R.id.collapsing_toolbar));
+        ivHead = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.iv_head));
+        ibControl = ((ImageButton) hasViews.internalFindViewById(R.id.ib_control));
+        more = ((ImageView) hasViews.internalFindViewById(R.id.more));
         // Kept as a plain View with no cast, so the layout may use any view type for this id.
-        llIbControl = hasViews.findViewById(R.id.ll_ib_control);
-        tvAuthor = ((TextView) hasViews.findViewById(R.id.tv_author));
-        tvTitle = ((TextView) hasViews.findViewById(R.id.tv_title));
-        drawerLayout = ((CoordinatorLayout) hasViews.findViewById(R.id.drawer_layout));
-        svSv = ((MyNestedScrollView) hasViews.findViewById(R.id.sv_sv));
-        qvQv = ((OnPlayerTwoView) hasViews.findViewById(R.id.qv_qv));
-        mvCommint = ((MyChildListView) hasViews.findViewById(R.id.mv_commint));
-        tvTimeShow = ((TextView) hasViews.findViewById(R.id.tv_time_show));
-        llControllDetails = ((LinearLayout) hasViews.findViewById(R.id.ll_controll_details));
-        ibControlItem = ((ImageView) hasViews.findViewById(R.id.ib_control_item));
-        tvStartTimes = ((TextView) hasViews.findViewById(R.id.tv_start_times));
-        sbTime = ((SeekBar) hasViews.findViewById(R.id.sb_time));
-        tvEndTimes = ((TextView) hasViews.findViewById(R.id.tv_end_times));
-        llLoading = hasViews.findViewById(R.id.ll_loading);
-        rlToolbar = ((RelativeLayout) hasViews.findViewById(R.id.rl_toolbar));
-        appBarLayout = ((AppBarLayout) hasViews.findViewById(R.id.app_bar_layout));
-        back = ((ImageView) hasViews.findViewById(R.id.back));
-        comment = ((ImageView) hasViews.findViewById(R.id.comment));
-        share = ((ImageView) hasViews.findViewById(R.id.share));
-        ivNightPattern = ((ImageView) hasViews.findViewById(R.id.iv_night_pattern));
-        collect = ((ImageView) hasViews.findViewById(R.id.collect));
-        tvCommentCount = ((TextView) hasViews.findViewById(R.id.tv_comment_count));
-        rlShare = ((RelativeLayout) hasViews.findViewById(R.id.rl_share));
-        et = ((EditText) hasViews.findViewById(R.id.et));
-        tvContentSize = ((TextView) hasViews.findViewById(R.id.tv_content_size));
-        llCommentAndCollect = ((LinearLayout) hasViews.findViewById(R.id.ll_comment_and_collect));
-        btn = ((LinearLayout) hasViews.findViewById(R.id.btn));
-        llComment = ((LinearLayout) hasViews.findViewById(R.id.ll_comment));
-        btnBtn = ((TextView) hasViews.findViewById(R.id.btn_btn));
-        svEdit = ((ScrollView) hasViews.findViewById(R.id.sv_edit));
+        llIbControl = hasViews.internalFindViewById(R.id.ll_ib_control);
+        tvAuthor = ((TextView) hasViews.internalFindViewById(R.id.tv_author));
+        tvTitle = ((TextView) hasViews.internalFindViewById(R.id.tv_title));
+        drawerLayout = ((CoordinatorLayout) hasViews.internalFindViewById(R.id.drawer_layout));
+        svSv = ((MyNestedScrollView) hasViews.internalFindViewById(R.id.sv_sv));
+        qvQv = ((OnPlayerTwoView) hasViews.internalFindViewById(R.id.qv_qv));
+        mvCommint = ((MyChildListView) hasViews.internalFindViewById(R.id.mv_commint));
+        tvTimeShow = ((TextView) hasViews.internalFindViewById(R.id.tv_time_show));
+        llControllDetails = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_controll_details));
+        ibControlItem = ((ImageView) hasViews.internalFindViewById(R.id.ib_control_item));
+        tvStartTimes = ((TextView) hasViews.internalFindViewById(R.id.tv_start_times));
+        sbTime = ((SeekBar) hasViews.internalFindViewById(R.id.sb_time));
+        tvEndTimes = ((TextView) hasViews.internalFindViewById(R.id.tv_end_times));
+        llLoading = hasViews.internalFindViewById(R.id.ll_loading);
+        rlToolbar = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_toolbar));
+        appBarLayout = ((AppBarLayout) hasViews.internalFindViewById(R.id.app_bar_layout));
+        back = ((ImageView) hasViews.internalFindViewById(R.id.back));
+        comment = ((ImageView) hasViews.internalFindViewById(R.id.comment));
+        share = ((ImageView) hasViews.internalFindViewById(R.id.share));
+        ivNightPattern = ((ImageView) hasViews.internalFindViewById(R.id.iv_night_pattern));
+        collect = ((ImageView) hasViews.internalFindViewById(R.id.collect));
+        tvCommentCount = ((TextView) hasViews.internalFindViewById(R.id.tv_comment_count));
+        rlShare = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_share));
+        et = ((EditText) hasViews.internalFindViewById(R.id.et));
+        tvContentSize = ((TextView) hasViews.internalFindViewById(R.id.tv_content_size));
+        llCommentAndCollect = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_comment_and_collect));
+        btn = ((LinearLayout) hasViews.internalFindViewById(R.id.btn));
+        llComment = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_comment));
+        btnBtn = ((TextView) hasViews.internalFindViewById(R.id.btn_btn));
+        svEdit = ((ScrollView) hasViews.internalFindViewById(R.id.sv_edit));
         // These four views are only needed to attach click handlers, so they stay local instead of
         // becoming fields.
-        View view_ll_night_pattern = hasViews.findViewById(R.id.ll_night_pattern);
-        View view_rl_back = hasViews.findViewById(R.id.rl_back);
-        View view_rl_collect = hasViews.findViewById(R.id.rl_collect);
-        View view_rl_more = hasViews.findViewById(R.id.rl_more);
+        View view_ll_night_pattern = hasViews.internalFindViewById(R.id.ll_night_pattern);
+        View view_rl_back = hasViews.internalFindViewById(R.id.rl_back);
+        View view_rl_collect = hasViews.internalFindViewById(R.id.rl_collect);
+        View view_rl_more = hasViews.internalFindViewById(R.id.rl_more);
         if (view_ll_night_pattern != null) {
             view_ll_night_pattern.setOnClickListener(new View.OnClickListener() {
 

@@ -127,19 +127,24 @@ public final class InputDaySignActivity_
      * only when the view exists. afterView is then called once binding is done.
      */
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        toolbar = ((Toolbar) hasViews.findViewById(R.id.toolbar));
-        tvContent = ((EditText) hasViews.findViewById(R.id.tv_content));
-        tvAuthor = ((EditText) hasViews.findViewById(R.id.tv_author));
-        back = ((ImageView) hasViews.findViewById(R.id.button_back));
-        ivShare = ((ImageView) hasViews.findViewById(R.id.daysign_iv_share));
-        ivThumb = ((SimpleDraweeView) hasViews.findViewById(R.id.iv_thumb));
-        tvDay = ((TextView) hasViews.findViewById(R.id.tv_day));
-        tvOne = ((TextView) hasViews.findViewById(R.id.tv_one));
-        tvTwo = ((TextView) hasViews.findViewById(R.id.tv_two));
-        tvThree = ((TextView) hasViews.findViewById(R.id.tv_three));
-        llInputSign = ((LinearLayout) hasViews.findViewById(R.id.ll_input_sign));
-        tvEditSign = ((TextView) hasViews.findViewById(R.id.tv_edit_sign));
+        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
+        tvContent = ((EditText) hasViews.internalFindViewById(R.id.tv_content));
+        tvAuthor = ((EditText) hasViews.internalFindViewById(R.id.tv_author));
+        back = ((ImageView) hasViews.internalFindViewById(R.id.button_back));
+        ivShare = ((ImageView) hasViews.internalFindViewById(R.id.daysign_iv_share));
+        ivThumb = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.iv_thumb));
+        tvDay = ((TextView) hasViews.internalFindViewById(R.id.tv_day));
+        tvOne = ((TextView) hasViews.internalFindViewById(R.id.tv_one));
+        tvTwo = ((TextView) hasViews.internalFindViewById(R.id.tv_two));
+        tvThree = ((TextView) hasViews.internalFindViewById(R.id.tv_three));
+        llInputSign = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_input_sign));
+        tvEditSign = ((TextView) hasViews.internalFindViewById(R.id.tv_edit_sign));
         if (back != null) {
             back.setOnClickListener(new View.OnClickListener() {
 

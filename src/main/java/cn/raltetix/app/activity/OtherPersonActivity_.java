@@ -121,26 +121,31 @@ public final class OtherPersonActivity_
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        toolbar = ((Toolbar) hasViews.findViewById(R.id.toolbar));
-        rdGroup = ((RadioGroup) hasViews.findViewById(R.id.rd_group));
-        rbCollection = ((RadioButton) hasViews.findViewById(R.id.rb_collection));
-        rbCreate = ((RadioButton) hasViews.findViewById(R.id.rb_create));
-        rbDraft = ((RadioButton) hasViews.findViewById(R.id.rb_draft));
-        ivAvatar = ((ImageView) hasViews.findViewById(R.id.iv_avatar));
-        tvName = ((TextView) hasViews.findViewById(R.id.tv_name));
-        dvMyBg = ((SimpleDraweeView) hasViews.findViewById(R.id.dv_my_bg));
-        ivBlack = ((ImageView) hasViews.findViewById(R.id.iv_black));
-        ivSendLetter = ((ImageView) hasViews.findViewById(R.id.iv_send_letter));
-        tvReadCount = ((TextView) hasViews.findViewById(R.id.tv_read_count));
-        tvSay = ((TextView) hasViews.findViewById(R.id.tv_say));
-        vPager = ((ViewPager) hasViews.findViewById(R.id.vpager));
-        tvVerifiedAuthor = ((TextView) hasViews.findViewById(R.id.tv_verified_author));
-        tvAuthorPage = ((TextView) hasViews.findViewById(R.id.tv_author_page));
-        appBarLayout = ((AppBarLayout) hasViews.findViewById(R.id.app_bar_layout));
-        back = ((ImageView) hasViews.findViewById(R.id.back));
-        mCoordinatorLayout = ((CoordinatorLayout) hasViews.findViewById(R.id.coordinator_layout));
-        ivIdentify = ((ImageView) hasViews.findViewById(R.id.iv_identify));
+        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
+        rdGroup = ((RadioGroup) hasViews.internalFindViewById(R.id.rd_group));
+        rbCollection = ((RadioButton) hasViews.internalFindViewById(R.id.rb_collection));
+        rbCreate = ((RadioButton) hasViews.internalFindViewById(R.id.rb_create));
+        rbDraft = ((RadioButton) hasViews.internalFindViewById(R.id.rb_draft));
+        ivAvatar = ((ImageView) hasViews.internalFindViewById(R.id.iv_avatar));
+        tvName = ((TextView) hasViews.internalFindViewById(R.id.tv_name));
+        dvMyBg = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.dv_my_bg));
+        ivBlack = ((ImageView) hasViews.internalFindViewById(R.id.iv_black));
+        ivSendLetter = ((ImageView) hasViews.internalFindViewById(R.id.iv_send_letter));
+        tvReadCount = ((TextView) hasViews.internalFindViewById(R.id.tv_read_count));
+        tvSay = ((TextView) hasViews.internalFindViewById(R.id.tv_say));
+        vPager = ((ViewPager) hasViews.internalFindViewById(R.id.vpager));
+        tvVerifiedAuthor = ((TextView) hasViews.internalFindViewById(R.id.tv_verified_author));
+        tvAuthorPage = ((TextView) hasViews.internalFindViewById(R.id.tv_author_page));
+        appBarLayout = ((AppBarLayout) hasViews.internalFindViewById(R.id.app_bar_layout));
+        back = ((ImageView) hasViews.internalFindViewById(R.id.back));
+        mCoordinatorLayout = ((CoordinatorLayout) hasViews.internalFindViewById(R.id.coordinator_layout));
+        ivIdentify = ((ImageView) hasViews.internalFindViewById(R.id.iv_identify));
         if (back!= null) {
             back.setOnClickListener(new View.OnClickListener() {
 

@@ -118,13 +118,18 @@ public final class SendCommentActivity_
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // A missing id leaves the field null; afterView runs after all five lookups.
-        toolbar = ((Toolbar) hasViews.findViewById(R.id.toolbar));
-        tvHeadName = ((TextView) hasViews.findViewById(R.id.tv_head_name));
-        tvHeadContent = ((TextView) hasViews.findViewById(R.id.tv_head_content));
-        ivView = ((SimpleDraweeView) hasViews.findViewById(R.id.iv_view));
-        etTalk = ((EditText) hasViews.findViewById(R.id.et_talk));
+        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
+        tvHeadName = ((TextView) hasViews.internalFindViewById(R.id.tv_head_name));
+        tvHeadContent = ((TextView) hasViews.internalFindViewById(R.id.tv_head_content));
+        ivView = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.iv_view));
+        etTalk = ((EditText) hasViews.internalFindViewById(R.id.et_talk));
         afterView();
     }
 

@@ -149,51 +149,56 @@ public final class SettingActivity_
      * bound view.
      */
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        toolbar = ((Toolbar) hasViews.findViewById(R.id.toolbar));
-        swNet = ((Switch) hasViews.findViewById(R.id.sw_net));
-        swWifi = ((Switch) hasViews.findViewById(R.id.sw_wifi));
-        swComment = ((Switch) hasViews.findViewById(R.id.sw_comment));
-        ivHeadView = ((SimpleDraweeView) hasViews.findViewById(R.id.iv_head_view));
-        tvNickname = ((TextView) hasViews.findViewById(R.id.tv_nickname));
-        llNickname = hasViews.findViewById(R.id.ll_nickname);
-        llSay = hasViews.findViewById(R.id.ll_say);
-        tvPhone = ((TextView) hasViews.findViewById(R.id.tv_phone));
-        tvSex = ((TextView) hasViews.findViewById(R.id.tv_sex));
-        tvSign = ((TextView) hasViews.findViewById(R.id.tv_sign));
-        tvBirth = ((TextView) hasViews.findViewById(R.id.tv_birth));
-        btExit = ((TextView) hasViews.findViewById(R.id.bt_exit));
-        llHead = hasViews.findViewById(R.id.ll_head);
-        llSex = hasViews.findViewById(R.id.ll_sex);
-        llBirthday = hasViews.findViewById(R.id.ll_birthday);
-        llBindaccount = hasViews.findViewById(R.id.ll_bindaccount);
-        llExit = ((LinearLayout) hasViews.findViewById(R.id.ll_exit));
-        back = ((ImageView) hasViews.findViewById(R.id.button_back));
-        tvToolbarTitle = ((TextView) hasViews.findViewById(R.id.tv_toolbar_title));
-        drawLayout = ((LinearLayout) hasViews.findViewById(R.id.drawer_layout));
-        tvHead = ((TextView) hasViews.findViewById(R.id.tv_head));
-        tvName = ((TextView) hasViews.findViewById(R.id.tv_name));
-        tvSignSign = ((TextView) hasViews.findViewById(R.id.tv_sign_sign));
-        tvSexSex = ((TextView) hasViews.findViewById(R.id.tv_sex_sex));
-        tvBirthday = ((TextView) hasViews.findViewById(R.id.tv_birthday));
-        tvBlack = ((TextView) hasViews.findViewById(R.id.tv_black));
-        tvBind = ((TextView) hasViews.findViewById(R.id.tv_bind));
-        tvComment = ((TextView) hasViews.findViewById(R.id.tv_comment));
-        tvPager = ((TextView) hasViews.findViewById(R.id.tv_pager));
-        tvNetwork = ((TextView) hasViews.findViewById(R.id.tv_network));
-        tvWifi = ((TextView) hasViews.findViewById(R.id.tv_wifi));
-        tvNightPattern = ((TextView) hasViews.findViewById(R.id.tv_night_pattern));
-        tvCac = ((TextView) hasViews.findViewById(R.id.tv_cac));
-        tvGood = ((TextView) hasViews.findViewById(R.id.tv_good));
-        tvAboutEnclave = ((TextView) hasViews.findViewById(R.id.tv_about_enclave));
-        swNight = ((Switch) hasViews.findViewById(R.id.sw_night));
-        tvCache = ((TextView) hasViews.findViewById(R.id.tv_cache));
-        llBlacklist = ((LinearLayout) hasViews.findViewById(R.id.ll_blacklist));
-        tvAbout = ((TextView) hasViews.findViewById(R.id.tv_about));
+        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
+        swNet = ((Switch) hasViews.internalFindViewById(R.id.sw_net));
+        swWifi = ((Switch) hasViews.internalFindViewById(R.id.sw_wifi));
+        swComment = ((Switch) hasViews.internalFindViewById(R.id.sw_comment));
+        ivHeadView = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.iv_head_view));
+        tvNickname = ((TextView) hasViews.internalFindViewById(R.id.tv_nickname));
+        llNickname = hasViews.internalFindViewById(R.id.ll_nickname);
+        llSay = hasViews.internalFindViewById(R.id.ll_say);
+        tvPhone = ((TextView) hasViews.internalFindViewById(R.id.tv_phone));
+        tvSex = ((TextView) hasViews.internalFindViewById(R.id.tv_sex));
+        tvSign = ((TextView) hasViews.internalFindViewById(R.id.tv_sign));
+        tvBirth = ((TextView) hasViews.internalFindViewById(R.id.tv_birth));
+        btExit = ((TextView) hasViews.internalFindViewById(R.id.bt_exit));
+        llHead = hasViews.internalFindViewById(R.id.ll_head);
+        llSex = hasViews.internalFindViewById(R.id.ll_sex);
+        llBirthday = hasViews.internalFindViewById(R.id.ll_birthday);
+        llBindaccount = hasViews.internalFindViewById(R.id.ll_bindaccount);
+        llExit = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_exit));
+        back = ((ImageView) hasViews.internalFindViewById(R.id.button_back));
+        tvToolbarTitle = ((TextView) hasViews.internalFindViewById(R.id.tv_toolbar_title));
+        drawLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.drawer_layout));
+        tvHead = ((TextView) hasViews.internalFindViewById(R.id.tv_head));
+        tvName = ((TextView) hasViews.internalFindViewById(R.id.tv_name));
+        tvSignSign = ((TextView) hasViews.internalFindViewById(R.id.tv_sign_sign));
+        tvSexSex = ((TextView) hasViews.internalFindViewById(R.id.tv_sex_sex));
+        tvBirthday = ((TextView) hasViews.internalFindViewById(R.id.tv_birthday));
+        tvBlack = ((TextView) hasViews.internalFindViewById(R.id.tv_black));
+        tvBind = ((TextView) hasViews.internalFindViewById(R.id.tv_bind));
+        tvComment = ((TextView) hasViews.internalFindViewById(R.id.tv_comment));
+        tvPager = ((TextView) hasViews.internalFindViewById(R.id.tv_pager));
+        tvNetwork = ((TextView) hasViews.internalFindViewById(R.id.tv_network));
+        tvWifi = ((TextView) hasViews.internalFindViewById(R.id.tv_wifi));
+        tvNightPattern = ((TextView) hasViews.internalFindViewById(R.id.tv_night_pattern));
+        tvCac = ((TextView) hasViews.internalFindViewById(R.id.tv_cac));
+        tvGood = ((TextView) hasViews.internalFindViewById(R.id.tv_good));
+        tvAboutEnclave = ((TextView) hasViews.internalFindViewById(R.id.tv_about_enclave));
+        swNight = ((Switch) hasViews.internalFindViewById(R.id.sw_night));
+        tvCache = ((TextView) hasViews.internalFindViewById(R.id.tv_cache));
+        llBlacklist = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_blacklist));
+        tvAbout = ((TextView) hasViews.internalFindViewById(R.id.tv_about));
         // These three rows are looked up only to attach listeners and are not kept in fields.
-        View view_ll_clear_cache = hasViews.findViewById(R.id.ll_clear_cache);
-        View view_ll_good = hasViews.findViewById(R.id.ll_good);
-        View view_ll_about = hasViews.findViewById(R.id.ll_about);
+        View view_ll_clear_cache = hasViews.internalFindViewById(R.id.ll_clear_cache);
+        View view_ll_good = hasViews.internalFindViewById(R.id.ll_good);
+        View view_ll_about = hasViews.internalFindViewById(R.id.ll_about);
         if (back!= null) {
             back.setOnClickListener(new View.OnClickListener() {
 

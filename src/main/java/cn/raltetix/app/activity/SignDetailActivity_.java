@@ -124,29 +124,34 @@ public final class SignDetailActivity_
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // If an id is missing from the layout, findViewById returns null and the field stays null.
         // afterView runs last, so it sees every field bound here.
-        toolbar = ((Toolbar) hasViews.findViewById(R.id.toolbar));
-        tvContent = ((TextView) hasViews.findViewById(R.id.tv_content));
-        tvAuthor = ((TextView) hasViews.findViewById(R.id.tv_author));
-        ivThumb = ((SimpleDraweeView) hasViews.findViewById(R.id.iv_thumb));
-        tvDay = ((TextView) hasViews.findViewById(R.id.tv_day));
-        tvOne = ((TextView) hasViews.findViewById(R.id.tv_one));
-        tvTwo = ((TextView) hasViews.findViewById(R.id.tv_two));
-        tvThree = ((TextView) hasViews.findViewById(R.id.tv_three));
-        ivShare = ((ImageView) hasViews.findViewById(R.id.iv_share));
-        ivClose = ((ImageView) hasViews.findViewById(R.id.iv_close));
-        svAll = ((ScrollView) hasViews.findViewById(R.id.sv_all));
-        shareTvContent = ((TextView) hasViews.findViewById(R.id.share_tv_content));
-        shareTvAuthor = ((TextView) hasViews.findViewById(R.id.share_tv_author));
-        shareTvDay = ((TextView) hasViews.findViewById(R.id.share_tv_day));
-        shareTvOne = ((TextView) hasViews.findViewById(R.id.share_tv_one));
-        shareTvTwo = ((TextView) hasViews.findViewById(R.id.share_tv_two));
-        shareTvThree = ((TextView) hasViews.findViewById(R.id.share_tv_three));
-        shareIvThumb = ((SimpleDraweeView) hasViews.findViewById(R.id.share_iv_thumb));
-        vTop = hasViews.findViewById(R.id.v_top);
-        vBottom = hasViews.findViewById(R.id.v_bottom);
+        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
+        tvContent = ((TextView) hasViews.internalFindViewById(R.id.tv_content));
+        tvAuthor = ((TextView) hasViews.internalFindViewById(R.id.tv_author));
+        ivThumb = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.iv_thumb));
+        tvDay = ((TextView) hasViews.internalFindViewById(R.id.tv_day));
+        tvOne = ((TextView) hasViews.internalFindViewById(R.id.tv_one));
+        tvTwo = ((TextView) hasViews.internalFindViewById(R.id.tv_two));
+        tvThree = ((TextView) hasViews.internalFindViewById(R.id.tv_three));
+        ivShare = ((ImageView) hasViews.internalFindViewById(R.id.iv_share));
+        ivClose = ((ImageView) hasViews.internalFindViewById(R.id.iv_close));
+        svAll = ((ScrollView) hasViews.internalFindViewById(R.id.sv_all));
+        shareTvContent = ((TextView) hasViews.internalFindViewById(R.id.share_tv_content));
+        shareTvAuthor = ((TextView) hasViews.internalFindViewById(R.id.share_tv_author));
+        shareTvDay = ((TextView) hasViews.internalFindViewById(R.id.share_tv_day));
+        shareTvOne = ((TextView) hasViews.internalFindViewById(R.id.share_tv_one));
+        shareTvTwo = ((TextView) hasViews.internalFindViewById(R.id.share_tv_two));
+        shareTvThree = ((TextView) hasViews.internalFindViewById(R.id.share_tv_three));
+        shareIvThumb = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.share_iv_thumb));
+        vTop = hasViews.internalFindViewById(R.id.v_top);
+        vBottom = hasViews.internalFindViewById(R.id.v_bottom);
         afterView();
     }
 

@@ -107,15 +107,20 @@ public final class SolicitArticleActivity_ extends SolicitArticleActivity implem
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        toolbar = ((Toolbar) hasViews.findViewById(R.id.toolbar));
-        mvMv = ((MyRecycleView) hasViews.findViewById(R.id.mv_mv));
-        drawerLayout = ((LinearLayout) hasViews.findViewById(R.id.drawer_layout));
-        back = ((ImageView) hasViews.findViewById(R.id.back));
-        tvSub = ((TextView) hasViews.findViewById(R.id.tv_sub));
-        tvSubRecord = ((TextView) hasViews.findViewById(R.id.tv_sub_record));
-        View view_rl_back = hasViews.findViewById(R.id.rl_back);
-        View view_rl_sub_record = hasViews.findViewById(R.id.rl_sub_record);
+        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
+        mvMv = ((MyRecycleView) hasViews.internalFindViewById(R.id.mv_mv));
+        drawerLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.drawer_layout));
+        back = ((ImageView) hasViews.internalFindViewById(R.id.back));
+        tvSub = ((TextView) hasViews.internalFindViewById(R.id.tv_sub));
+        tvSubRecord = ((TextView) hasViews.internalFindViewById(R.id.tv_sub_record));
+        View view_rl_back = hasViews.internalFindViewById(R.id.rl_back);
+        View view_rl_sub_record = hasViews.internalFindViewById(R.id.rl_sub_record);
         // mToolbar and toolbar both point to the view with id toolbar.
         mToolbar = toolbar;
         // Click handlers are attached only if the layout contains these views.

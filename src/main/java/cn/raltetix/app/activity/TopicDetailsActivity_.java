@@ -135,23 +135,28 @@ public final class TopicDetailsActivity_ extends TopicDetailsActivity
      * throw if the layout uses a different widget type for that id.
      */
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        toolbar = (Toolbar) hasViews.findViewById(R.id.toolbar);
-        mvMv = (MyRecycleView) hasViews.findViewById(R.id.mv_mv);
-        ivHead = (SimpleDraweeView) hasViews.findViewById(R.id.iv_head);
-        topicLayout = (LinearLayout) hasViews.findViewById(R.id.activity_topic_details);
-        svEdit = (ScrollView) hasViews.findViewById(R.id.sv_edit);
-        rlBottom = hasViews.findViewById(R.id.rl_bottom);
-        btn = hasViews.findViewById(R.id.btn);
-        et = (EditText) hasViews.findViewById(R.id.et);
-        btnBtn = (TextView) hasViews.findViewById(R.id.btn_btn);
-        root = hasViews.findViewById(R.id.root);
-        tvContentSize = (TextView) hasViews.findViewById(R.id.tv_content_size);
-        appBarLayout = (AppBarLayout) hasViews.findViewById(R.id.app_bar_layout);
-        back = (ImageView) hasViews.findViewById(R.id.back);
-        ivMore = (ImageView) hasViews.findViewById(R.id.iv_more);
+        toolbar = (Toolbar) hasViews.internalFindViewById(R.id.toolbar);
+        mvMv = (MyRecycleView) hasViews.internalFindViewById(R.id.mv_mv);
+        ivHead = (SimpleDraweeView) hasViews.internalFindViewById(R.id.iv_head);
+        topicLayout = (LinearLayout) hasViews.internalFindViewById(R.id.activity_topic_details);
+        svEdit = (ScrollView) hasViews.internalFindViewById(R.id.sv_edit);
+        rlBottom = hasViews.internalFindViewById(R.id.rl_bottom);
+        btn = hasViews.internalFindViewById(R.id.btn);
+        et = (EditText) hasViews.internalFindViewById(R.id.et);
+        btnBtn = (TextView) hasViews.internalFindViewById(R.id.btn_btn);
+        root = hasViews.internalFindViewById(R.id.root);
+        tvContentSize = (TextView) hasViews.internalFindViewById(R.id.tv_content_size);
+        appBarLayout = (AppBarLayout) hasViews.internalFindViewById(R.id.app_bar_layout);
+        back = (ImageView) hasViews.internalFindViewById(R.id.back);
+        ivMore = (ImageView) hasViews.internalFindViewById(R.id.iv_more);
         {
-            View view = hasViews.findViewById(R.id.rl_back);
+            View view = hasViews.internalFindViewById(R.id.rl_back);
             // The click handlers are attached only when the view exists in the layout, so a layout
             // without rl_back or rl_more will not crash here.
             if (view != null) {
@@ -164,7 +169,7 @@ public final class TopicDetailsActivity_ extends TopicDetailsActivity
             }
         }
         {
-            View view = hasViews.findViewById(R.id.rl_more);
+            View view = hasViews.internalFindViewById(R.id.rl_more);
             if (view != null) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override

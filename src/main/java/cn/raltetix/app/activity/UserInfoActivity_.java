@@ -114,16 +114,21 @@ public final class UserInfoActivity_
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // Each lookup may yield null if the layout lacks that id; listeners below are attached
         // only to views that were found.
-        toolbar = ((Toolbar) hasViews.findViewById(R.id.toolbar));
-        ivHeadView = ((SimpleDraweeView) hasViews.findViewById(R.id.iv_head_view));
-        tvNickname = ((TextView) hasViews.findViewById(R.id.tv_nickname));
-        tvPhone = ((TextView) hasViews.findViewById(R.id.tv_phone));
-        tvSex = ((TextView) hasViews.findViewById(R.id.tv_sex));
-        tvBirth = ((TextView) hasViews.findViewById(R.id.tv_birth));
-        btExit = ((Button) hasViews.findViewById(R.id.bt_exit));
+        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
+        ivHeadView = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.iv_head_view));
+        tvNickname = ((TextView) hasViews.internalFindViewById(R.id.tv_nickname));
+        tvPhone = ((TextView) hasViews.internalFindViewById(R.id.tv_phone));
+        tvSex = ((TextView) hasViews.internalFindViewById(R.id.tv_sex));
+        tvBirth = ((TextView) hasViews.internalFindViewById(R.id.tv_birth));
+        btExit = ((Button) hasViews.internalFindViewById(R.id.bt_exit));
         if (btExit != null) {
             btExit.setOnClickListener(new View.OnClickListener() {
 

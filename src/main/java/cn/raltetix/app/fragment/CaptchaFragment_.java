@@ -48,7 +48,6 @@ public final class CaptchaFragment_ extends CaptchaFragment
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
-    @Override
     public View findViewById(int id) {
         // Returns null before the view is created or after it is destroyed.
         return (contentView_ == null) ? null : contentView_.findViewById(id);
@@ -107,11 +106,16 @@ public final class CaptchaFragment_ extends CaptchaFragment
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        etCaptcha = ((EditText) hasViews.findViewById(R.id.et_captcha));
-        vLine = ((View) hasViews.findViewById(R.id.v_line));
-        tvMsg = ((TextView) hasViews.findViewById(R.id.tv_msg));
-        tvResend = ((TextView) hasViews.findViewById(R.id.tv_resend));
+        etCaptcha = ((EditText) hasViews.internalFindViewById(R.id.et_captcha));
+        vLine = ((View) hasViews.internalFindViewById(R.id.v_line));
+        tvMsg = ((TextView) hasViews.internalFindViewById(R.id.tv_msg));
+        tvResend = ((TextView) hasViews.internalFindViewById(R.id.tv_resend));
         // afterView is called only after every @ViewById field has been assigned.
         afterView();
     }

@@ -46,7 +46,6 @@ public final class CollectionFragment_
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
-    @Override
     public View findViewById(int id) {
         // Returns null before the view is created or after it is destroyed, so view lookups in
         // those windows yield null.
@@ -104,10 +103,15 @@ public final class CollectionFragment_
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        rlNoCreate = ((RelativeLayout) hasViews.findViewById(R.id.rl_no_create));
-        tvNoCollection = ((TextView) hasViews.findViewById(R.id.tv_no_collection));
-        mvMv = ((MyRecycleView) hasViews.findViewById(R.id.mv_mv));
+        rlNoCreate = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_no_create));
+        tvNoCollection = ((TextView) hasViews.internalFindViewById(R.id.tv_no_collection));
+        mvMv = ((MyRecycleView) hasViews.internalFindViewById(R.id.mv_mv));
         afterView();
     }
 

@@ -48,7 +48,6 @@ public final class CreateFragment_ extends CreateFragment implements HasViews, O
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
-    @Override
     public View findViewById(int id) {
         // Looks only inside this fragment's content view, so it gives null before onCreateView and
         // after onDestroyView.
@@ -111,11 +110,16 @@ public final class CreateFragment_ extends CreateFragment implements HasViews, O
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        rlNoCreate = ((RelativeLayout) hasViews.findViewById(R.id.rl_no_create));
-        mvMv = ((MyRecycleView) hasViews.findViewById(R.id.mv_mv));
-        tvMust = ((TextView) hasViews.findViewById(R.id.tv_must));
-        tvCreat = ((TextView) hasViews.findViewById(R.id.tv_create));
+        rlNoCreate = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_no_create));
+        mvMv = ((MyRecycleView) hasViews.internalFindViewById(R.id.mv_mv));
+        tvMust = ((TextView) hasViews.internalFindViewById(R.id.tv_must));
+        tvCreat = ((TextView) hasViews.internalFindViewById(R.id.tv_create));
         // afterView runs only once every widget field has been looked up, so it can use all of
         // them.
         afterView();

@@ -148,50 +148,55 @@ public final class DiscoveryFragment_ extends DiscoveryFragment implements HasVi
         return new FragmentBuilder_();
     }
 
+    @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
     public void onViewChanged(HasViews hasViews) {
-        this.swipeLayout = ((SwipeRefreshLayout) hasViews.findViewById(R.id.swipe_layout));
-        this.sv = ((MyNestedScrollView) hasViews.findViewById(R.id.sv));
-        this.vpBanner = ((ViewPager) hasViews.findViewById(R.id.vp_banner));
-        this.rvSpecial = ((RecyclerView) hasViews.findViewById(R.id.rv_special));
-        this.gvCategory = ((MyChildGridView) hasViews.findViewById(R.id.gv_category));
-        this.llSpecial = ((LinearLayout) hasViews.findViewById(R.id.ll_special));
-        this.lltDots = ((LinearLayout) hasViews.findViewById(R.id.llt_dots));
-        this.llDiscovery = ((LinearLayout) hasViews.findViewById(R.id.ll_discovery));
-        this.linearDiscovery = ((LinearLayout) hasViews.findViewById(R.id.linear_discovery));
-        this.tvEditSelect = ((TextView) hasViews.findViewById(R.id.tv_edit_select));
-        this.tvSpecial = ((TextView) hasViews.findViewById(R.id.tv_special));
-        this.tvAuthor = ((TextView) hasViews.findViewById(R.id.tv_author));
-        this.tvCategory = ((TextView) hasViews.findViewById(R.id.tv_category));
-        this.llHotRead = ((LinearLayout) hasViews.findViewById(R.id.ll_hot_read));
-        this.tvHotRead = ((TextView) hasViews.findViewById(R.id.tv_hot_read));
-        this.llItemHotRead1 = ((LinearLayout) hasViews.findViewById(R.id.ll_item_hot_read1));
-        this.llItemHotRead2 = ((LinearLayout) hasViews.findViewById(R.id.ll_item_hot_read2));
-        this.llItemHotRead3 = ((LinearLayout) hasViews.findViewById(R.id.ll_item_hot_read3));
-        this.tvHotReadTitle1 = ((TextView) hasViews.findViewById(R.id.tv_hot_read_title1));
-        this.tvHotReadTitle2 = ((TextView) hasViews.findViewById(R.id.tv_hot_read_title2));
-        this.tvHotReadTitle3 = ((TextView) hasViews.findViewById(R.id.tv_hot_read_title3));
-        this.tvHotReadEditor1 = ((TextView) hasViews.findViewById(R.id.tv_hot_read_editor1));
-        this.tvHotReadEditor2 = ((TextView) hasViews.findViewById(R.id.tv_hot_read_editor2));
-        this.tvHotReadEditor3 = ((TextView) hasViews.findViewById(R.id.tv_hot_read_editor3));
-        this.ivHotReadThumb1 = ((SimpleDraweeView) hasViews.findViewById(R.id.iv_hot_read_thumb1));
-        this.ivHotReadThumb2 = ((SimpleDraweeView) hasViews.findViewById(R.id.iv_hot_read_thumb2));
-        this.ivHotReadThumb3 = ((SimpleDraweeView) hasViews.findViewById(R.id.iv_hot_read_thumb3));
-        this.llFeidiAuthor = ((LinearLayout) hasViews.findViewById(R.id.ll_feidi_author));
-        this.llItemFeidiAuthor1 = ((LinearLayout) hasViews.findViewById(R.id.ll_item_feidi_author1));
-        this.llItemFeidiAuthor2 = ((LinearLayout) hasViews.findViewById(R.id.ll_item_feidi_author2));
-        this.llItemFeidiAuthor3 = ((LinearLayout) hasViews.findViewById(R.id.ll_item_feidi_author3));
+        this.swipeLayout = ((SwipeRefreshLayout) hasViews.internalFindViewById(R.id.swipe_layout));
+        this.sv = ((MyNestedScrollView) hasViews.internalFindViewById(R.id.sv));
+        this.vpBanner = ((ViewPager) hasViews.internalFindViewById(R.id.vp_banner));
+        this.rvSpecial = ((RecyclerView) hasViews.internalFindViewById(R.id.rv_special));
+        this.gvCategory = ((MyChildGridView) hasViews.internalFindViewById(R.id.gv_category));
+        this.llSpecial = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_special));
+        this.lltDots = ((LinearLayout) hasViews.internalFindViewById(R.id.llt_dots));
+        this.llDiscovery = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_discovery));
+        this.linearDiscovery = ((LinearLayout) hasViews.internalFindViewById(R.id.linear_discovery));
+        this.tvEditSelect = ((TextView) hasViews.internalFindViewById(R.id.tv_edit_select));
+        this.tvSpecial = ((TextView) hasViews.internalFindViewById(R.id.tv_special));
+        this.tvAuthor = ((TextView) hasViews.internalFindViewById(R.id.tv_author));
+        this.tvCategory = ((TextView) hasViews.internalFindViewById(R.id.tv_category));
+        this.llHotRead = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_hot_read));
+        this.tvHotRead = ((TextView) hasViews.internalFindViewById(R.id.tv_hot_read));
+        this.llItemHotRead1 = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_item_hot_read1));
+        this.llItemHotRead2 = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_item_hot_read2));
+        this.llItemHotRead3 = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_item_hot_read3));
+        this.tvHotReadTitle1 = ((TextView) hasViews.internalFindViewById(R.id.tv_hot_read_title1));
+        this.tvHotReadTitle2 = ((TextView) hasViews.internalFindViewById(R.id.tv_hot_read_title2));
+        this.tvHotReadTitle3 = ((TextView) hasViews.internalFindViewById(R.id.tv_hot_read_title3));
+        this.tvHotReadEditor1 = ((TextView) hasViews.internalFindViewById(R.id.tv_hot_read_editor1));
+        this.tvHotReadEditor2 = ((TextView) hasViews.internalFindViewById(R.id.tv_hot_read_editor2));
+        this.tvHotReadEditor3 = ((TextView) hasViews.internalFindViewById(R.id.tv_hot_read_editor3));
+        this.ivHotReadThumb1 = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.iv_hot_read_thumb1));
+        this.ivHotReadThumb2 = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.iv_hot_read_thumb2));
+        this.ivHotReadThumb3 = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.iv_hot_read_thumb3));
+        this.llFeidiAuthor = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_feidi_author));
+        this.llItemFeidiAuthor1 = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_item_feidi_author1));
+        this.llItemFeidiAuthor2 = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_item_feidi_author2));
+        this.llItemFeidiAuthor3 = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_item_feidi_author3));
         // The three author image fields are looked up by the iv_author_small ids, not by ids
         // containing feidi as the other author fields are.
-        this.ivFeidiAuthorSmall1 = ((ImageView) hasViews.findViewById(R.id.iv_author_small1));
-        this.ivFeidiAuthorSmall2 = ((ImageView) hasViews.findViewById(R.id.iv_author_small2));
-        this.ivFeidiAuthorSmall3 = ((ImageView) hasViews.findViewById(R.id.iv_author_small3));
-        this.tvFeidiAuthorName1 = ((TextView) hasViews.findViewById(R.id.tv_feidi_author_name1));
-        this.tvFeidiAuthorName2 = ((TextView) hasViews.findViewById(R.id.tv_feidi_author_name2));
-        this.tvFeidiAuthorName3 = ((TextView) hasViews.findViewById(R.id.tv_feidi_author_name3));
-        this.tvFeidiAuthorIntro1 = ((TextView) hasViews.findViewById(R.id.tv_feidi_author_intro1));
-        this.tvFeidiAuthorIntro2 = ((TextView) hasViews.findViewById(R.id.tv_feidi_author_intro2));
-        this.tvFeidiAuthorIntro3 = ((TextView) hasViews.findViewById(R.id.tv_feidi_author_intro3));
-        this.discoveryFeidiAuthor = ((LinearLayout) hasViews.findViewById(R.id.discovery_feidi_author));
+        this.ivFeidiAuthorSmall1 = ((ImageView) hasViews.internalFindViewById(R.id.iv_author_small1));
+        this.ivFeidiAuthorSmall2 = ((ImageView) hasViews.internalFindViewById(R.id.iv_author_small2));
+        this.ivFeidiAuthorSmall3 = ((ImageView) hasViews.internalFindViewById(R.id.iv_author_small3));
+        this.tvFeidiAuthorName1 = ((TextView) hasViews.internalFindViewById(R.id.tv_feidi_author_name1));
+        this.tvFeidiAuthorName2 = ((TextView) hasViews.internalFindViewById(R.id.tv_feidi_author_name2));
+        this.tvFeidiAuthorName3 = ((TextView) hasViews.internalFindViewById(R.id.tv_feidi_author_name3));
+        this.tvFeidiAuthorIntro1 = ((TextView) hasViews.internalFindViewById(R.id.tv_feidi_author_intro1));
+        this.tvFeidiAuthorIntro2 = ((TextView) hasViews.internalFindViewById(R.id.tv_feidi_author_intro2));
+        this.tvFeidiAuthorIntro3 = ((TextView) hasViews.internalFindViewById(R.id.tv_feidi_author_intro3));
+        this.discoveryFeidiAuthor = ((LinearLayout) hasViews.internalFindViewById(R.id.discovery_feidi_author));
 
         // Called only after all widget fields are assigned, so afterView can rely on them.
         afterView();

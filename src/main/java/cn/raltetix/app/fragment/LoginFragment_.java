@@ -50,7 +50,6 @@ public final class LoginFragment_
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
-    @Override
     public View findViewById(int id) {
         // Returns null before onCreateView and after onDestroyView, so views resolved outside that
         // window are null.
@@ -109,14 +108,19 @@ public final class LoginFragment_
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        etCaptcha = ((EditText) hasViews.findViewById(R.id.et_captcha));
-        tvResend = ((TextView) hasViews.findViewById(R.id.tv_resend));
-        next = hasViews.findViewById(R.id.next);
-        etPhone = ((EditText) hasViews.findViewById(R.id.et_phone));
-        rlHidden = hasViews.findViewById(R.id.rl_hidden);
-        wechat = hasViews.findViewById(R.id.wechat);
-        twitter = hasViews.findViewById(R.id.twitter);
+        etCaptcha = ((EditText) hasViews.internalFindViewById(R.id.et_captcha));
+        tvResend = ((TextView) hasViews.internalFindViewById(R.id.tv_resend));
+        next = hasViews.internalFindViewById(R.id.next);
+        etPhone = ((EditText) hasViews.internalFindViewById(R.id.et_phone));
+        rlHidden = hasViews.internalFindViewById(R.id.rl_hidden);
+        wechat = hasViews.internalFindViewById(R.id.wechat);
+        twitter = hasViews.internalFindViewById(R.id.twitter);
         afterView();
     }
 

@@ -142,36 +142,41 @@ public final class MyFragment_
         return new MyFragment_.FragmentBuilder_();
     }
 
+    @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
     public void onViewChanged(HasViews hasViews) {
-        rdGroup = ((RadioGroup) hasViews.findViewById(R.id.rd_group));
-        llMy = ((LinearLayout) hasViews.findViewById(R.id.ll_my));
-        rbCollection = ((RadioButton) hasViews.findViewById(R.id.rb_collection));
-        rbCreate = ((RadioButton) hasViews.findViewById(R.id.rb_create));
-        dvMyBg = ((SimpleDraweeView) hasViews.findViewById(R.id.dv_my_bg));
-        ivAvatar = ((ImageView) hasViews.findViewById(R.id.iv_avatar));
-        tvName = ((TextView) hasViews.findViewById(R.id.tv_name));
-        mRlNoLogin = ((RelativeLayout) hasViews.findViewById(R.id.rl_no_login));
-        mLlYesLogin = ((LinearLayout) hasViews.findViewById(R.id.ll_yes_login));
-        mTvLogin = ((TextView) hasViews.findViewById(R.id.tv_login));
-        tvReadCount = ((TextView) hasViews.findViewById(R.id.tv_read_count));
-        tvSay = ((TextView) hasViews.findViewById(R.id.tv_say));
-        vPager = ((ViewPager) hasViews.findViewById(R.id.vpager));
-        tvVerifiedAuthor = ((TextView) hasViews.findViewById(R.id.tv_verified_author));
-        tvAuthorPage = ((TextView) hasViews.findViewById(R.id.tv_author_page));
-        appBarLayout = ((AppBarLayout) hasViews.findViewById(R.id.app_bar_layout));
-        ivSetting = ((ImageView) hasViews.findViewById(R.id.iv_setting));
-        tvContribute = ((TextView) hasViews.findViewById(R.id.tv_contribute));
-        ivCreat = ((ImageView) hasViews.findViewById(R.id.iv_creat));
-        llNoLoginBar = ((LinearLayout) hasViews.findViewById(R.id.ll_noLogin_bar));
-        ivSettingBlack = ((ImageView) hasViews.findViewById(R.id.iv_setting_black));
-        tvMy = ((TextView) hasViews.findViewById(R.id.tv_my));
-        tvMust = ((TextView) hasViews.findViewById(R.id.tv_must));
-        toolbar = ((Toolbar) hasViews.findViewById(R.id.toolbar));
-        ivIdentify = ((ImageView) hasViews.findViewById(R.id.iv_identify));
-        View view_rl_setting = hasViews.findViewById(R.id.rl_setting);
-        View view_rl_setting_black = hasViews.findViewById(R.id.rl_setting_black);
-        View view_rl_create = hasViews.findViewById(R.id.rl_create);
-        View view_rl_sub = hasViews.findViewById(R.id.rl_sub);
+        rdGroup = ((RadioGroup) hasViews.internalFindViewById(R.id.rd_group));
+        llMy = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_my));
+        rbCollection = ((RadioButton) hasViews.internalFindViewById(R.id.rb_collection));
+        rbCreate = ((RadioButton) hasViews.internalFindViewById(R.id.rb_create));
+        dvMyBg = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.dv_my_bg));
+        ivAvatar = ((ImageView) hasViews.internalFindViewById(R.id.iv_avatar));
+        tvName = ((TextView) hasViews.internalFindViewById(R.id.tv_name));
+        mRlNoLogin = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_no_login));
+        mLlYesLogin = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_yes_login));
+        mTvLogin = ((TextView) hasViews.internalFindViewById(R.id.tv_login));
+        tvReadCount = ((TextView) hasViews.internalFindViewById(R.id.tv_read_count));
+        tvSay = ((TextView) hasViews.internalFindViewById(R.id.tv_say));
+        vPager = ((ViewPager) hasViews.internalFindViewById(R.id.vpager));
+        tvVerifiedAuthor = ((TextView) hasViews.internalFindViewById(R.id.tv_verified_author));
+        tvAuthorPage = ((TextView) hasViews.internalFindViewById(R.id.tv_author_page));
+        appBarLayout = ((AppBarLayout) hasViews.internalFindViewById(R.id.app_bar_layout));
+        ivSetting = ((ImageView) hasViews.internalFindViewById(R.id.iv_setting));
+        tvContribute = ((TextView) hasViews.internalFindViewById(R.id.tv_contribute));
+        ivCreat = ((ImageView) hasViews.internalFindViewById(R.id.iv_creat));
+        llNoLoginBar = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_noLogin_bar));
+        ivSettingBlack = ((ImageView) hasViews.internalFindViewById(R.id.iv_setting_black));
+        tvMy = ((TextView) hasViews.internalFindViewById(R.id.tv_my));
+        tvMust = ((TextView) hasViews.internalFindViewById(R.id.tv_must));
+        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
+        ivIdentify = ((ImageView) hasViews.internalFindViewById(R.id.iv_identify));
+        View view_rl_setting = hasViews.internalFindViewById(R.id.rl_setting);
+        View view_rl_setting_black = hasViews.internalFindViewById(R.id.rl_setting_black);
+        View view_rl_create = hasViews.internalFindViewById(R.id.rl_create);
+        View view_rl_sub = hasViews.internalFindViewById(R.id.rl_sub);
         // A listener is attached only when the id exists in the layout. Missing views are silently
         // skipped.
         if (view_rl_setting!= null) {

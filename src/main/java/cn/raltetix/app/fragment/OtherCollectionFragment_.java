@@ -50,7 +50,6 @@ public final class OtherCollectionFragment_
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
-    @Override
     public View findViewById(int id) {
         // Returns null before onCreateView and after onDestroyView, which is why the parent
         // null-checks views in callbacks.
@@ -106,11 +105,16 @@ public final class OtherCollectionFragment_
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // Binds views once the layout exists, then runs the parent's after-view hook.
-        rlNoCreate = ((RelativeLayout) hasViews.findViewById(R.id.rl_no_create));
-        tvNoCollection = ((TextView) hasViews.findViewById(R.id.tv_no_collection));
-        mvMv = ((MyRecycleView) hasViews.findViewById(R.id.mv_mv));
+        rlNoCreate = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_no_create));
+        tvNoCollection = ((TextView) hasViews.internalFindViewById(R.id.tv_no_collection));
+        mvMv = ((MyRecycleView) hasViews.internalFindViewById(R.id.mv_mv));
         afterView();
     }
 

@@ -51,7 +51,6 @@ public final class OtherCreatFragment_
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
-    @Override
     public View findViewById(int id) {
         // Null outside the view's lifetime; the parent guards view access for that reason.
         return ((contentView_ == null)?null:contentView_.findViewById(id));
@@ -106,12 +105,17 @@ public final class OtherCreatFragment_
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // Binds views by id once the layout exists, then calls the parent's after-view hook.
-        rlNoCreate = ((RelativeLayout) hasViews.findViewById(R.id.rl_no_create));
-        mvMv = ((MyRecycleView) hasViews.findViewById(R.id.mv_mv));
-        llotherCreate = ((LinearLayout) hasViews.findViewById(R.id.ll_other_create));
-        tvNoWrite = ((TextView) hasViews.findViewById(R.id.tv_no_write));
+        rlNoCreate = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_no_create));
+        mvMv = ((MyRecycleView) hasViews.internalFindViewById(R.id.mv_mv));
+        llotherCreate = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_other_create));
+        tvNoWrite = ((TextView) hasViews.internalFindViewById(R.id.tv_no_write));
         afterView();
     }
 

@@ -52,7 +52,6 @@ public final class RecommendFragment_
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
-    @Override
     public View findViewById(int id) {
         // Returns null before onCreateView and after onDestroyView instead of throwing.
         if (contentView_ == null) {
@@ -116,9 +115,14 @@ public final class RecommendFragment_
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        mvMv = ((MyRecycleView) hasViews.findViewById(R.id.mv_mv));
-        rlParent = ((RelativeLayout) hasViews.findViewById(R.id.rl_parent));
+        mvMv = ((MyRecycleView) hasViews.internalFindViewById(R.id.mv_mv));
+        rlParent = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_parent));
         afterView();
     }
 

@@ -51,7 +51,6 @@ public final class RecommendMainPageFragment_
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
-    @Override
     public View findViewById(int id) {
         // Views are looked up only inside this fragment's own content view; before onCreateView or
         // after onDestroyView this returns null.
@@ -114,9 +113,14 @@ public final class RecommendMainPageFragment_
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        mvMv = ((com.mellalor.myrecycleview.listview.MyRecycleView) hasViews.findViewById(R.id.rv_recommend));
-        llRecommend = ((android.widget.LinearLayout) hasViews.findViewById(R.id.ll_recommend));
+        mvMv = ((com.mellalor.myrecycleview.listview.MyRecycleView) hasViews.internalFindViewById(R.id.rv_recommend));
+        llRecommend = ((android.widget.LinearLayout) hasViews.internalFindViewById(R.id.ll_recommend));
         afterView();
     }
 

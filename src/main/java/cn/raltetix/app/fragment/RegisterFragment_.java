@@ -56,7 +56,6 @@ public final class RegisterFragment_
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
-    @Override
     public View findViewById(int id) {
         // Before onCreateView and after onDestroyView this returns null for every id, so view
         // lookups only work while the content view exists.
@@ -119,17 +118,22 @@ public final class RegisterFragment_
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // Each lookup may yield null when the layout lacks that id; the click wiring below checks
         // for null before attaching listeners.
-        activityRegister = ((RelativeLayout) hasViews.findViewById(R.id.activity_register));
-        svHead = ((SimpleDraweeView) hasViews.findViewById(R.id.sv_head));
-        ivHead = ((ImageView) hasViews.findViewById(R.id.iv_head));
-        etNickname = ((EditText) hasViews.findViewById(R.id.et_nickname));
-        rlHidden = hasViews.findViewById(R.id.rl_hidden);
-        radioGroup = ((RadioGroup) hasViews.findViewById(R.id.radioGroup));
-        next = hasViews.findViewById(R.id.next);
-        etSay = ((EditText) hasViews.findViewById(R.id.et_say));
+        activityRegister = ((RelativeLayout) hasViews.internalFindViewById(R.id.activity_register));
+        svHead = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.sv_head));
+        ivHead = ((ImageView) hasViews.internalFindViewById(R.id.iv_head));
+        etNickname = ((EditText) hasViews.internalFindViewById(R.id.et_nickname));
+        rlHidden = hasViews.internalFindViewById(R.id.rl_hidden);
+        radioGroup = ((RadioGroup) hasViews.internalFindViewById(R.id.radioGroup));
+        next = hasViews.internalFindViewById(R.id.next);
+        etSay = ((EditText) hasViews.internalFindViewById(R.id.et_say));
         // Both the ImageView and the SimpleDraweeView forward clicks to svHead(), so tapping
         // either picks the head image.
         ImageView ivHeadImageView = ((ImageView) this.ivHead);

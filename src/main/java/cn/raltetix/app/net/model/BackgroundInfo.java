@@ -1,0 +1,13 @@
+package cn.raltetix.app.net.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class BackgroundInfo {
+
+    private String path;
+
+    public String getPath() {
+        return path;
+    }
+}

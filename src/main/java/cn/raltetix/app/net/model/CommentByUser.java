@@ -1,0 +1,13 @@
+package cn.raltetix.app.net.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class CommentByUser {
+
+    private String nickName;
+
+    public String getNickName() {
+        return nickName;
+    }
+}

@@ -1,0 +1,7 @@
+package cn.raltetix.app.net.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class CredentialInfo {
+}

@@ -1,0 +1,5 @@
+// Stand-in for ChatKit's Unicode (cn.leancloud.chatkit.utils): the same as the app's Unicode.
+package cn.leancloud.chatkit.utils;
+
+public class Unicode extends cn.raltetix.app.utils.Unicode {
+}

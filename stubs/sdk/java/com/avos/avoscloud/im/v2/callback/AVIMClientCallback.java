@@ -1,0 +1,9 @@
+// Stand-in for LeanCloud IM's AVIMClientCallback (com.avos.avoscloud.im.v2.callback), written from the callers.
+package com.avos.avoscloud.im.v2.callback;
+
+import com.avos.avoscloud.im.v2.AVIMClient;
+import com.avos.avoscloud.im.v2.AVIMException;
+
+public abstract class AVIMClientCallback {
+    public abstract void done(AVIMClient client, AVIMException e);
+}

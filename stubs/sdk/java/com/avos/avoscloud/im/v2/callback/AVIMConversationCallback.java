@@ -1,0 +1,8 @@
+// Stand-in for LeanCloud IM's AVIMConversationCallback (com.avos.avoscloud.im.v2.callback), used by the ChatKit stand-in.
+package com.avos.avoscloud.im.v2.callback;
+
+import com.avos.avoscloud.im.v2.AVIMException;
+
+public abstract class AVIMConversationCallback {
+    public abstract void done(AVIMException e);
+}

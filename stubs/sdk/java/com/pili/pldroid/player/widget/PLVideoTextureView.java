@@ -1,0 +1,207 @@
+// Stand-in for Qiniu PLDroidPlayer's PLVideoTextureView (com.pili.pldroid.player.widget), written from the app's callers.
+// A plain view over the stand-in PLMediaPlayer: setVideoPath prepares (prepared, rendering-start info, full buffer),
+// start/pause/seek drive the kept state, completion fires when a known duration is reached, an empty path reports
+// error -2 (invalid URL). The media controller gets this view as its MediaPlayerControl and is shown on a tap.
+package com.pili.pldroid.player.widget;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+
+import com.pili.pldroid.player.AVOptions;
+import com.pili.pldroid.player.IMediaController;
+import com.pili.pldroid.player.PLMediaPlayer;
+
+public class PLVideoTextureView extends FrameLayout implements IMediaController.MediaPlayerControl {
+    public static final int MEDIA_INFO_VIDEO_RENDERING_START = 3;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private PLMediaPlayer player;
+    private IMediaController controller;
+    private AVOptions options = new AVOptions();
+    private String path;
+    private boolean prepared;
+    private boolean startRequested;
+    private int aspectRatio;
+    private int orientation;
+    private PLMediaPlayer.OnPreparedListener onPrepared;
+    private PLMediaPlayer.OnInfoListener onInfo;
+    private PLMediaPlayer.OnCompletionListener onCompletion;
+    private PLMediaPlayer.OnVideoSizeChangedListener onVideoSizeChanged;
+    private PLMediaPlayer.OnErrorListener onError;
+    private PLMediaPlayer.OnBufferingUpdateListener onBufferingUpdate;
+
+    private final Runnable completion = new Runnable() {
+        @Override
+        public void run() {
+            if (player == null || !player.isPlaying()) return;
+            long left = player.getDuration() - player.getCurrentPosition();
+            if (left > 0) {
+                handler.postDelayed(this, left);
+                return;
+            }
+            player.pause();
+            if (onCompletion != null) onCompletion.onCompletion(player);
+        }
+    };
+
+    public PLVideoTextureView(Context context) {
+        super(context);
+    }
+
+    public PLVideoTextureView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnPreparedListener(PLMediaPlayer.OnPreparedListener l) {
+        onPrepared = l;
+    }
+
+    public void setOnInfoListener(PLMediaPlayer.OnInfoListener l) {
+        onInfo = l;
+    }
+
+    public void setOnCompletionListener(PLMediaPlayer.OnCompletionListener l) {
+        onCompletion = l;
+    }
+
+    public void setOnVideoSizeChangedListener(PLMediaPlayer.OnVideoSizeChangedListener l) {
+        onVideoSizeChanged = l;
+    }
+
+    public void setOnErrorListener(PLMediaPlayer.OnErrorListener l) {
+        onError = l;
+    }
+
+    public void setOnBufferingUpdateListener(PLMediaPlayer.OnBufferingUpdateListener l) {
+        onBufferingUpdate = l;
+    }
+
+    public void setAVOptions(AVOptions options) {
+        this.options = options;
+    }
+
+    public void setDisplayAspectRatio(int ratio) {
+        aspectRatio = ratio;
+    }
+
+    public int getDisplayAspectRatio() {
+        return aspectRatio;
+    }
+
+    public void setDisplayOrientation(int degrees) {
+        orientation = degrees;
+    }
+
+    public int getDisplayOrientation() {
+        return orientation;
+    }
+
+    public void setMediaController(IMediaController controller) {
+        this.controller = controller;
+        if (controller != null) controller.setMediaPlayer(this);
+    }
+
+    public void setVideoPath(String videoPath) {
+        handler.removeCallbacks(completion);
+        if (player != null) player.release();
+        path = videoPath;
+        player = new PLMediaPlayer();
+        prepared = false;
+        startRequested = options.getInteger("start-on-prepared", 1) != 0;
+        final PLMediaPlayer p = player;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (p != player) return;
+                if (path == null || path.trim().isEmpty()) {
+                    if (onError != null) onError.onError(p, -2);
+                    return;
+                }
+                prepared = true;
+                if (onPrepared != null) onPrepared.onPrepared(p);
+                if (onBufferingUpdate != null) onBufferingUpdate.onBufferingUpdate(p, 100);
+                if (startRequested) start();
+            }
+        });
+    }
+
+    public String getVideoPath() {
+        return path;
+    }
+
+    /** Sets the length the stand-in plays for (unknown, 0, by default). */
+    public void setDuration(long duration) {
+        if (player != null) player.setDuration(duration);
+    }
+
+    @Override
+    public void start() {
+        if (player == null || player.isReleased()) {
+            if (path == null) return;
+            long duration = player == null ? 0 : player.getDuration();
+            setVideoPath(path);
+            player.setDuration(duration);
+        }
+        if (!prepared) {
+            startRequested = true;
+            return;
+        }
+        boolean first = !player.isPlaying() && player.getCurrentPosition() == 0;
+        player.start();
+        if (first && onInfo != null) onInfo.onInfo(player, MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        if (player.getDuration() > 0) {
+            handler.removeCallbacks(completion);
+            handler.post(completion);
+        }
+    }
+
+    @Override
+    public void pause() {
+        if (player == null) return;
+        if (!prepared) startRequested = false;
+        player.pause();
+        handler.removeCallbacks(completion);
+    }
+
+    public void stopPlayback() {
+        handler.removeCallbacks(completion);
+        if (player != null) player.release();
+        prepared = false;
+    }
+
+    @Override
+    public long getDuration() {
+        return player == null ? 0 : player.getDuration();
+    }
+
+    @Override
+    public long getCurrentPosition() {
+        return player == null ? 0 : player.getCurrentPosition();
+    }
+
+    @Override
+    public void seekTo(long pos) {
+        if (player != null) player.seekTo(pos);
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return player != null && player.isPlaying();
+    }
+
+    @Override
+    public int getBufferPercentage() {
+        return prepared ? 100 : 0;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP && controller != null) controller.show();
+        super.onTouchEvent(event);
+        return true;
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for com.swain.pullreflash's PullListView, written from the app's callers: the ListView a PullToRefreshLayout pulls.
+package com.swain.pullreflash;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+public class PullListView extends ListView {
+    public PullListView(Context context) {
+        super(context);
+    }
+
+    public PullListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public PullListView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
