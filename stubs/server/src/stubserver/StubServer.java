@@ -43,7 +43,7 @@ public class StubServer {
         Thread t = new Thread(() -> { // threads inherit the daemon flag, the servers' dispatchers included
             try {
                 api = new Api(new File(System.getProperty("stub.data", "stubs/server/data.json")));
-                InetAddress lo = InetAddress.getLoopbackAddress();
+                InetAddress lo = InetAddress.getByName(System.getProperty("stub.address", "127.0.0.1"));
                 HttpServer http = HttpServer.create(new InetSocketAddress(lo, 80), 0);
                 HttpsServer https = HttpsServer.create(new InetSocketAddress(lo, 443), 0);
                 https.setHttpsConfigurator(new HttpsConfigurator(ssl()));
@@ -67,7 +67,10 @@ public class StubServer {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        if (err[0] != null) throw new IllegalStateException("stub server did not start", err[0]);
+        // A bound port means this JVM's server already runs (a test environment may reset the flag between tests).
+        if (err[0] != null && !(err[0] instanceof java.net.BindException)) {
+            throw new IllegalStateException("stub server did not start", err[0]);
+        }
         System.setProperty("stub.server.started", "true");
     }
 

@@ -21,6 +21,10 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.raltetix.app.net.NetHandler;
+import cn.raltetix.app.net.NetHandler_;
+import cn.raltetix.app.net.model.RegisterInfo;
+import cn.raltetix.app.net.result.RegisterResult;
 import stubserver.StubServer;
 
 /** Runs the app as its host would: from the launcher intent, against the stand-in server. */
@@ -36,6 +40,17 @@ public final class AppRun {
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
         return app;
+    }
+
+    /** Signs in with a phone and the code the stand-in's text-message gateway sent, then stores the user as the login screen does. */
+    public static RegisterInfo signIn(String phone) throws Exception {
+        Application app = prepare();
+        NetHandler net = NetHandler_.getInstance_(app);
+        net.postSendPhoneCode(phone);
+        RegisterResult result = net.postRegister(phone, StubServer.lastCode(phone));
+        assertNotNull("login failed", result.getResult().getToken());
+        MyApplication.getInstance().saveUserInfo(result.getResult());
+        return result.getResult();
     }
 
     /** Launches the launcher activity and follows the screens it opens until MainActivity. */

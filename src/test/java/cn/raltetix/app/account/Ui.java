@@ -1,0 +1,88 @@
+package cn.raltetix.app.account;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.raltetix.app.AppRun;
+import cn.raltetix.app.R;
+import cn.raltetix.app.sp.UserSp_;
+
+/** Small steps a person takes on a screen: tap, type, wait for what shows. */
+final class Ui {
+    private Ui() {
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(Object screen, int id) {
+        View root = screen instanceof Activity ? ((Activity) screen).getWindow().getDecorView() : ((Fragment) screen).getView();
+        T v = (T) root.findViewById(id);
+        assertNotNull("no view " + id, v);
+        return v;
+    }
+
+    static void tap(Object screen, int id) {
+        find(screen, id).performClick();
+    }
+
+    static void type(Object screen, int id, String text) {
+        ((TextView) find(screen, id)).setText(text);
+    }
+
+    static String text(Object screen, int id) {
+        return ((TextView) find(screen, id)).getText().toString();
+    }
+
+    static void waitFor(String what, BooleanSupplier condition) {
+        assertTrue(what, AppRun.idleUntil(condition, 20000));
+    }
+
+    /** Waits until this text is the latest toast. */
+    static void toast(String text) {
+        waitFor("toast " + text + " (last: " + ShadowToast.getTextOfLatestToast() + ")", () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static <F extends Fragment> F fragment(Activity a, Class<F> type) {
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The activity this one opened last, started as the system would. */
+    static <T extends Activity> T next(Activity from) throws Exception {
+        waitFor(from.getClass().getSimpleName() + " opened nothing", () -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return AppRun.start(next);
+    }
+
+    /** The signed-in user as the app stores it. */
+    static UserSp_ user() {
+        return new UserSp_(RuntimeEnvironment.getApplication());
+    }
+
+    /** The My tab's sign-in screen, as a logged-out user reaches it from the app's start. */
+    static Activity loginFromMyTab() throws Exception {
+        Activity main = AppRun.launch();
+        tap(main, R.id.rb_my);
+        AppRun.idleUntil(() -> false, 300);
+        tap(main, R.id.tv_login);
+        Activity login = next(main);
+        AppRun.idleUntil(() -> false, 300);
+        return login;
+    }
+}
