@@ -206,6 +206,7 @@ final class Api {
                 StubServer.Raw up = uploads.get(p);
                 return up != null ? up : new StubServer.Raw("image/png", StubServer.png(p));
             }
+            if (p.equals("download/app-update.apk")) return new StubServer.Raw("application/vnd.android.package-archive", Arrays.copyOf(new byte[]{'P', 'K', 5, 6}, 22));
             if (p.equals("api/css")) return new StubServer.Raw("text/html;charset=UTF-8", CSS.getBytes(StandardCharsets.UTF_8));
             M me = null;
             if (AUTH.contains(p)) me = me(q);
@@ -279,7 +280,9 @@ final class Api {
             case "v1_9/getSelfUserInformation": {
                 M u = byId("users", q.get("userId"));
                 if (u == null || !reg(u)) throw fail(404, "用户不存在");
-                return ok(profile(u, false));
+                M r = profile(u, false);
+                r.put("id", u.s("id")); // RegisterInfo.id: PersonalCenterActivity opens a chat with it
+                return ok(r);
             }
             case "v1_9/getOtherUserInformation": {
                 List<Object> l = new ArrayList<>();
@@ -353,6 +356,9 @@ final class Api {
             }
             case "v1_8/article":
                 return ok(artInfo(art(q.get("artId"), uid), uid, true));
+            case "v1_8/articleCache": // whole articles for the offline cache: artId is a comma-separated id list
+                return ok(Arrays.stream(q.get("artId").split(",")).map(id -> byId("articles", id))
+                        .filter(a -> a != null && a.get("uuid") == null).map(a -> artInfo(a, uid, true)).collect(toList()));
             case "v1_8/readBehavior": {
                 M a = art(q.get("artId"), uid);
                 a.put("view", a.i("view") + 1);
@@ -532,7 +538,7 @@ final class Api {
                 return ok(m("blacklists", t("blacks").stream().filter(x -> x.i("to") == uid).map(x -> x.i("by")).collect(toList())));
             case "v1_3/getBlackList":
                 return page(sorted("blacks", x -> x.i("by") == uid), pg, "data",
-                        x -> pick(or(byId("users", x.get("to"))), "to_user_id=id avatar nickname say"), false, "黑名单为空");
+                        x -> pick(or(byId("users", x.get("to"))), "to_user_id=id avatar nickname say"), true, ""); // empty: 200 (the block sheet opens only then)
             case "v1_3/addOrCancelBlack": {
                 M u = byId("users", q.get("to_user_id"));
                 if (u == null || u == me) throw fail(404, "用户不存在");
@@ -606,6 +612,9 @@ final class Api {
             case "v1_8/writeThumb":
                 return ok("上传成功", m("path", upload(q.files.get("thumb"))));
             // ---- daily signs
+            // ---- app update (MainActivity's update flow, then DownloadManager fetches the package)
+            case "checkVersion":
+                return ok(m("url", BASE + "download/app-update.apk"));
             case "v1_1/sign":
                 return page(newest(where("signs", x -> secs(x.get("signTime")) <= now()), "signTime"), pg, "data",
                         x -> pick(x, "signTime thumb content author"), false, "暂无日签");

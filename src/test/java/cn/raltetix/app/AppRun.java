@@ -13,10 +13,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +42,7 @@ public final class AppRun {
     /** Starts the stand-in server and grants what the user grants at the permission prompt. */
     public static Application prepare() throws Exception {
         StubServer.start();
+        forgetSingletons();
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
@@ -51,6 +58,26 @@ public final class AppRun {
         assertNotNull("login failed", result.getResult().getToken());
         MyApplication.getInstance().saveUserInfo(result.getResult());
         return result.getResult();
+    }
+
+    /**
+     * AA's singleton beans (static instance_) outlive a test in the shared sandbox and would keep the last
+     * test's application; a process of the app would start without them, so each test does too.
+     */
+    private static void forgetSingletons() throws Exception {
+        Path classes = Paths.get("target/classes");
+        try (Stream<Path> files = Files.walk(classes)) {
+            for (Path f : (Iterable<Path>) files.filter(p -> p.toString().endsWith("_.class"))::iterator) {
+                String name = classes.relativize(f).toString().replace('/', '.').replaceAll("\\.class$", "");
+                Class<?> type = Class.forName(name, false, AppRun.class.getClassLoader());
+                for (Field field : type.getDeclaredFields()) {
+                    if (field.getName().equals("instance_") && Modifier.isStatic(field.getModifiers())) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
+        }
     }
 
     /** Launches the launcher activity and follows the screens it opens until MainActivity. */

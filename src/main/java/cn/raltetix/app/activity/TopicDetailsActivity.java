@@ -200,7 +200,6 @@ public class TopicDetailsActivity extends BaseActivity implements MyRecycleView.
             ivHead.setImageURI(Uri.parse(headViewUrl));
         }
 
-        setInputViewpoint();
 
         commentOperate();
 
@@ -362,8 +361,7 @@ public class TopicDetailsActivity extends BaseActivity implements MyRecycleView.
 
     private void setInputViewpoint() {
         // Code 40004 from the topic details response marks a finished topic; the input is filled
-        // with a notice and made unfocusable. This only takes effect if mCode is already set when
-        // afterViews runs.
+        // with a notice and made unfocusable. Runs once the topic details have set mCode.
         if (mCode == 40004) {
             et.setText("话题已结束");
             et.setFocusable(false);
@@ -421,6 +419,7 @@ public class TopicDetailsActivity extends BaseActivity implements MyRecycleView.
             // it; comments and best comments are loaded only after the topic details arrive.
             mCode = mTopicDetailsResult.getCode();
             mTopicDetailsInfo = mTopicDetailsResult.getResult();
+            setInputViewpoint();
 
             getCommentList();
             getBestComment();

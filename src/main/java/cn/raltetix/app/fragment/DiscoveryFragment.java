@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -26,6 +25,7 @@ import cn.raltetix.app.activity.CommendDetailsActivity_;
 import cn.raltetix.app.activity.MainActivity;
 import cn.raltetix.app.activity.SpecialDetailsActivity_;
 import cn.raltetix.app.activity.TopicDetailsActivity_;
+import cn.raltetix.app.activity.WebViewActivity;
 import cn.raltetix.app.adapter.DepthPageTransformer;
 import cn.raltetix.app.adapter.DiscoveryBannerAdapter;
 import cn.raltetix.app.adapter.DiscoveryCategoryAdapter;
@@ -564,13 +564,12 @@ public class DiscoveryFragment extends BaseFragment {
                     utils.debug("onclick position = " + position);
                     MobUtil.onEvent(mActivity, "discovery_to_banner", "banner_id", banner.get(position).getId());
                     String type = banner.get(position).getType();
-                    // Banner types by extend value. Type 1 is a URL loaded into a new WebView.
+                    // Banner types by extend value. Type 1 is a URL opened in the web page screen.
                     // Types 2 and 4 hold numeric ids, and Integer.parseInt throws if extend is not
                     // a number. Type 3 passes extend as a String cate_id. Other types do nothing.
                     if ("1".equals(type)) {
                         String extend = banner.get(position).getExtend();
-                        WebView webView = new WebView(mActivity);
-                        webView.loadUrl(extend);
+                        WebViewActivity.startWithUrl(getActivity(), extend);
                     } else if ("2".equals(type)) {
                         CommendDetailsActivity_.intent(mActivity).extra("id", Integer.parseInt(banner.get(position).getExtend())).start();
                     } else if ("3".equals(type)) {

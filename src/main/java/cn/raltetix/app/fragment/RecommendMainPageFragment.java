@@ -20,10 +20,13 @@ import cn.raltetix.app.greenDao.IGreenDaoUtils;
 import cn.raltetix.app.model.MediaInfo;
 import cn.raltetix.app.net.model.ArticleRecommendInfo;
 import cn.raltetix.app.net.model.RecommendMainPageInfo;
+import cn.raltetix.app.net.result.ArticleListResult;
 import cn.raltetix.app.net.result.BaseResult;
 import cn.raltetix.app.net.result.RecommendMainPageResult;
+import cn.raltetix.app.service.ArtCacheServices_;
 import cn.raltetix.app.sp.PhoneSettingSp_;
 import cn.raltetix.app.sp.SignSp_;
+import cn.raltetix.app.utils.ListSheft;
 import cn.raltetix.app.utils.MobUtil;
 import cn.raltetix.app.utils.SPUtils;
 import cn.raltetix.app.utils.TimeUtils;
@@ -85,6 +88,8 @@ public class RecommendMainPageFragment extends BaseFragment implements
     PhoneSettingSp_ pSp;
     @Pref
     SignSp_ sp;
+    @Bean
+    ListSheft listSheft;
     private ArticleRecommendInfo aInfo;
     private boolean signFlag;
     private int artId;
@@ -214,6 +219,7 @@ public class RecommendMainPageFragment extends BaseFragment implements
 
                mRecommendMainPageResult = netHandler.getRecommendIndex(page);
             }
+            cacheArticles();
         } else {
             // With no network, a cached page from the local database may be used instead; this can
             // leave mRecommendMainPageResult null.
@@ -223,6 +229,21 @@ public class RecommendMainPageFragment extends BaseFragment implements
 
 
         setNet(mRecommendMainPageResult, 0, null, mvMv);
+    }
+
+    /**
+     * Hands the loaded page's articles, fetched whole, to the offline cache (ArtCacheServices).
+     */
+    private void cacheArticles() {
+        if (mRecommendMainPageResult == null || mRecommendMainPageResult.getCode() != 200) return;
+        StringBuilder ids = new StringBuilder();
+        for (ArticleRecommendInfo a : mRecommendMainPageResult.getResult().getArticle()) {
+            ids.append(ids.length() > 0 ? "," : "").append(a.getArtId());
+        }
+        ArticleListResult store = netHandler.getIndexStore(ids.toString());
+        if (store != null && store.getResult() != null && store.getResult().size() > 0) {
+            ArtCacheServices_.intent(mActivity).extra("mList", listSheft.SceneList2String(store.getResult())).start();
+        }
     }
 
     /**

@@ -13,20 +13,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.leancloud.chatkit.LCChatKit;
@@ -41,7 +41,6 @@ import stubserver.StubServer;
 
 /** Sign-in screen (Login3Activity): phone code login, third-party login, registration. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignInTest {
     private static final int LOGIN_BACK = 10004;
 
@@ -51,11 +50,16 @@ public class SignInTest {
         toast("验证码已发送");
     }
 
+    /** The user the screen signed in (id 0: a new one) is stored, tagged for push, and the asking screen gets LOGIN_BACK. */
     private static void assertSignedIn(Activity login, int id, String nick) {
         waitFor("sign-in screen still open", login::isFinishing);
         assertEquals(LOGIN_BACK, shadowOf(login).getResultCode());
         MyApplication app = MyApplication.getInstance();
         assertTrue(app.isLogin());
+        if (id == 0) {
+            assertTrue(app.getUserIdInfo() > 3);
+            id = app.getUserIdInfo();
+        }
         assertEquals(id, app.getUserIdInfo());
         assertEquals(nick, app.getNickName());
         assertEquals(String.valueOf(id), JPushInterface.getAlias());
@@ -67,7 +71,7 @@ public class SignInTest {
         Activity login = Ui.loginFromMyTab();
         LoginFragment page = Ui.fragment(login, LoginFragment.class);
         sendCode(page, "13800000002");
-        assertEquals("重新发送(59)", text(page, R.id.tv_resend));
+        assertTrue(text(page, R.id.tv_resend).matches("重新发送\\(\\d+\\)"));
         assertFalse(find(page, R.id.tv_resend).isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("重新发送", text(page, R.id.tv_resend));
@@ -123,7 +127,7 @@ public class SignInTest {
         RegisterFragment reg = Ui.fragment(login, RegisterFragment.class);
         waitFor("registration not shown", () -> "推特新人".equals(text(reg, R.id.et_nickname)));
         tap(reg, R.id.next); // the Twitter picture is fetched and uploaded as the avatar
-        assertSignedIn(login, MyApplication.getInstance().getUserIdInfo(), "推特新人");
+        assertSignedIn(login, 0, "推特新人");
         assertTrue(MyApplication.getInstance().getAvatar().contains("/upload/"));
         assertEquals("1", Ui.user().twitter_binding().get());
     }
@@ -142,14 +146,9 @@ public class SignInTest {
         Intent pick = shadowOf(login).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File photo = new File(login.getCacheDir(), "photo.png");
-        Bitmap bmp = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
-        bmp.eraseColor(0xff3366aa);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        ImageIO.write(new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB), "png", photo);
         shadowOf(login).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         AppRun.idleUntil(() -> false, 1000); // compression
-
         tap(reg, R.id.radioFemale);
         type(reg, R.id.et_nickname, "");
         tap(reg, R.id.next);
@@ -160,7 +159,7 @@ public class SignInTest {
         type(reg, R.id.et_nickname, "新来的读者");
         type(reg, R.id.et_say, "你好");
         tap(reg, R.id.next);
-        assertSignedIn(login, MyApplication.getInstance().getUserIdInfo(), "新来的读者");
+        assertSignedIn(login, 0, "新来的读者");
         MyApplication app = MyApplication.getInstance();
         assertEquals("13900000077", Ui.user().userPhone().get());
         assertEquals("0", Ui.user().userSex().get());

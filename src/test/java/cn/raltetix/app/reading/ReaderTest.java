@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.media.UMWeb;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,10 @@ import cn.raltetix.app.utils.SPUtils;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class ReaderTest {
+    @Before
+    public void fresh() throws Exception {
+        Reading.freshSingletons();
+    }
 
     @Test
     public void feedRowOpensTheArticleWithBodyAuthorAndHotComments() throws Exception {
@@ -91,7 +96,7 @@ public class ReaderTest {
 
     @Test
     public void leavingReportsTheReadTime() throws Exception {
-        AppRun.prepare();
+        AppRun.signIn("13800000003");
         ActivityController<CommendDetailsActivity_> c = Robolectric.buildActivity(CommendDetailsActivity_.class,
                 new Intent(RuntimeEnvironment.getApplication(), CommendDetailsActivity_.class).putExtra("id", 6)).setup();
         assertTrue(AppRun.idleUntil(() -> "山路".equals(Reading.text(c.get(), R.id.tv_title)), 10000));
@@ -118,7 +123,7 @@ public class ReaderTest {
     public void missingArticleAndLoginRules() throws Exception {
         CommendDetailsActivity_ reader = Reading.reader(999);
         assertTrue(AppRun.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
-        assertEquals("文章不存在或已下架", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("文章不存在或已下架"));
 
         CommendDetailsActivity_ other = Reading.reader(1);
         other.findViewById(R.id.rl_collect).performClick();

@@ -5,20 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.raltetix.app.AppRun;
@@ -28,6 +30,8 @@ import cn.raltetix.app.activity.MainActivity;
 import cn.raltetix.app.activity.WritingActivity_;
 import cn.raltetix.app.database.DBHelper;
 import cn.raltetix.app.fragment.MyEditorFragment;
+import cn.raltetix.app.net.NetHandler_;
+import cn.raltetix.app.net.model.SyncDataInfo;
 
 /** Test helpers of the writing area. */
 final class Writing {
@@ -45,11 +49,33 @@ final class Writing {
     }
 
     /** Opens the editor as the My tab's pen does. */
-    static WritingActivity_ newArticle(MainActivity main) throws Exception {
-        main.findViewById(R.id.iv_creat).performClick();
+    static ActivityController<WritingActivity_> newArticle(MainActivity main) throws Exception {
+        tap(main.findViewById(R.id.iv_creat));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertNotNull("the pen opened nothing", next);
-        return AppRun.start(next);
+        return open(next);
+    }
+
+    /** Creates, starts and resumes the editor (or any screen) an intent names; the controller can later destroy it. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> ActivityController<T> open(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Presses back in the editor and, once it finishes, lets the system destroy it (which saves a draft). */
+    static void leave(ActivityController<WritingActivity_> c) {
+        c.get().findViewById(R.id.back).performClick();
+        assertTrue("the editor stayed open", c.get().isFinishing());
+        c.pause().stop().destroy();
+    }
+
+    /** Taps the view, or its nearest ancestor that takes taps, as a finger would. */
+    static void tap(View v) {
+        while (v != null && !v.hasOnClickListeners()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        assertTrue("nothing takes the tap", v != null && v.performClick());
     }
 
     static MyEditorFragment editor(FragmentActivity a) {
@@ -101,11 +127,72 @@ final class Writing {
         return rows;
     }
 
-    static boolean finished(Activity a) {
-        return a.isFinishing();
+    /** The drafts the server keeps for the signed-in user, as its sync reply lists them (uuid -> draft). */
+    static Map<String, SyncDataInfo> serverDrafts() {
+        Map<String, SyncDataInfo> out = new LinkedHashMap<>();
+        for (SyncDataInfo d : NetHandler_.getInstance_(RuntimeEnvironment.getApplication()).postWriteSync("[]").getResult().getData().getAdds()) {
+            out.put(d.getUuid(), d);
+        }
+        return out;
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    /** A row of the drafts table as the draft box stores a synced draft. */
+    static void localDraft(String uuid, String time, String title, String content) {
+        ContentValues row = new ContentValues();
+        row.put("uuid", uuid);
+        row.put("time", time);
+        row.put("isPublic", "0");
+        row.put("isLocal", "false");
+        row.put("content", content);
+        row.put("thumb", "");
+        row.put("title", title);
+        row.put("userId", MyApplication.getInstance().getUserIdString());
+        DBHelper.getInstance(RuntimeEnvironment.getApplication()).insert(row);
+    }
+
+    /** The editor opened on a draft as a row of the draft box opens it. */
+    static ActivityController<WritingActivity_> openDraft(String uuid, String title, String content) throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), WritingActivity_.class)
+                .putExtra("TITLE_PARAM", "").putExtra("CONTENT_PARAM", "").putExtra("EDITOR_PARAM", 1)
+                .putExtra("uuid", uuid).putExtra("path", "").putExtra("title", title).putExtra("content", content)
+                .putExtra("isLocal", false);
+        return open(i);
+    }
+
+    /** A private field of the app's object, for what only a finger could reach (a popup's window). */
+    static Object field(Object o, String name) throws Exception {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** The row (an item of a list) that shows the text, or null. */
+    static View row(View v, int rowId, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v.getId() == rowId && AppRun.visibleTexts(v).contains(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View hit = row(((ViewGroup) v).getChildAt(i), rowId, text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    static boolean shows(Activity a, String text) {
+        return AppRun.visibleTexts(a.getWindow().getDecorView()).contains(text);
     }
 }

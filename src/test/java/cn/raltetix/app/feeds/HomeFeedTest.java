@@ -1,0 +1,92 @@
+package cn.raltetix.app.feeds;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.mellalor.myrecycleview.listview.MyRecycleView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import cn.raltetix.app.AppRun;
+import cn.raltetix.app.R;
+import cn.raltetix.app.activity.CommendDetailsActivity_;
+import cn.raltetix.app.activity.MainActivity;
+import cn.raltetix.app.activity.MainActivity_;
+import cn.raltetix.app.activity.TopicDetailsActivity_;
+import cn.raltetix.app.constant.Constant;
+import cn.raltetix.app.fragment.RecommendMainPageFragment;
+import cn.raltetix.app.greenDao.ArtInfo;
+import cn.raltetix.app.greenDao.GreenDaoUtils_;
+
+/** The home feed tab (RecommendMainPageFragment with TodayRecommendAdapter) against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class HomeFeedTest {
+
+    @After
+    public void online() {
+        Constant.HASINTENTNET = true;
+    }
+
+    private MainActivity main() throws Exception {
+        AppRun.prepare();
+        return AppRun.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class));
+    }
+
+    private static RecommendMainPageFragment feed(MainActivity m) {
+        return (RecommendMainPageFragment) m.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    @Test
+    public void feedShowsSignRecommendTopicAndPagesThenRefreshesAndOpensTheReader() throws Exception {
+        MainActivity m = main();
+        // the day-sign card, the recommended article, the topic box, the first article of the paged list
+        Screens.waitFor(m, "读书是一种旅行。", "清晨的菜市场", "你最喜欢的一本书", "2个讨论", "河边散步");
+        MyRecycleView list = m.findViewById(R.id.rv_recommend);
+        Screens.scrollTo(m, list.rvRv, "一封旧信"); // an audio item shows its media title
+        // 11 articles: page 2 brings the last one, then the list stops asking
+        Screens.scrollTo(m, list.rvRv, "夜读一首诗");
+        assertEquals(11, feed(m).mTodayRecommendAdapter.getList().size());
+
+        Screens.tap(m, "夜读一首诗");
+        Intent reader = Screens.opened(m);
+        assertEquals(CommendDetailsActivity_.class.getName(), reader.getComponent().getClassName());
+        assertEquals(2, reader.getIntExtra("id", 0));
+        assertEquals("夜读一首诗", reader.getStringExtra("title"));
+
+        list.onRefresh(); // pull to refresh: page 1 again
+        assertTrue(AppRun.idleUntil(() -> feed(m).mTodayRecommendAdapter.getList().size() == 10, 20000));
+        list.rvRv.scrollToPosition(0);
+        Screens.waitFor(m, "你最喜欢的一本书");
+        Screens.tap(m, "你最喜欢的一本书");
+        Intent topic = Screens.opened(m);
+        assertEquals(TopicDetailsActivity_.class.getName(), topic.getComponent().getClassName());
+        assertEquals(1, topic.getIntExtra("topicId", 0));
+    }
+
+    @Test
+    public void offlineTheFeedShowsCachedArticlesAndWithoutCacheTheNoNetworkState() throws Exception {
+        Constant.HASINTENTNET = false;
+        MainActivity empty = main();
+        Screens.waitFor(empty, "网络不给力，点击重试");
+
+        ArtInfo cached = new ArtInfo();
+        cached.setArt_id("4");
+        cached.setArt_title("老街的书店");
+        cached.setArt_editor("林间");
+        cached.setArt_type("1");
+        cached.setArt_time("1700400000");
+        cached.setAdd_time(System.currentTimeMillis() / 1000);
+        GreenDaoUtils_.getInstance_(RuntimeEnvironment.getApplication()).addArtInfo(cached);
+        MainActivity m = main();
+        Screens.waitFor(m, "老街的书店");
+        assertTrue(AppRun.visibleTexts(Screens.root(m)).toString(), !AppRun.visibleTexts(Screens.root(m)).contains("清晨的菜市场"));
+    }
+}

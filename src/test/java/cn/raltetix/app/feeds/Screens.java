@@ -1,0 +1,80 @@
+package cn.raltetix.app.feeds;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.raltetix.app.AppRun;
+
+/** Small screen helpers for the feed tests: wait for a text, tap it as a person would, scroll a list. */
+final class Screens {
+
+    private Screens() {
+    }
+
+    static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** Waits until every text is on screen. */
+    static void waitFor(Activity a, String... texts) {
+        boolean ok = AppRun.idleUntil(() -> AppRun.visibleTexts(root(a)).containsAll(java.util.Arrays.asList(texts)), 20000);
+        assertTrue("not on screen: " + java.util.Arrays.toString(texts) + " in " + AppRun.visibleTexts(root(a)), ok);
+    }
+
+    /** Taps the nearest clickable view holding this text. */
+    static void tap(Activity a, String text) {
+        View v = find(root(a), text);
+        assertNotNull("no view shows " + text, v);
+        while (v != null && !v.hasOnClickListeners()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        assertNotNull("nothing to tap around " + text, v);
+        v.performClick();
+        AppRun.idleUntil(() -> false, 200);
+    }
+
+    static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The screen the last tap opened. */
+    static Intent opened(Activity a) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertNotNull(a.getClass().getSimpleName() + " opened nothing", next);
+        return next;
+    }
+
+    /** Scrolls the list down until the text shows (each scroll may ask for the next page). */
+    static void scrollTo(Activity a, RecyclerView rv, String text) {
+        boolean ok = AppRun.idleUntil(() -> {
+            if (find(root(a), text) != null) {
+                return true;
+            }
+            rv.scrollBy(0, 600);
+            return false;
+        }, 20000);
+        assertTrue(text + " never shown, have " + AppRun.visibleTexts(root(a)), ok);
+    }
+}

@@ -1,0 +1,86 @@
+package cn.raltetix.app.feeds;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mellalor.myrecycleview.listview.MyRecycleView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import cn.raltetix.app.AppRun;
+import cn.raltetix.app.R;
+import cn.raltetix.app.activity.TopicDetailsActivity_;
+import cn.raltetix.app.activity.TopicListActivity_;
+import cn.raltetix.app.activity.TopicThemeActivity_;
+
+/** Topics: TopicListActivity, TopicDetailsActivity (viewpoints, posting, liking, ended), TopicThemeActivity. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class TopicsTest {
+
+    /** The list row that shows the text. */
+    private static View row(Activity a, String text) {
+        RecyclerView rv = ((MyRecycleView) a.findViewById(R.id.mv_mv)).rvRv;
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (Screens.find(rv.getChildAt(i), text) != null) {
+                return rv.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    @Test
+    public void topicListOpensTheDiscussionWhereISeeLikeAndPostViewpoints() throws Exception {
+        AppRun.signIn("13800000001");
+        Activity list = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), TopicListActivity_.class));
+        Screens.waitFor(list, "你最喜欢的一本书", "去年的旅行");
+        Screens.tap(list, "你最喜欢的一本书");
+        Intent open = Screens.opened(list);
+        assertEquals(1, open.getIntExtra("topicId", 0));
+
+        Activity topic = AppRun.start(open);
+        Screens.waitFor(topic, "你最喜欢的一本书", "《小王子》，每次读都不一样。");
+        View other = row(topic, "《小王子》，每次读都不一样。"); // user 2's viewpoint, no likes yet
+        other.findViewById(R.id.iv_zan).performClick();
+        TextView likes = other.findViewById(R.id.tv_like_count);
+        assertTrue(AppRun.idleUntil(() -> "1".contentEquals(likes.getText()) && likes.getVisibility() == View.VISIBLE, 5000));
+
+        EditText input = topic.findViewById(R.id.et);
+        input.setText("我选《边城》。");
+        topic.findViewById(R.id.btn).performClick();
+        Screens.waitFor(topic, "我选《边城》。");
+        assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void anEndedTopicRefusesNewViewpoints() throws Exception {
+        AppRun.prepare();
+        Activity topic = AppRun.start(BrowseTest.link("topicdetailsactivity", "2"));
+        Screens.waitFor(topic, "去年的旅行");
+        EditText input = topic.findViewById(R.id.et);
+        assertTrue(AppRun.idleUntil(() -> "话题已结束".contentEquals(input.getText()), 5000));
+        assertFalse(input.isFocusable());
+    }
+
+    @Test
+    public void topicThemeShowsTheViewpointsAndLeadsToTheTopicList() throws Exception {
+        AppRun.prepare();
+        Activity theme = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), TopicThemeActivity_.class)
+                .putExtra("topicId", 1).putExtra("headViewUrl", "http://server.example/img/topic1.png"));
+        Screens.waitFor(theme, "你最喜欢的一本书", "《瓦尔登湖》，安静。");
+        theme.findViewById(R.id.tv_top_list).performClick();
+        assertEquals("TopicListActivity_", Screens.opened(theme).getComponent().getShortClassName().replaceAll(".*\\.", ""));
+    }
+}

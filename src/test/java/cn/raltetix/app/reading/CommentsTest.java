@@ -1,0 +1,177 @@
+package cn.raltetix.app.reading;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.raltetix.app.AppRun;
+import cn.raltetix.app.R;
+import cn.raltetix.app.activity.AllComment2Activity_;
+import cn.raltetix.app.activity.AllCommentActivity_;
+import cn.raltetix.app.activity.CommendDetailsActivity_;
+import cn.raltetix.app.activity.CommentActivity_;
+import cn.raltetix.app.activity.Login3Activity_;
+import cn.raltetix.app.activity.SendCommentActivity_;
+import cn.raltetix.app.net.NetHandler;
+import cn.raltetix.app.net.NetHandler_;
+import cn.raltetix.app.net.model.CommentInfo;
+
+/** Comments: all comments of an article, writing one, and the replies to my comments. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class CommentsTest {
+
+    @Before
+    public void fresh() throws Exception {
+        Reading.freshSingletons();
+    }
+
+    @Test
+    public void readerOpensAllCommentsWhichPagesLikesRepliesAndSends() throws Exception {
+        AppRun.signIn("13800000002");
+        NetHandler net = NetHandler_.getInstance_(RuntimeEnvironment.getApplication());
+        for (int i = 1; i <= 11; i++) {
+            net.postSendComment(9, "第" + i + "条", -1, "article");
+        }
+        AppRun.signIn("13800000003");
+        CommendDetailsActivity_ reader = Reading.reader(9);
+        reader.findViewById(R.id.comment).performClick();
+        AllCommentActivity_ all = AppRun.start(shadowOf(reader).getNextStartedActivity());
+        RecyclerView rv = ((com.mellalor.myrecycleview.listview.MyRecycleView) all.findViewById(R.id.mv_mv)).rvRv;
+        assertTrue(AppRun.idleUntil(() -> Reading.find(rv, "第11条") != null, 10000));
+        assertTrue(Reading.text(all, R.id.tv_toolbar_title).startsWith("全部评论("));
+        rv.scrollBy(0, 100000);
+        assertTrue("page 2", AppRun.idleUntil(() -> { rv.scrollBy(0, 100000); return Reading.find(rv, "第1条") != null; }, 10000));
+
+        rv.scrollToPosition(0);
+        AppRun.idleUntil(() -> Reading.find(rv, "第11条") != null, 3000);
+        View row = Reading.row(rv, "第11条");
+        row.findViewById(R.id.iv_zan).performClick();
+        assertTrue(AppRun.idleUntil(() -> "1".equals(comment(net, 9, "第11条").getLiked()), 10000));
+        row.findViewById(R.id.iv_comment).performClick();
+        EditText et = all.findViewById(R.id.et);
+        assertEquals("回复 南方小雨:", et.getHint().toString());
+        et.setText("同意");
+        all.findViewById(R.id.btn).performClick();
+        assertTrue(AppRun.idleUntil(() -> comment(net, 9, "第11条").getExtendComment() != null
+                && !comment(net, 9, "第11条").getExtendComment().isEmpty(), 10000));
+        assertEquals("同意", comment(net, 9, "第11条").getExtendComment().get(0).getContent());
+    }
+
+    @Test
+    public void writtenCommentIsPostedAndHandedBack() throws Exception {
+        AppRun.signIn("13800000003");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendCommentActivity_.class)
+                .putExtra("title", "山路").putExtra("constent", "山路弯弯。").putExtra("source_id", 6).putExtra("type", 1);
+        SendCommentActivity_ send = AppRun.start(intent);
+        assertTrue(AppRun.visibleTexts(send.getWindow().getDecorView()).contains("山路弯弯。"));
+        ((EditText) send.findViewById(R.id.et_talk)).setText("走过一次");
+        shadowOf(send).clickMenuItem(1);
+        assertTrue(AppRun.idleUntil(send::isFinishing, 10000));
+        assertEquals(send.code.BACK_COMMENT, shadowOf(send).getResultCode());
+        assertEquals("走过一次", shadowOf(send).getResultIntent().getStringExtra("content"));
+        assertTrue(comment(NetHandler_.getInstance_(send), 6, "走过一次") != null);
+    }
+
+    @Test
+    public void repliesToMyCommentsListRefreshLoadMoreAndOpenTheArticle() throws Exception {
+        AppRun.signIn("13800000003");
+        NetHandler net = NetHandler_.getInstance_(RuntimeEnvironment.getApplication());
+        net.postSendComment(12, "河边见", -1, "article");
+        int mine = comment(net, 12, "河边见").getId();
+        AppRun.signIn("13800000001");
+        for (int i = 1; i <= 7; i++) {
+            net.postSendComment(12, "回复" + i, mine, "article");
+        }
+        AppRun.signIn("13800000003");
+        CommentActivity_ list = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), CommentActivity_.class));
+        ListView lv = list.findViewById(R.id.pv_lv);
+        assertTrue(AppRun.idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0, 10000));
+        assertTrue(AppRun.visibleTexts(lv).toString(), AppRun.visibleTexts(lv).stream().anyMatch(t -> t.contains("河边散步")));
+        int first = lv.getAdapter().getCount();
+
+        View pl = list.findViewById(R.id.pl_pl);
+        pull(pl);
+        assertTrue(AppRun.idleUntil(() -> net.postUserCommentList(1).getResult().getData().stream()
+                .allMatch(c -> "1".equals(c.getLooked())), 10000));
+        Reading.click(Reading.find(pl, "上拉加载更多"));
+        AppRun.idleUntil(() -> lv.getAdapter().getCount() > first, 10000);
+        assertTrue(lv.getAdapter().getCount() >= first);
+
+        lv.getChildAt(0).findViewById(R.id.rl_item).performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(AllComment2Activity_.class.getName(), open.getComponent().getClassName());
+        assertEquals(12, open.getIntExtra("art_id", 0));
+    }
+
+    /** Rules: sending needs a login; a failed post (empty, or on a deleted article) tells the server's reason. */
+    @Test
+    public void loginNeededAndFailedPosts() throws Exception {
+        AppRun.prepare();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendCommentActivity_.class)
+                .putExtra("title", "山路").putExtra("source_id", 6);
+        SendCommentActivity_ send = AppRun.start(intent);
+        ((EditText) send.findViewById(R.id.et_talk)).setText("你好");
+        shadowOf(send).clickMenuItem(1);
+        assertEquals(Login3Activity_.class.getName(), shadowOf(send).getNextStartedActivity().getComponent().getClassName());
+
+        AppRun.signIn("13800000003");
+        shadowOf(send).clickMenuItem(1);
+        ((EditText) send.findViewById(R.id.et_talk)).setText("   ");
+        shadowOf(send).clickMenuItem(1);
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+
+        Intent gone = new Intent(RuntimeEnvironment.getApplication(), SendCommentActivity_.class)
+                .putExtra("title", "?").putExtra("source_id", 999);
+        SendCommentActivity_ send2 = AppRun.start(gone);
+        ((EditText) send2.findViewById(R.id.et_talk)).setText("还在吗");
+        shadowOf(send2).clickMenuItem(1);
+        assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("内容不存在"), 10000));
+        assertTrue(!send2.isFinishing());
+    }
+
+    static CommentInfo comment(NetHandler net, int art, String text) {
+        for (int page = 1; page < 5; page++) {
+            List<CommentInfo> data = net.getCommentList2("article", art, page, "null").getResult().getData();
+            if (data == null || data.isEmpty()) {
+                break;
+            }
+            for (CommentInfo c : data) {
+                if (text.equals(c.getContent())) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger pulling the list down and letting go. */
+    private static void pull(View v) {
+        long t = SystemClock.uptimeMillis();
+        float x = 100, y = 100;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 50, actions[i], x, y + (i == 0 ? 0 : 400 + i), 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package cn.raltetix.app.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.raltetix.app.AppRun;
+import cn.raltetix.app.MyApplication;
+import cn.raltetix.app.R;
+import cn.raltetix.app.fragment.MyFragment;
+import cn.raltetix.app.sp.UserSp_;
+
+/** The "My" tab (issue 11 jobs 1 and 2): profile header, own pages and links; changing the cover. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class MyTabTest {
+
+    @Test
+    public void loggedInShowsProfileHeaderPagesAndLinks() throws Exception {
+        AppRun.signIn("13800000001");
+        FragmentActivity main = Screens.mainOnTab(R.id.rb_my);
+        View my = Screens.fragment(main, MyFragment.class).getView();
+        assertTrue(Screens.shows(my, "林间读者"));
+        List<String> texts = Screens.texts(my);
+        for (String t : new String[]{"已读0篇文章", "每天读一点", "认证作者", "作者主页", "投稿", "海边的一分钟"}) {
+            assertTrue(t + " missing: " + texts, texts.contains(t));
+        }
+        assertEquals(View.VISIBLE, my.findViewById(R.id.iv_identify).getVisibility());
+        assertEquals(View.GONE, my.findViewById(R.id.rl_no_login).getVisibility());
+
+        Intent author = Screens.tapOpens(main, my.findViewById(R.id.tv_author_page));
+        assertEquals("AuthorDetailsActivity_", Screens.target(author));
+        assertEquals("1", author.getStringExtra("id"));
+        assertEquals("SettingActivity_", Screens.target(Screens.tapOpens(main, my.findViewById(R.id.rl_setting))));
+        assertEquals("SolicitArticleActivity_", Screens.target(Screens.tapOpens(main, my.findViewById(R.id.rl_sub))));
+        Intent write = Screens.tapOpens(main, my.findViewById(R.id.rl_create));
+        assertEquals("WritingActivity_", Screens.target(write));
+        assertTrue(write.getBooleanExtra("isLocal", false));
+        assertEquals("AvatarDetailsActivity_", Screens.target(Screens.tapOpens(main, my.findViewById(R.id.iv_avatar))));
+    }
+
+    @Test
+    public void loggedOutShowsOnlyTheSignInBar() throws Exception {
+        FragmentActivity main = Screens.mainOnTab(R.id.rb_my);
+        View my = Screens.fragment(main, MyFragment.class).getView();
+        assertTrue(Screens.shows(my, "登录后查看你的文章和收藏"));
+        assertEquals(View.GONE, my.findViewById(R.id.ll_yes_login).getVisibility());
+        assertEquals("Login3Activity_", Screens.target(Screens.tapOpens(main, my.findViewById(R.id.tv_login))));
+        assertEquals("SettingActivity_", Screens.target(Screens.tapOpens(main, my.findViewById(R.id.rl_setting_black))));
+    }
+
+    @Test
+    public void coverFromTheAlbumIsCroppedUploadedAndShown() throws Exception {
+        AppRun.signIn("13800000001");
+        FragmentActivity main = Screens.mainOnTab(R.id.rb_my);
+        View my = Screens.fragment(main, MyFragment.class).getView();
+        assertTrue(Screens.shows(my, "林间读者"));
+        String before = new UserSp_(main).userBackground().get();
+
+        my.findViewById(R.id.dv_my_bg).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        Intent pick = Screens.tapOpens(main, sheet.findViewById(R.id.album));
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        Screens.answer(main, pick, new Intent().setData(Uri.fromFile(Screens.photo(main, "picked.jpg"))));
+        Intent crop = Screens.opened(main);
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Screens.answer(main, crop, new Intent().putExtra("data", Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888)));
+
+        assertTrue(Screens.toasted("设置成功"));
+        String after = new UserSp_(main).userBackground().get();
+        assertFalse(after.equals(before));
+        assertTrue(after, after.startsWith("http://server.example/upload/"));
+        System.out.println("COVER " + Screens.imageOf(my.findViewById(R.id.dv_my_bg)));
+    }
+
+    @Test
+    public void coverFromTheCameraWithAnExpiredLoginIsRefusedAndAsksToSignIn() throws Exception {
+        AppRun.signIn("13800000002");
+        FragmentActivity main = Screens.mainOnTab(R.id.rb_my);
+        View my = Screens.fragment(main, MyFragment.class).getView();
+        assertTrue(Screens.shows(my, "南方小雨"));
+        my.findViewById(R.id.dv_my_bg).performClick();
+        Intent camera = Screens.tapOpens(main, ShadowDialog.getLatestDialog().findViewById(R.id.takephoto));
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Screens.answer(main, camera, new Intent());
+        Intent crop = Screens.opened(main);
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        new UserSp_(main).token().put("expired");
+        Screens.answer(main, crop, new Intent().putExtra("data", Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888)));
+
+        assertEquals("Login3Activity_", Screens.target(Screens.opened(main)));
+        assertFalse(MyApplication.getInstance().isLogin());
+    }
+}
