@@ -44,6 +44,7 @@ public final class AppRun {
         StubServer.start();
         forgetSingletons();
         Application app = RuntimeEnvironment.getApplication();
+        app.onCreate(); // the application starts again on the fresh singletons (its greenDao database, image loader...)
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
         return app;

@@ -156,11 +156,12 @@ public class BlackListActivity extends BaseActivity implements MyRecycleView.OnL
     }
 
     /**
-     * The user id is passed as a string extra named "userId".
+     * The user id is passed as a string extra named "userId". The row is read from the adapter's
+     * list, which holds every loaded page (mResult holds only the last one).
      */
     @Override
     public void OnClick(int position) {
-        int to_user_id = mResult.getResult().getData().get(position).getTo_user_id();
+        int to_user_id = mAdapter.getList().get(position).getTo_user_id();
         Intent intent = new Intent(this, OtherPersonActivity_.class);
         intent.putExtra("userId", String.valueOf(to_user_id));
         startActivity(intent);

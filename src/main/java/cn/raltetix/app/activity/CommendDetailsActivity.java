@@ -3,6 +3,7 @@ package cn.raltetix.app.activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
@@ -10,6 +11,8 @@ import android.support.design.widget.CoordinatorLayout;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -206,6 +209,8 @@ public class CommendDetailsActivity extends BaseActivity implements BestCommentA
     //回复的评论id, -1为直接评论文章
     private int replyId = -1;
     private long readStart;
+    private boolean fullScreen;
+    private int headHeight;
 
     @Override
     @AfterInject
@@ -249,9 +254,45 @@ public class CommendDetailsActivity extends BaseActivity implements BestCommentA
                 finish();
             }
         });
+        qvQv.setFullListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setFullScreen(!fullScreen);
+            }
+        });
         getDate4Services();
         getHotComment();
         getCommentList();
+    }
+
+    /**
+     * 视频全屏: 横屏, 只显示播放器; 再点或返回键恢复
+     */
+    private void setFullScreen(boolean full) {
+        fullScreen = full;
+        if (headHeight == 0) {
+            headHeight = collapsingToolbar.getLayoutParams().height;
+        }
+        setRequestedOrientation(full ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if (full) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+        svSv.setVisibility(full ? View.GONE : View.VISIBLE);
+        llComment.setVisibility(full ? View.GONE : View.VISIBLE);
+        appBarLayout.getLayoutParams().height = full ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
+        collapsingToolbar.getLayoutParams().height = full ? ViewGroup.LayoutParams.MATCH_PARENT : headHeight;
+        appBarLayout.requestLayout();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (fullScreen) {
+            setFullScreen(false);
+        } else {
+            super.onBackPressed();
+        }
     }
 
     @Override

@@ -114,13 +114,10 @@ public class TopicThemeActivity extends BaseActivity implements MyRecycleView.On
 
         mCommentInfoList = new ArrayList<>();
         mBestCommentInfoList = new ArrayList<>();
-        // Each of these network calls is @Background, so it runs off the UI thread and its field
-        // is filled in asynchronously.
+        // The network calls are @Background, so they run off the UI thread and their fields are
+        // filled in asynchronously; the comments are loaded once the topic details are in.
         getTopicDetailsResult();
         setHeadView();
-
-        getCommentList();
-        getBestComment();
 
         setInputViewpoint();
     }
@@ -251,6 +248,8 @@ public class TopicThemeActivity extends BaseActivity implements MyRecycleView.On
     void getTopicDetailsResult() {
         mTopicDetailsResult = netHandler.getTopicDetailsResult(topicId);
         mCode = mTopicDetailsResult.getCode();
+        getCommentList();
+        getBestComment();
     }
 
     @Background

@@ -233,6 +233,7 @@ public class UserInfoActivity extends BaseActivity implements DateAndTimeChooseV
                 // The last login time from preferences is copied onto the fresh result before the
                 // views are refreshed.
                 mResult.getResult().setLastLoginTime(uSP.userLastLoginTime().get());
+                mainApp.saveUserInfo(mResult.getResult());
                 setUserInfoView();
 
                 break;

@@ -199,7 +199,7 @@ public class LoginFragment extends BaseFragment {
                     }
                 });
             } else if (!utils.isNull(registerResult.getResult().getId()) && utils.isNull(registerResult.getResult().getToken())) {
-                loginActivity.userNotLogin(registerResult.getResult().getId() + "", "mobile", uSP.userPhone().get());
+                loginActivity.userNotLogin(registerResult.getResult().getId() + "", Login3Activity.identity_type_mobile, uSP.userPhone().get());
                 identifier = uSP.userPhone().get();
             }
         } else if (type == 2) {

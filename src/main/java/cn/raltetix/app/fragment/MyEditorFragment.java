@@ -572,10 +572,11 @@ public class MyEditorFragment extends EditorFragment implements WritingActivity.
                 @Override
                 public void onClick(View v) {
                     // A new article gets its uuid here, before any upload, because the upload and
-                    // the publish both send it.
+                    // the publish both send it; a failed publish keeps the draft with this time.
                     if (TextUtils.isEmpty(mUuid)) {
                         mUuid = getUUID();
                     }
+                    mTime = System.currentTimeMillis();
                     if (mFile != null) {//上传图
                         sendMultipart();
                     } else {//未上传图组合

@@ -26,7 +26,7 @@ import cn.raltetix.app.net.result.RecommendMainPageResult;
 import cn.raltetix.app.service.ArtCacheServices_;
 import cn.raltetix.app.sp.PhoneSettingSp_;
 import cn.raltetix.app.sp.SignSp_;
-import cn.raltetix.app.utils.ListSheft;
+import cn.raltetix.app.utils.ListSheft_;
 import cn.raltetix.app.utils.MobUtil;
 import cn.raltetix.app.utils.SPUtils;
 import cn.raltetix.app.utils.TimeUtils;
@@ -88,8 +88,6 @@ public class RecommendMainPageFragment extends BaseFragment implements
     PhoneSettingSp_ pSp;
     @Pref
     SignSp_ sp;
-    @Bean
-    ListSheft listSheft;
     private ArticleRecommendInfo aInfo;
     private boolean signFlag;
     private int artId;
@@ -242,7 +240,7 @@ public class RecommendMainPageFragment extends BaseFragment implements
         }
         ArticleListResult store = netHandler.getIndexStore(ids.toString());
         if (store != null && store.getResult() != null && store.getResult().size() > 0) {
-            ArtCacheServices_.intent(mActivity).extra("mList", listSheft.SceneList2String(store.getResult())).start();
+            ArtCacheServices_.intent(mActivity).extra("mList", ListSheft_.getInstance_(mActivity).SceneList2String(store.getResult())).start();
         }
     }
 

@@ -45,9 +45,11 @@ public class SettingsTest {
 
     private Activity main;
 
-    /** Signs in, then opens Settings from the My tab. */
+    /** Opens Settings from the My tab of a signed-in user. */
     private SettingActivity settings(String phone) throws Exception {
-        AppRun.signIn(phone);
+        if (phone != null) {
+            AppRun.signIn(phone);
+        }
         main = AppRun.launch();
         tap(main, R.id.rb_my);
         AppRun.idleUntil(() -> false, 300);
@@ -117,16 +119,17 @@ public class SettingsTest {
 
     @Test
     public void nicknameAndPersonalLineAreEditedAndSaved() throws Exception {
-        SettingActivity s = settings("13800000003");
-        waitFor("profile not shown", () -> "阿北".equals(text(s, R.id.tv_nickname)));
+        Ui.newUser("13900100011", "改名前");
+        SettingActivity s = settings(null);
+        waitFor("profile not shown", () -> "改名前".equals(text(s, R.id.tv_nickname)));
         tap(s, R.id.ll_nickname);
         ChangeInfoActivity name = next(s);
-        assertEquals("阿北", text(name, R.id.et_nickname));
-        type(name, R.id.et_nickname, "北方");
+        assertEquals("改名前", text(name, R.id.et_nickname));
+        type(name, R.id.et_nickname, "改名后");
         tap(name, R.id.btSave);
         finishInto(s, name);
         toast("修改成功");
-        waitFor("new name not shown", () -> "北方".equals(text(s, R.id.tv_nickname)));
+        waitFor("new name not shown", () -> "改名后".equals(text(s, R.id.tv_nickname)));
 
         tap(s, R.id.ll_say);
         ChangeSayActivity say = next(s);
@@ -166,10 +169,9 @@ public class SettingsTest {
     }
 
     @Test
-    public void expiredTokenLogsOutAndOpensSignIn() throws Exception {
+    public void statusExpiredTokenLogsOutAndOpensSignIn() throws Exception {
         SettingActivity s = settings("13800000002");
         Ui.user().token().put("expired-token");
-        System.out.println("DBG tok " + Ui.user().token().get() + " / " + MyApplication.getInstance().getToken() + " " + (MyApplication.getInstance() == org.robolectric.RuntimeEnvironment.getApplication()));
         tap(s, R.id.tv_sex);
         yes(); // a call that needs the token
         toast("登录已过期");

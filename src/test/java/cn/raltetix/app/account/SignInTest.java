@@ -35,6 +35,7 @@ import cn.raltetix.app.MyApplication;
 import cn.raltetix.app.R;
 import cn.raltetix.app.fragment.LoginFragment;
 import cn.raltetix.app.fragment.RegisterFragment;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import stubserver.StubServer;
@@ -149,7 +150,10 @@ public class SignInTest {
         ImageIO.write(new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB), "png", photo);
         shadowOf(login).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         AppRun.idleUntil(() -> false, 1000); // compression
-        tap(reg, R.id.radioFemale);
+        tap(reg, R.id.radioFemale); // a picked photo stays shown when the sex changes
+        assertTrue(find(reg, R.id.sv_head).isShown());
+        String shown = ((SimpleDraweeView) find(reg, R.id.sv_head)).getController().toString();
+        assertTrue(shown, shown.contains("photo.png"));
         type(reg, R.id.et_nickname, "");
         tap(reg, R.id.next);
         toast("请输入昵称");

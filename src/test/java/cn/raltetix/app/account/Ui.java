@@ -13,12 +13,20 @@ import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.raltetix.app.AppRun;
 import cn.raltetix.app.R;
+import cn.raltetix.app.net.NetHandler;
+import cn.raltetix.app.net.NetHandler_;
 import cn.raltetix.app.sp.UserSp_;
+import stubserver.StubServer;
 
 /** Small steps a person takes on a screen: tap, type, wait for what shows. */
 final class Ui {
@@ -33,7 +41,9 @@ final class Ui {
         return v;
     }
 
+    /** Taps a view; toasts shown before the tap no longer count. */
     static void tap(Object screen, int id) {
+        ShadowToast.reset();
         find(screen, id).performClick();
     }
 
@@ -73,6 +83,18 @@ final class Ui {
     /** The signed-in user as the app stores it. */
     static UserSp_ user() {
         return new UserSp_(RuntimeEnvironment.getApplication());
+    }
+
+    /** Registers a user with this phone and nickname at the stand-in server and signs it in, as the sign-in screen does. */
+    static void newUser(String phone, String nick) throws Exception {
+        NetHandler net = NetHandler_.getInstance_(AppRun.prepare());
+        net.postSendPhoneCode(phone);
+        String id = net.postRegister(phone, StubServer.lastCode(phone)).getResult().getId();
+        RequestBody form = new FormBody.Builder().add("id", id).add("identityType", "mobile").add("identifier", phone)
+                .add("nickName", nick).add("sex", "1").add("defaultAvatar", "3").build();
+        new OkHttpClient().newCall(new Request.Builder().url("http://server.example/v1_8/setUserInformation").post(form).build())
+                .execute().close();
+        AppRun.signIn(phone);
     }
 
     /** The My tab's sign-in screen, as a logged-out user reaches it from the app's start. */

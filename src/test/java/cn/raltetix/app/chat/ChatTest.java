@@ -5,6 +5,7 @@ import static cn.raltetix.app.chat.Chat.texts;
 import static cn.raltetix.app.chat.Chat.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -35,12 +36,14 @@ import cn.raltetix.app.R;
 import cn.raltetix.app.activity.ChatActivity_;
 import cn.raltetix.app.activity.ConversationListActivity_;
 import cn.raltetix.app.activity.OtherPersonActivity_;
-import cn.raltetix.app.activity.PersonalCenterActivity_;
 import cn.raltetix.app.net.model.BlackListDataInfo;
 import cn.raltetix.app.net.result.BlackListResult;
 import cn.raltetix.app.provider.CustomUserProvider;
 
-/** Chat sign-in, chats started from a user's page or the personal centre, the conversation list screen. */
+/**
+ * Chat sign-in, a chat started from a user's page, the conversation list screen. The personal centre's letter
+ * (PEER_ID) is checked in social/PersonalCenterTest.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class ChatTest {
@@ -74,6 +77,11 @@ public class ChatTest {
         assertTrue(texts(chat).contains("你好"));
         assertEquals(2, AVIMClient.getInstance("2").getConversation(AVIMClient.getInstance("2").getConversationIds().get(0))
                 .getMessages().size());
+        RecyclerView rows = (RecyclerView) chat.findViewById(R.id.lcim_conversation_messages);
+        rows.getChildAt(1).findViewById(R.id.lcim_chat_item_avatar).performClick(); // the peer's avatar: their page
+        assertEquals("2", shadowOf(chat).getNextStartedActivity().getStringExtra("userId"));
+        rows.getChildAt(0).findViewById(R.id.lcim_chat_item_avatar).performClick(); // mine: my page
+        assertEquals("1", shadowOf(chat).getNextStartedActivity().getStringExtra("userId"));
 
         // block from the bar: a sheet offers it, a dialog confirms it; the next sheet offers to undo it, at once
         View bar = ((ChatActivity_) chat).getSupportActionBar().getCustomView();
@@ -106,18 +114,6 @@ public class ChatTest {
     }
 
     @Test
-    public void chatFromThePersonalCentreEnvelope() throws Exception {
-        Chat.signIn("13800000001");
-        Activity centre = AppRun.start(PersonalCenterActivity_.intent(MyApplication.getInstance()).userId("3").get());
-        waitFor("header", () -> centre.findViewById(R.id.tv_write) != null);
-        centre.findViewById(R.id.tv_write).performClick();
-        Activity chat = Chat.next(centre);
-        shows(chat, "阿北");
-        Chat.type(chat, "在吗");
-        assertTrue(texts(chat).contains("在吗"));
-    }
-
-    @Test
     public void conversationListScreenShowsChatsAndOpensOne() throws Exception {
         Chat.signIn("13800000001");
         Chat.peerWrites("3", "周末一起读书吗");
@@ -133,11 +129,18 @@ public class ChatTest {
     }
 
     @Test
-    public void chatWithoutAPeerIsRefused() throws Exception {
-        AppRun.prepare();
+    public void chatWithoutAPeerIsRefusedAndTheSystemPeerCannotBeBlocked() throws Exception {
+        Chat.signIn("13800000001");
         Intent intent = new Intent(MyApplication.getInstance(), ChatActivity_.class).putExtra("other", "x");
-        Activity chat = Robolectric.buildActivity(ChatActivity_.class, intent).create().get();
-        assertTrue(chat.isFinishing());
+        Activity refused = Robolectric.buildActivity(ChatActivity_.class, intent).create().get();
+        assertTrue(refused.isFinishing());
         assertEquals("memberId or conversationId is needed", Chat.toast());
+
+        Chat.peerWrites("sys", "欢迎来到飞地");
+        ChatActivity_ chat = AppRun.start(new Intent(MyApplication.getInstance(), ChatActivity_.class)
+                .putExtra(LCIMConstants.PEER_ID, "sys"));
+        shows(chat, "欢迎来到飞地");
+        shows(chat, "飞地");
+        assertEquals(View.GONE, chat.getSupportActionBar().getCustomView().findViewById(R.id.iv_blacklist).getVisibility());
     }
 }

@@ -38,14 +38,14 @@ public class MessageTabTest {
     @Test
     public void tabShowsTheLatestNoticeAndConversationsWithUnreadAndVerifiedMarks() throws Exception {
         Chat.signIn("13800000002");
+        Chat.peerWrites("1", "新文章写好了");
         Activity main = AppRun.launch();
         View tab = openTab(main);
         waitFor("notice", () -> texts(tab).contains("林间读者回复了你在清晨的菜市场的评论"));
         assertTrue(((TextView) tab.findViewById(R.id.tv_inform_time)).getText().toString().startsWith("2023年11月"));
-        Chat.peerWrites("1", "新文章写好了");
         waitFor("conversation row", () -> texts(tab).containsAll(java.util.Arrays.asList("林间读者", "新文章写好了", "1")));
         assertFalse(((TextView) tab.findViewById(R.id.lcim_conversation_item_time)).getText().toString().isEmpty());
-        Chat.peerWrites("1", "记得看"); // the next refresh shows user 1's verified mark, fetched on start
+        Chat.peerWrites("1", "记得看"); // the row, refreshed, shows user 1's verified mark fetched on start
         waitFor("verified mark", () -> tab.findViewById(R.id.lcim_conversation_item_verified).getVisibility() == View.VISIBLE);
         assertEquals("2", ((TextView) tab.findViewById(R.id.lcim_conversation_item_unread)).getText().toString());
 

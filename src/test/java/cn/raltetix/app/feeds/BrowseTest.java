@@ -41,11 +41,11 @@ public class BrowseTest {
         AppRun.prepare();
         Activity list = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), CategoryListActivity_.class)
                 .putExtra("title", "散文").putExtra("cateId", "1"));
-        Screens.waitFor(list, "散文", "清晨的菜市场", "老街的书店", "河边散步");
-        Screens.tap(list, "老街的书店");
+        Screens.waitFor(list, "散文", "河边散步", "屋顶上的猫", "外婆的厨房");
+        Screens.tap(list, "外婆的厨房");
         Intent article = Screens.opened(list);
         assertEquals("CommendDetailsActivity_", name(article));
-        assertEquals(4, article.getIntExtra("id", 0));
+        assertEquals(9, article.getIntExtra("id", 0));
 
         Activity linked = AppRun.start(link("categorylistactivity", "3")); // title taken from the first row
         Screens.waitFor(linked, "影像", "海边的一分钟", "城市延时");
@@ -75,7 +75,7 @@ public class BrowseTest {
         assertEquals("1", page.getStringExtra("id"));
 
         Activity author = AppRun.start(page);
-        Screens.waitFor(author, "散文作者，写山野与城市。", "清晨的菜市场", "河边散步", "个人主页");
+        Screens.waitFor(author, "散文作者，写山野与城市。", "河边散步", "屋顶上的猫", "个人主页");
         Screens.tap(author, "河边散步");
         assertEquals(12, Screens.opened(author).getIntExtra("id", 0));
         Screens.tap(author, "个人主页");

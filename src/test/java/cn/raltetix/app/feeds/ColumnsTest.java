@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -17,14 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.raltetix.app.AppRun;
 import cn.raltetix.app.R;
 import cn.raltetix.app.activity.ColumnListActivity_;
 import cn.raltetix.app.activity.SolicitArticleActivity_;
-import cn.raltetix.app.activity.SpecialDetailsActivity_;
 import cn.raltetix.app.activity.SubRecordActivity_;
 
 /** Columns and calls for articles: ColumnListActivity, SpecialDetailsActivity (with BottomStyleDialog), SolicitArticleActivity, SubRecordActivity. */
@@ -69,38 +64,18 @@ public class ColumnsTest {
     }
 
     @Test
-    public void openCallListsItsArticlesAndTakesOneOfMineOnceThen405() throws Exception {
-        Activity guest = AppRun.start(new Intent("specialdetailsactivity", Uri.parse("raltetix://column?id=1"))
-                .setClass(AppRun.prepare(), SpecialDetailsActivity_.class));
+    public void anOpenCallFromALinkListsItsArticlesAndAsksAGuestToSignInBeforeSubmitting() throws Exception {
+        Activity guest = AppRun.start(BrowseTest.link("specialdetailsactivity", "1"));
         Screens.waitFor(guest, "城市笔记", "入选文章(3)", "清晨的菜市场", "老街的书店", "冬天的火车", "投稿");
-        Screens.tap(guest, "投稿");
-        assertEquals("Login3Activity_", name(Screens.opened(guest))); // not signed in
-
-        AppRun.signIn("13800000002");
-        Activity column = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), SpecialDetailsActivity_.class)
-                .putExtra("cate_id", "1"));
-        Screens.waitFor(column, "投稿");
-        for (String reply : new String[]{"成功", "该文章已经投稿过此专题"}) {
-            Screens.tap(column, "投稿");
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            View form = dialog.getWindow().getDecorView();
-            assertTrue(AppRun.idleUntil(() -> Screens.find(form, "第一次写作") != null, 20000));
-            View row = Screens.find(form, "第一次写作");
-            while (!row.hasOnClickListeners()) {
-                row = (View) row.getParent();
-            }
-            row.performClick();
-            assertTrue(reply, AppRun.idleUntil(() -> reply.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 20000));
-            assertTrue(AppRun.idleUntil(() -> !dialog.isShowing(), 5000));
-        }
-        Activity records = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), SubRecordActivity_.class));
-        Screens.waitFor(records, "城市笔记", "第一次写作");
-        assertTrue(AppRun.visibleTexts(Screens.root(records)).stream().anyMatch(t -> t.startsWith("未收录·")));
+        Screens.tap(guest, "冬天的火车");
+        assertEquals(7, Screens.opened(guest).getIntExtra("id", 0));
+        Screens.tap(guest, "投稿"); // submitting itself: writing/MyArticlesTest
+        assertEquals("Login3Activity_", name(Screens.opened(guest)));
     }
 
     @Test
-    public void callsListOpensColumnsAndMySubmissionRecords() throws Exception {
-        AppRun.signIn("13800000003"); // a user without submissions
+    public void callsListOpensColumnsAndMySubmissionRecordsWhichMayBeEmpty() throws Exception {
+        AppRun.signIn("13800000002");
         Activity calls = open(SolicitArticleActivity_.class);
         Screens.waitFor(calls, "城市笔记", "征集中", "旧日时光", "已结束");
         Screens.tap(calls, "城市笔记");
@@ -110,6 +85,12 @@ public class ColumnsTest {
 
         calls.findViewById(R.id.rl_sub_record).performClick();
         Activity records = AppRun.start(Screens.opened(calls));
-        Screens.waitFor(records, "暂无数据");
+        Screens.waitFor(records, "旧日时光", "第一次写作");
+        assertTrue(AppRun.visibleTexts(Screens.root(records)).stream().anyMatch(t -> t.startsWith("已收录·")));
+        Screens.tap(records, "第一次写作");
+        assertEquals(13, Screens.opened(records).getIntExtra("id", 0));
+
+        AppRun.signIn("13800000003"); // a user without submissions
+        Screens.waitFor(AppRun.start(new Intent(RuntimeEnvironment.getApplication(), SubRecordActivity_.class)), "暂无数据");
     }
 }

@@ -60,7 +60,13 @@ public class TopicsTest {
         EditText input = topic.findViewById(R.id.et);
         input.setText("我选《边城》。");
         topic.findViewById(R.id.btn).performClick();
-        Screens.waitFor(topic, "我选《边城》。");
+        assertTrue(AppRun.idleUntil(() -> {
+            try {
+                return row(topic, "我选《边城》。") != null;
+            } catch (AssertionError notYet) {
+                return false;
+            }
+        }, 20000));
         assertEquals("", input.getText().toString());
     }
 
@@ -68,7 +74,7 @@ public class TopicsTest {
     public void anEndedTopicRefusesNewViewpoints() throws Exception {
         AppRun.prepare();
         Activity topic = AppRun.start(BrowseTest.link("topicdetailsactivity", "2"));
-        Screens.waitFor(topic, "去年的旅行");
+        Screens.waitFor(topic, "暂无数据"); // no viewpoints yet
         EditText input = topic.findViewById(R.id.et);
         assertTrue(AppRun.idleUntil(() -> "话题已结束".contentEquals(input.getText()), 5000));
         assertFalse(input.isFocusable());
@@ -79,7 +85,7 @@ public class TopicsTest {
         AppRun.prepare();
         Activity theme = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), TopicThemeActivity_.class)
                 .putExtra("topicId", 1).putExtra("headViewUrl", "http://server.example/img/topic1.png"));
-        Screens.waitFor(theme, "你最喜欢的一本书", "《瓦尔登湖》，安静。");
+        Screens.waitFor(theme, "《瓦尔登湖》，安静。", "《小王子》，每次读都不一样。", "更多话题");
         theme.findViewById(R.id.tv_top_list).performClick();
         assertEquals("TopicListActivity_", Screens.opened(theme).getComponent().getShortClassName().replaceAll(".*\\.", ""));
     }

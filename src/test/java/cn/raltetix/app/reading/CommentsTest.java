@@ -14,7 +14,6 @@ import android.widget.ListView;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,11 +37,6 @@ import cn.raltetix.app.net.model.CommentInfo;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class CommentsTest {
-
-    @Before
-    public void fresh() throws Exception {
-        Reading.freshSingletons();
-    }
 
     @Test
     public void readerOpensAllCommentsWhichPagesLikesRepliesAndSends() throws Exception {
@@ -86,7 +80,7 @@ public class CommentsTest {
         ((EditText) send.findViewById(R.id.et_talk)).setText("走过一次");
         shadowOf(send).clickMenuItem(1);
         assertTrue(AppRun.idleUntil(send::isFinishing, 10000));
-        assertEquals(send.code.BACK_COMMENT, shadowOf(send).getResultCode());
+        assertEquals(10017, shadowOf(send).getResultCode());
         assertEquals("走过一次", shadowOf(send).getResultIntent().getStringExtra("content"));
         assertTrue(comment(NetHandler_.getInstance_(send), 6, "走过一次") != null);
     }

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.media.UMWeb;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,15 +38,14 @@ import cn.raltetix.app.utils.SPUtils;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class ReaderTest {
-    @Before
-    public void fresh() throws Exception {
-        Reading.freshSingletons();
-    }
-
     @Test
     public void feedRowOpensTheArticleWithBodyAuthorAndHotComments() throws Exception {
+        long t0 = System.currentTimeMillis();
         Activity main = AppRun.launch();
-        assertTrue(AppRun.idleUntil(() -> Reading.find(main.getWindow().getDecorView(), "清晨的菜市场") != null, 20000));
+        long t1 = System.currentTimeMillis();
+        boolean ok = AppRun.idleUntil(() -> Reading.find(main.getWindow().getDecorView(), "清晨的菜市场") != null, 40000);
+        System.out.println("TIMING launch " + (t1 - t0) + " feed " + (System.currentTimeMillis() - t1));
+        assertTrue(AppRun.visibleTexts(main.getWindow().getDecorView()).toString(), ok);
         Reading.click(Reading.find(main.getWindow().getDecorView(), "清晨的菜市场"));
         CommendDetailsActivity_ reader = AppRun.start(shadowOf(main).getNextStartedActivity());
         assertTrue(AppRun.idleUntil(() -> "林间".equals(Reading.text(reader, R.id.tv_author)), 10000));

@@ -24,24 +24,6 @@ final class Reading {
     private Reading() {
     }
 
-    private static final String[] SINGLETONS = {"net.NetHandler_", "utils.TimeUtils_", "utils.ReturnCodeSetUtils_",
-            "utils.ImageUtils_", "utils.SDCard_", "utils.FileHandler_", "utils.FileUtils_", "utils.EarImportModelSaveType_",
-            "constant.ImageContant_", "constant.Constant_", "constant.NightPattern_", "constant.ResultConstant_",
-            "constant.UrlConstant_", "greenDao.GreenDaoUtils_", "utils.JacksonUtil_", "utils.SerializeUtils_",
-            "utils.ListSheft_", "utils.TextUtils_", "utils.VersionUtil_", "utils.PopupwindowUtils_", "utils.Utils_"};
-
-    /**
-     * Drops the AA singletons a previous test made: they keep that test's application (and its signed-in user), which
-     * on a device lives as long as they do.
-     */
-    static void freshSingletons() throws Exception {
-        for (String name : SINGLETONS) {
-            java.lang.reflect.Field f = Class.forName("cn.raltetix.app." + name).getDeclaredField("instance_");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
-
     /** Opens an article as the lists do (title, headViewUrl, id) and waits until it has loaded or failed. */
     static CommendDetailsActivity_ reader(int id) throws Exception {
         AppRun.prepare();
@@ -118,5 +100,6 @@ final class Reading {
         } else {
             ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
+        AppRun.idleUntil(() -> !d.isShowing(), 1000);
     }
 }

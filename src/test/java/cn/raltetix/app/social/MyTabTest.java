@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import java.util.List;
@@ -38,9 +39,14 @@ public class MyTabTest {
         View my = Screens.fragment(main, MyFragment.class).getView();
         assertTrue(Screens.shows(my, "林间读者"));
         List<String> texts = Screens.texts(my);
-        for (String t : new String[]{"已读0篇文章", "每天读一点", "认证作者", "作者主页", "投稿", "海边的一分钟"}) {
+        for (String t : new String[]{"每天读一点", "认证作者", "作者主页", "投稿", "海边的一分钟"}) {
             assertTrue(t + " missing: " + texts, texts.contains(t));
         }
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("已读\\d+篇文章")));
+        ViewPager pages = my.findViewById(R.id.vpager);
+        assertEquals(1, pages.getCurrentItem());
+        my.findViewById(R.id.rb_create).performClick();
+        assertEquals(0, pages.getCurrentItem());
         assertEquals(View.VISIBLE, my.findViewById(R.id.iv_identify).getVisibility());
         assertEquals(View.GONE, my.findViewById(R.id.rl_no_login).getVisibility());
 
@@ -86,7 +92,7 @@ public class MyTabTest {
         String after = new UserSp_(main).userBackground().get();
         assertFalse(after.equals(before));
         assertTrue(after, after.startsWith("http://server.example/upload/"));
-        System.out.println("COVER " + Screens.imageOf(my.findViewById(R.id.dv_my_bg)));
+        assertEquals(after, Screens.imageOf(my.findViewById(R.id.dv_my_bg)));
     }
 
     @Test

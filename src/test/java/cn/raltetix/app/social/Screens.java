@@ -98,6 +98,27 @@ final class Screens {
     /** The address a drawee view was last given (Fresco keeps it in its controller's request). */
     static String imageOf(View drawee) {
         Object c = ((com.facebook.drawee.view.SimpleDraweeView) drawee).getController();
-        return String.valueOf(c);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("uri=([^,}]+)").matcher(String.valueOf(c));
+        return m.find() ? m.group(1) : null;
+    }
+
+    /** Opens a screen from an intent the way the app builds it (extras its code reads). */
+    static <T extends Activity> T open(Class<? extends Activity> type, String... extras) throws Exception {
+        Intent i = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), type);
+        for (int k = 0; k < extras.length; k += 2) {
+            i.putExtra(extras[k], extras[k + 1]);
+        }
+        AppRun.prepare();
+        return AppRun.start(i);
+    }
+
+    /** The row views of a list, once it has at least n rows laid out. */
+    static List<View> rows(com.mellalor.myrecycleview.listview.MyRecycleView list, int n) {
+        AppRun.idleUntil(() -> list.getItem(n - 1) != null, 15000);
+        List<View> out = new java.util.ArrayList<>();
+        for (int i = 0; list.getItem(i) != null; i++) {
+            out.add(list.getItem(i));
+        }
+        return out;
     }
 }

@@ -65,4 +65,24 @@ public class DraftBoxTest {
         assertFalse(Writing.serverDrafts().containsKey("box-b"));
         assertTrue(Writing.shows(box, "丙稿"));
     }
+
+    @Test
+    public void draftsTheServerReportsDeletedOrPublishedLeaveTheBox() throws Exception {
+        AppRun.signIn("13800000002");
+        NetHandler net = NetHandler_.getInstance_(RuntimeEnvironment.getApplication());
+        String now = String.valueOf(System.currentTimeMillis() / 1000);
+        for (String uuid : new String[]{"box-gone", "box-pub"}) {
+            assertEquals(200, net.postSavaWriting(uuid, now, uuid, "<p>稿</p>", "").getCode());
+            Writing.localDraft(uuid, now, uuid, "稿");
+        }
+        assertEquals(200, net.postDraftWriteDelete("box-gone").getCode());
+        assertEquals(200, net.postWritePublish(1, "<p>稿</p>", "", "box-pub", "box-pub", now).getCode());
+
+        DaftActivity_ box = (DaftActivity_) Writing.open(new Intent(RuntimeEnvironment.getApplication(), DaftActivity_.class)).get();
+        assertTrue("the seeded draft not listed", AppRun.idleUntil(() -> Writing.shows(box, "未完成的稿子"), 10000));
+        assertFalse(Writing.shows(box, "box-gone"));
+        assertFalse(Writing.shows(box, "box-pub"));
+        assertFalse(Writing.drafts().containsKey("box-gone"));
+        assertFalse(Writing.drafts().containsKey("box-pub"));
+    }
 }

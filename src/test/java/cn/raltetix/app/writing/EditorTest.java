@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
+import android.os.Environment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Map;
 
 import org.junit.Test;
@@ -42,20 +39,7 @@ public class EditorTest {
         WritingActivity_ w = Writing.newArticle(main).get();
         Writing.type(w, "菜市场的早晨", "天刚亮，摊主们已经开张。");
 
-        Writing.editor(w).setImageUrl(); // a tap on the page's cover
-        Writing.tapInSheet(R.id.album);
-        Intent pick = shadowOf(w).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(w).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Intent crop = shadowOf(w).getNextStartedActivityForResult().intent;
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        shadowOf(w).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
-
+        Writing.coverFromAlbum(w);
         w.findViewById(R.id.next).performClick();
         Writing.tapInSheet(R.id.tv_publish);
         assertTrue("not published", AppRun.idleUntil(w::isFinishing, 15000));
@@ -133,5 +117,26 @@ public class EditorTest {
         Writing.leave(c);
         AppRun.idleUntil(() -> false, 1000);
         assertTrue("an empty article was kept", Writing.drafts().isEmpty());
+    }
+
+    @Test
+    public void aCoverThatFailsToUploadFailsThePublishAndKeepsTheArticleAsALocalDraftInTheBox() throws Exception {
+        MainActivity main = Writing.myTab("13800000002");
+        WritingActivity_ w = Writing.newArticle(main).get();
+        Writing.type(w, "没传上去", "封面丢了。");
+        Writing.coverFromCamera(w);
+        for (File f : new File(Environment.getExternalStorageDirectory(), "image").listFiles()) {
+            assertTrue(f.delete()); // the cropped cover is gone before it is sent
+        }
+        w.findViewById(R.id.next).performClick();
+        Writing.tapInSheet(R.id.tv_publish);
+        assertTrue("no failure shown", AppRun.idleUntil(() -> "发布失败".equals(ShadowToast.getTextOfLatestToast()), 15000));
+        assertFalse(w.isFinishing());
+        Map<String, String> row = Writing.drafts().values().stream().filter(r -> "没传上去".equals(r.get("title"))).findFirst().get();
+        assertEquals("true", row.get("isLocal"));
+
+        w.findViewById(R.id.tv_daft).performClick();
+        Activity box = Writing.open(shadowOf(w).getNextStartedActivity()).get();
+        assertTrue("the draft is not in the box", AppRun.idleUntil(() -> Writing.shows(box, "没传上去"), 10000));
     }
 }

@@ -1,5 +1,6 @@
 package cn.raltetix.app.writing;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,11 +9,16 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -103,6 +109,40 @@ final class Writing {
                 edits(((ViewGroup) v).getChildAt(i), out);
             }
         }
+    }
+
+    /** Sets the cover as a person does: a tap on the page's cover, the album, a photo, the crop. */
+    static void coverFromAlbum(WritingActivity_ w) throws Exception {
+        editor(w).setImageUrl(); // what a tap on the page's cover calls
+        tapInSheet(R.id.album);
+        Intent pick = shadowOf(w).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(w).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = shadowOf(w).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(w).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
+    }
+
+    /** Sets the cover from the camera: a tap on the cover, take a photo (the camera writes it where asked), the crop. */
+    static void coverFromCamera(WritingActivity_ w) throws Exception {
+        editor(w).setImageUrl();
+        tapInSheet(R.id.takephoto);
+        Intent shoot = shadowOf(w).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shoot.getAction());
+        File photo = new File(((Uri) shoot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(w).receiveResult(shoot, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(w).getNextStartedActivityForResult().intent;
+        assertEquals(Uri.fromFile(photo), crop.getData());
+        shadowOf(w).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
     }
 
     /** Taps a view of the bottom sheet on screen. */
