@@ -42,7 +42,7 @@ public class StubServer {
         Exception[] err = new Exception[1];
         Thread t = new Thread(() -> { // threads inherit the daemon flag, the servers' dispatchers included
             try {
-                api = new Api(new File(System.getProperty("stub.data", "stubs/server/data.json")));
+                api = load();
                 InetAddress lo = InetAddress.getByName(System.getProperty("stub.address", "127.0.0.1"));
                 HttpServer http = HttpServer.create(new InetSocketAddress(lo, 80), 0);
                 HttpsServer https = HttpsServer.create(new InetSocketAddress(lo, 443), 0);
@@ -131,8 +131,25 @@ public class StubServer {
         }
     }
 
+    private static Api load() throws Exception {
+        return new Api(new File(System.getProperty("stub.data", "stubs/server/data.json")));
+    }
+
+    /**
+     * Puts the store back to the data file, for a test that starts from a fresh server. Over http, since the
+     * JVM's running server may belong to another class loader (test sandbox) than the caller.
+     */
+    public static void reset() throws Exception {
+        new java.net.URL("http://server.example/__reset").openStream().close();
+    }
+
     private static void handle(HttpExchange x) {
         try {
+            if (x.getRequestURI().getPath().equals("/__reset")) {
+                api = load();
+                x.sendResponseHeaders(204, -1);
+                return;
+            }
             Req q = new Req();
             q.path = x.getRequestURI().getPath();
             q.auth = x.getRequestHeaders().getFirst("Authorization");

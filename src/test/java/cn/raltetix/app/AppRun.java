@@ -39,14 +39,24 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** Starts the stand-in server and grants what the user grants at the permission prompt. */
+    private static Application prepared;
+
+    /**
+     * Once per test (per application): starts the stand-in server on its data file and grants what the user
+     * grants at the permission prompt.
+     */
     public static Application prepare() throws Exception {
+        if (prepared == RuntimeEnvironment.getApplication()) {
+            return prepared;
+        }
         StubServer.start();
+        StubServer.reset();
         forgetSingletons();
         Application app = RuntimeEnvironment.getApplication();
         app.onCreate(); // the application starts again on the fresh singletons (its greenDao database, image loader...)
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
+        prepared = app;
         return app;
     }
 

@@ -64,6 +64,7 @@ public class CreateFragment extends BaseFragment implements MyRecycleView.OnLoad
     private BottomSheetDialog mBottomSheetDialog;
     private String mUuid;
     private String mHeadViewUrl;
+    private int mIsPublic;
     private ArticleResult mArticleResult;
     private BaseResult mCollctResult;
     /**
@@ -182,6 +183,7 @@ public class CreateFragment extends BaseFragment implements MyRecycleView.OnLoad
                 i.putExtra("title", mArticleResult.getResult().getArtTitle());
                 i.putExtra("content", mArticleResult.getResult().getArtContent());
                 i.putExtra("isPublish", true);
+                i.putExtra("isPublic", mIsPublic);
                 i.putExtra("isLocal", false);
                 mActivity.startActivity(i);
             }
@@ -248,10 +250,11 @@ public class CreateFragment extends BaseFragment implements MyRecycleView.OnLoad
 
     @Override
     public void rlWrite(WriteListBySelfDataInfo writeInfo) {
-        // Uuid and thumbnail are saved here because the editor opens only after the article fetch
-        // returns with type 2.
+        // Uuid, thumbnail and public flag are saved here because the editor opens only after the
+        // article fetch returns with type 2.
         mUuid = writeInfo.getUuid();
         mHeadViewUrl = writeInfo.getArtThumb();
+        mIsPublic = writeInfo.getIsPublic();
         getArt(writeInfo.getArtId());
     }
 

@@ -74,10 +74,9 @@ public class RecommendFragment extends BaseFragment implements MyRecycleView.OnL
 
     @Override
     void afterViews(){
-        // The loading indicator is shown before the two background loads start, so it is visible
-        // while they run.
+        // The loading indicator is shown before the background loads start, so it is visible
+        // while they run. The sign loads first, then the list, which builds the adapter from both.
         mvMv.startLoad();
-        getRecommendList();
         getSignList();
         // The same observer instance is removed in onDestroy; replacing the field object would
         // leave this registration in place.
@@ -169,14 +168,14 @@ public class RecommendFragment extends BaseFragment implements MyRecycleView.OnL
     void getDate(int type) {
         String registrationID = JPushInterface.getRegistrationID(getActivity());
         utils.debug("registrationID = " + registrationID);
-        // Only type 0 updates the list; both loads report with type 0.
+        // Only type 0 updates the list; the list load reports with type 0.
         if (type == 0) addAdapter();
     }
 
     @Background
     void getSignList() {
         recommendMainPageResult = netHandler.getRecommendIndex(page);
-        setNet(recommendMainPageResult, 0, null, mvMv);
+        getRecommendList();
     }
 
     private void addAdapter() {

@@ -7,7 +7,6 @@ import static cn.raltetix.app.account.Ui.toast;
 import static cn.raltetix.app.account.Ui.type;
 import static cn.raltetix.app.account.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,15 +14,10 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,25 +59,6 @@ public class ProfileTest {
         return next(main);
     }
 
-    private static void yes() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.idleUntil(() -> false, 200);
-    }
-
-    private static void finishInto(Activity from, Activity editor) {
-        assertTrue(editor.isFinishing());
-        shadowOf(from).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-    }
-
-    /** Picks a photo in the album the screen opened. */
-    private static void pickPhoto(Activity screen) throws Exception {
-        Intent pick = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File photo = new File(screen.getCacheDir(), "photo.png");
-        ImageIO.write(new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB), "png", photo);
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-    }
-
     @Test
     public void phoneIsChangedWithACodeFromSettings() throws Exception {
         Ui.newUser("13900100021", "换号读者");
@@ -104,7 +79,7 @@ public class ProfileTest {
         tap(change, R.id.bt_check);
         toast("手机号更换成功");
         assertEquals(CHANGE_PHONE_BACK, shadowOf(change).getResultCode());
-        finishInto(s, change);
+        Ui.finishInto(s, change);
         assertEquals("13900100022", text(s, R.id.tv_phone));
     }
 
@@ -124,7 +99,7 @@ public class ProfileTest {
         tap(bind, R.id.ll_weixin);
         waitFor("WeChat not bound", () -> "已绑定".equals(text(bind, R.id.tv_weixin)));
         tap(bind, R.id.ll_weixin);
-        yes();
+        Ui.yes();
         waitFor("WeChat still bound", () -> "未绑定".equals(text(bind, R.id.tv_weixin)));
         Map<String, String> tw = new HashMap<>();
         tw.put("uid", "tw-100031");
@@ -152,7 +127,7 @@ public class ProfileTest {
         Ui.user().weixin_binding().put("1");
         Activity bind = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), Class.forName(BindAccountActivity.class.getName() + "_")));
         tap(bind, R.id.ll_weixin);
-        yes();
+        Ui.yes();
         toast("至少要绑定一个账号");
         assertEquals("已绑定", text(bind, R.id.tv_weixin));
     }
@@ -166,7 +141,7 @@ public class ProfileTest {
         assertEquals("未设置", text(info, R.id.tv_birth));
 
         tap(info, R.id.iv_head_view);
-        pickPhoto(info);
+        Ui.pickPhoto(info);
         toast("修改成功");
         waitFor("avatar not uploaded", () -> MyApplication.getInstance().getAvatar().contains("/upload/"));
 
@@ -174,13 +149,13 @@ public class ProfileTest {
         ChangeInfoActivity name = next(info);
         type(name, R.id.et_nickname, "资料新名");
         tap(name, R.id.btSave);
-        finishInto(info, name);
+        Ui.finishInto(info, name);
         waitFor("new name not shown", () -> "资料新名".equals(text(info, R.id.tv_nickname)));
 
         tap(info, R.id.tv_sex);
         AlertDialog sex = (AlertDialog) ShadowDialog.getLatestDialog();
         sex.getListView().performItemClick(null, 1, 1);
-        yes();
+        Ui.yes();
         waitFor("sex not changed", () -> "女".equals(text(info, R.id.tv_sex)));
 
         tap(info, R.id.tv_birth);

@@ -13,16 +13,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Switch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.raltetix.app.AppRun;
@@ -55,18 +51,6 @@ public class SettingsTest {
         AppRun.idleUntil(() -> false, 300);
         tap(main, R.id.rl_setting);
         return next(main);
-    }
-
-    private static void yes() {
-        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.idleUntil(() -> false, 200);
-    }
-
-    /** Runs an editor opened for a result and hands the result back to the screen that opened it. */
-    private static void finishInto(Activity from, Activity editor) {
-        assertTrue(editor.isFinishing());
-        shadowOf(from).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
     }
 
     @Test
@@ -105,7 +89,7 @@ public class SettingsTest {
     public void logoutClearsTheUserAndPushAliasAndTheMyTabShowsLoggedOut() throws Exception {
         SettingActivity s = settings("13800000002");
         tap(s, R.id.bt_exit);
-        yes();
+        Ui.yes();
         assertTrue(s.isFinishing());
         assertEquals(LOGIN_OUT, shadowOf(s).getResultCode());
         assertFalse(MyApplication.getInstance().isLogin());
@@ -127,7 +111,7 @@ public class SettingsTest {
         assertEquals("改名前", text(name, R.id.et_nickname));
         type(name, R.id.et_nickname, "改名后");
         tap(name, R.id.btSave);
-        finishInto(s, name);
+        Ui.finishInto(s, name);
         toast("修改成功");
         waitFor("new name not shown", () -> "改名后".equals(text(s, R.id.tv_nickname)));
 
@@ -135,7 +119,7 @@ public class SettingsTest {
         ChangeSayActivity say = next(s);
         type(say, R.id.et_nickname, "慢慢走");
         tap(say, R.id.btSave);
-        finishInto(s, say);
+        Ui.finishInto(s, say);
         waitFor("new line not shown", () -> "慢慢走".equals(text(s, R.id.tv_sign)));
         assertEquals("慢慢走", Ui.user().say().get());
     }
@@ -156,7 +140,7 @@ public class SettingsTest {
         assertFalse(name.isFinishing());
         type(name, R.id.et_nickname, "南方小雨");
         tap(name, R.id.btSave);
-        finishInto(s, name);
+        Ui.finishInto(s, name);
         toast("用户名已注册");
         assertEquals(before, text(s, R.id.tv_nickname));
 
@@ -173,7 +157,7 @@ public class SettingsTest {
         SettingActivity s = settings("13800000002");
         Ui.user().token().put("expired-token");
         tap(s, R.id.tv_sex);
-        yes(); // a call that needs the token
+        Ui.yes(); // a call that needs the token
         toast("登录已过期");
         assertFalse(MyApplication.getInstance().isLogin());
         assertTrue(next(s) instanceof Login3Activity);

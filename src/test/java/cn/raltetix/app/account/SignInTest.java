@@ -12,17 +12,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,7 +63,7 @@ public class SignInTest {
 
     @Test
     public void phoneCodeSignsInAnExistingUserAndReturns() throws Exception {
-        Activity login = Ui.loginFromMyTab();
+        Activity login = Ui.login();
         LoginFragment page = Ui.fragment(login, LoginFragment.class);
         sendCode(page, "13800000002");
         assertTrue(text(page, R.id.tv_resend).matches("重新发送\\(\\d+\\)"));
@@ -85,7 +79,7 @@ public class SignInTest {
 
     @Test
     public void phoneLoginRefusesEmptyPhoneShortCodeAndWrongCode() throws Exception {
-        Activity login = Ui.loginFromMyTab();
+        Activity login = Ui.login();
         LoginFragment page = Ui.fragment(login, LoginFragment.class);
         type(page, R.id.et_phone, "");
         tap(page, R.id.tv_resend);
@@ -144,11 +138,7 @@ public class SignInTest {
         waitFor("registration not shown", () -> reg.getUserVisibleHint() && find(reg, R.id.sv_head).isShown());
 
         tap(reg, R.id.sv_head);
-        Intent pick = shadowOf(login).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File photo = new File(login.getCacheDir(), "photo.png");
-        ImageIO.write(new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB), "png", photo);
-        shadowOf(login).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Ui.pickPhoto(login);
         AppRun.idleUntil(() -> false, 1000); // compression
         tap(reg, R.id.radioFemale); // a picked photo stays shown when the sex changes
         assertTrue(find(reg, R.id.sv_head).isShown());

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.raltetix.app.AppRun;
 import cn.raltetix.app.R;
@@ -92,5 +93,13 @@ public class ColumnsTest {
 
         AppRun.signIn("13800000003"); // a user without submissions
         Screens.waitFor(AppRun.start(new Intent(RuntimeEnvironment.getApplication(), SubRecordActivity_.class)), "暂无数据");
+    }
+
+    @Test
+    public void aGuestsSubmissionRecordsGetTheServersSignInCode() throws Exception {
+        Activity records = open(SubRecordActivity_.class); // code 4000: the server's message, then the login screen
+        assertTrue(AppRun.idleUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertEquals("Login3Activity_", name(Screens.opened(records)));
+        assertEquals(0, ((MyRecycleView) records.findViewById(R.id.mv_mv)).getListSize());
     }
 }

@@ -46,47 +46,29 @@ public class HomeFeedTest {
 
     @Test
     public void feedShowsSignRecommendTopicAndPagesThenRefreshesAndOpensTheReader() throws Exception {
-        long t0 = System.currentTimeMillis();
         MainActivity m = main();
-        System.out.println("TIME " + (System.currentTimeMillis() - t0) + " step 1");
         // the day-sign card, the recommended article, the topic box, the first article of the paged list
         Screens.waitFor(m, "读书是一种旅行。", "清晨的菜市场", "你最喜欢的一本书", "河边散步");
-        System.out.println("TIME " + (System.currentTimeMillis() - t0) + " step 2");
         MyRecycleView list = m.findViewById(R.id.rv_recommend);
-        System.out.println("TIME " + (System.currentTimeMillis() - t0) + " step 3");
         Screens.scrollTo(m, list.rvRv, "一封旧信"); // an audio item shows its media title
         // 11 articles: page 2 brings the last one, then the list stops asking
         Screens.scrollTo(m, list.rvRv, "夜读一首诗");
-        System.out.println("TIME " + (System.currentTimeMillis() - t0) + " step 4");
         assertEquals(11, feed(m).mTodayRecommendAdapter.getList().size());
-        System.out.println("TIME " + (System.currentTimeMillis() - t0) + " step 5");
 
         Screens.tap(m, "夜读一首诗");
-        System.out.println("TIME " + (System.currentTimeMillis() - t0) + " step 6");
         Intent reader = Screens.opened(m);
-        System.out.println("TIME " + (System.currentTimeMillis() - t0) + " step 7");
         assertEquals(CommendDetailsActivity_.class.getName(), reader.getComponent().getClassName());
-        System.out.println("TIME " + (System.currentTimeMillis() - t0) + " step 8");
         assertEquals(2, reader.getIntExtra("id", 0));
-        System.out.println("TIME " + (System.currentTimeMillis() - t0) + " step 9");
         assertEquals("夜读一首诗", reader.getStringExtra("title"));
-        System.out.println("TIME " + (System.currentTimeMillis() - t0) + " step 10");
 
         list.onRefresh(); // pull to refresh: page 1 again
         assertTrue(AppRun.idleUntil(() -> feed(m).mTodayRecommendAdapter.getList().size() == 10, 20000));
-        System.out.println("TIME " + (System.currentTimeMillis() - t0) + " step 11");
         list.rvRv.scrollToPosition(0);
-        System.out.println("TIME " + (System.currentTimeMillis() - t0) + " step 12");
         Screens.waitFor(m, "你最喜欢的一本书");
-        System.out.println("TIME " + (System.currentTimeMillis() - t0) + " step 13");
         Screens.tap(m, "你最喜欢的一本书");
-        System.out.println("TIME " + (System.currentTimeMillis() - t0) + " step 14");
         Intent topic = Screens.opened(m);
-        System.out.println("TIME " + (System.currentTimeMillis() - t0) + " step 15");
         assertEquals(TopicDetailsActivity_.class.getName(), topic.getComponent().getClassName());
-        System.out.println("TIME " + (System.currentTimeMillis() - t0) + " step 16");
         assertEquals(1, topic.getIntExtra("topicId", 0));
-        System.out.println("TIME " + (System.currentTimeMillis() - t0) + " step 17");
     }
 
     @Test

@@ -26,12 +26,6 @@ final class Screens {
     /** Waits until every text is on screen. */
     static void waitFor(Activity a, String... texts) {
         boolean ok = AppRun.idleUntil(() -> AppRun.visibleTexts(root(a)).containsAll(java.util.Arrays.asList(texts)), 20000);
-        if (!ok) { // DEBUG
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-                System.out.println("THREAD " + e.getKey().getName() + " " + e.getKey().getState());
-                for (StackTraceElement el : e.getValue()) System.out.println("    " + el);
-            }
-        }
         assertTrue("not on screen: " + java.util.Arrays.toString(texts) + " in " + AppRun.visibleTexts(root(a)), ok);
     }
 

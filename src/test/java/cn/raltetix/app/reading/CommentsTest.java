@@ -86,13 +86,13 @@ public class CommentsTest {
     }
 
     @Test
-    public void repliesToMyCommentsListRefreshLoadMoreAndOpenTheArticle() throws Exception {
+    public void repliesToMyCommentsListRefreshLoadMoreAndOpenTheOlderCommentScreen() throws Exception {
         AppRun.signIn("13800000003");
         NetHandler net = NetHandler_.getInstance_(RuntimeEnvironment.getApplication());
         net.postSendComment(12, "河边见", -1, "article");
         int mine = comment(net, 12, "河边见").getId();
         AppRun.signIn("13800000001");
-        for (int i = 1; i <= 7; i++) {
+        for (int i = 1; i <= 11; i++) {
             net.postSendComment(12, "回复" + i, mine, "article");
         }
         AppRun.signIn("13800000003");
@@ -107,13 +107,19 @@ public class CommentsTest {
         assertTrue(AppRun.idleUntil(() -> net.postUserCommentList(1).getResult().getData().stream()
                 .allMatch(c -> "1".equals(c.getLooked())), 10000));
         Reading.click(Reading.find(pl, "上拉加载更多"));
-        AppRun.idleUntil(() -> lv.getAdapter().getCount() > first, 10000);
-        assertTrue(lv.getAdapter().getCount() >= first);
+        assertTrue(AppRun.idleUntil(() -> lv.getAdapter().getCount() > first, 10000));
 
         lv.getChildAt(0).findViewById(R.id.rl_item).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(AllComment2Activity_.class.getName(), open.getComponent().getClassName());
         assertEquals(12, open.getIntExtra("art_id", 0));
+
+        AllComment2Activity_ old = AppRun.start(open);
+        assertTrue(AppRun.idleUntil(() -> Reading.find(old.getWindow().getDecorView(), "河边见") != null, 10000));
+        ((EditText) old.findViewById(R.id.et)).setText("都看到了");
+        old.findViewById(R.id.btn_btn).performClick();
+        assertTrue(AppRun.idleUntil(() -> comment(net, 12, "河边见").getExtendComment().stream()
+                .anyMatch(c -> "都看到了".equals(c.getContent())), 10000));
     }
 
     /** Rules: sending needs a login; a failed post (empty, or on a deleted article) tells the server's reason. */

@@ -2,13 +2,11 @@ package cn.raltetix.app.reading;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -40,22 +38,20 @@ import cn.raltetix.app.utils.SPUtils;
 public class ReaderTest {
     @Test
     public void feedRowOpensTheArticleWithBodyAuthorAndHotComments() throws Exception {
-        long t0 = System.currentTimeMillis();
         Activity main = AppRun.launch();
-        long t1 = System.currentTimeMillis();
         boolean ok = AppRun.idleUntil(() -> Reading.find(main.getWindow().getDecorView(), "清晨的菜市场") != null, 40000);
-        System.out.println("TIMING launch " + (t1 - t0) + " feed " + (System.currentTimeMillis() - t1));
         assertTrue(AppRun.visibleTexts(main.getWindow().getDecorView()).toString(), ok);
         Reading.click(Reading.find(main.getWindow().getDecorView(), "清晨的菜市场"));
         CommendDetailsActivity_ reader = AppRun.start(shadowOf(main).getNextStartedActivity());
         assertTrue(AppRun.idleUntil(() -> "林间".equals(Reading.text(reader, R.id.tv_author)), 10000));
         assertEquals("清晨的菜市场", Reading.text(reader, R.id.tv_title));
         String html = shadowOf((WebView) reader.findViewById(R.id.wv_article_details_content)).getLastLoadDataWithBaseURL().data;
-        assertTrue(html, html.contains("城市醒来的第一个地方") && html.contains("<style"));
+        assertTrue(html, html.contains("城市醒来的第一个地方") && html.contains("border-left:3px solid #ddd")); // the server's article CSS, stored at start
         ListView hot = reader.findViewById(R.id.mv_commint);
         assertTrue(AppRun.idleUntil(() -> hot.getAdapter() != null && hot.getAdapter().getCount() > 0, 10000));
         assertTrue(AppRun.visibleTexts(hot).contains("写得真好，想去那个菜市场看看。"));
-        assertTrue(AppRun.idleUntil(() -> "3".equals(Reading.text(reader, R.id.tv_comment_count)), 10000));
+        String count = "" + NetHandler_.getInstance_(reader).getCommentList2("article", 1, 1, "null").getResult().getCommentCount();
+        assertTrue(AppRun.idleUntil(() -> count.equals(Reading.text(reader, R.id.tv_comment_count)), 10000));
     }
 
     @Test
@@ -67,6 +63,20 @@ public class ReaderTest {
         AppRun.idleUntil(() -> ShadowToast.getLatestToast() != null, 3000);
         reader.findViewById(R.id.rl_collect).performClick();
         assertTrue(AppRun.idleUntil(() -> "0".equals(collectedOnServer(4)), 10000));
+    }
+
+    @Test
+    public void hotCommentLikeTogglesOnTheServer() throws Exception {
+        AppRun.signIn("13800000001");
+        CommendDetailsActivity_ reader = Reading.reader(1);
+        ListView hot = reader.findViewById(R.id.mv_commint);
+        assertTrue(AppRun.idleUntil(() -> hot.getAdapter() != null && hot.getAdapter().getCount() > 0, 10000));
+        Reading.row(hot, "写得真好，想去那个菜市场看看。").findViewById(R.id.iv_zan).performClick();
+        assertTrue(AppRun.idleUntil(() -> "0".equals(CommentsTest.comment(NetHandler_.getInstance_(reader), 1,
+                "写得真好，想去那个菜市场看看。").getLiked()), 10000));
+        Reading.row(hot, "写得真好，想去那个菜市场看看。").findViewById(R.id.iv_zan).performClick();
+        assertTrue(AppRun.idleUntil(() -> "1".equals(CommentsTest.comment(NetHandler_.getInstance_(reader), 1,
+                "写得真好，想去那个菜市场看看。").getLiked()), 10000));
     }
 
     @Test

@@ -34,7 +34,6 @@ public class ArtCacheTest {
 
     @Test
     public void theFeedCachesItsArticlesAndShowsThemAgainWithoutANetwork() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Activity main = AppRun.launch();
         Intent cache = started(ArtCacheServices_.class.getName());
         Robolectric.buildIntentService(ArtCacheServices_.class, cache).create().handleIntent();

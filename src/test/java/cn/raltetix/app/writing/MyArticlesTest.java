@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,6 +27,7 @@ import cn.raltetix.app.AppRun;
 import cn.raltetix.app.R;
 import cn.raltetix.app.activity.MainActivity;
 import cn.raltetix.app.activity.SpecialDetailsActivity_;
+import cn.raltetix.app.activity.WritingActivity_;
 import cn.raltetix.app.fragment.CreateFragment;
 import cn.raltetix.app.net.NetHandler;
 import cn.raltetix.app.net.NetHandler_;
@@ -39,8 +43,8 @@ public class MyArticlesTest {
         AppRun.signIn("13800000003");
         NetHandler net = NetHandler_.getInstance_(RuntimeEnvironment.getApplication());
         String now = String.valueOf(System.currentTimeMillis() / 1000);
-        assertEquals(200, net.postWritePublish(0, "<p>山里的夜很静。</p>", "", "山中一夜", "my-keep", now).getCode());
-        assertEquals(200, net.postWritePublish(1, "<p>不要了。</p>", "", "要删的一篇", "my-drop", now).getCode());
+        assertEquals(200, net.postWritePublish(1, "<p>山里的夜很静。</p>", "", "山中一夜", "my-keep", now).getCode());
+        assertEquals(200, net.postWritePublish(0, "<p>不要了。</p>", "", "要删的一篇", "my-drop", now).getCode());
         int artId = id(net, "山中一夜");
 
         MainActivity main = Writing.myTab("13800000003");
@@ -48,7 +52,8 @@ public class MyArticlesTest {
         View root = main.getWindow().getDecorView();
         assertTrue("my articles not listed", AppRun.idleUntil(() -> Writing.shows(main, "山中一夜") && Writing.shows(main, "要删的一篇"), 10000));
         View row = Writing.row(root, R.id.ll_item, "山中一夜");
-        assertTrue(AppRun.visibleTexts(row).toString(), AppRun.visibleTexts(row).contains("未公开"));
+        assertTrue(AppRun.visibleTexts(row).toString(), AppRun.visibleTexts(row).contains("公开"));
+        assertTrue(AppRun.visibleTexts(Writing.row(root, R.id.ll_item, "要删的一篇")).contains("未公开"));
 
         Writing.tap(row);
         Intent read = shadowOf(main).getNextStartedActivity();
@@ -61,6 +66,19 @@ public class MyArticlesTest {
         assertEquals("山中一夜", edit.getStringExtra("title"));
         assertEquals("<p>山里的夜很静。</p>", edit.getStringExtra("content"));
         assertTrue(edit.getBooleanExtra("isPublish", false));
+        ActivityController<WritingActivity_> c = Writing.open(edit);
+        c.get().findViewById(R.id.back).performClick();
+        assertTrue("unchanged, it should just close", c.get().isFinishing());
+        c = Writing.open(edit);
+        Writing.type(c.get(), "山中一夜", "山里的夜很静，星星很多。");
+        c.get().findViewById(R.id.back).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        WritingActivity_ editor = c.get();
+        assertTrue("not republished", AppRun.idleUntil(editor::isFinishing, 10000));
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("<p>山里的夜很静，星星很多。</p>", net.getArticles(artId, "3").getResult().getArtContent());
+        assertTrue("republishing made it private", net.getWriteListBySelf(1).getResult().getData().stream()
+                .anyMatch(a -> a.getArtId() == artId && a.getIsPublic() == 1));
 
         Writing.tap(row.findViewById(R.id.rl_operate));
         Writing.tapInSheet(R.id.rl_share);
@@ -71,6 +89,7 @@ public class MyArticlesTest {
         UMWeb shared = (UMWeb) ShareAction.getLastShare().getMedia();
         assertEquals("http://app.share-host.example/share/article/" + artId, shared.getUrl());
         assertEquals("山中一夜", shared.getTitle());
+        assertTrue(AppRun.idleUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
 
         Writing.tap(row.findViewById(R.id.rl_operate));
         Writing.tapInSheet(R.id.rl_collect);
