@@ -325,8 +325,9 @@ public class OtherPersonActivity extends BaseActivity implements RadioGroup.OnCh
                     setBottomSheet();
                 }
             });
+            // Only a full page (10 rows) can have a next one.
             if (mBlackListResult.getResult().getData() != null) {
-                if (mBlackListResult.getResult().getData().size() < 10) {
+                if (mBlackListResult.getResult().getData().size() >= 10) {
                     if (mBlackListResult.getResult().getPageInfo().getCurrentPage() < mBlackListResult.getResult().getPageInfo().getTotal()) {
                         page++;
                         getBlackList();

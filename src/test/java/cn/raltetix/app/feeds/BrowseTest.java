@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.design.widget.CollapsingToolbarLayout;
 import android.view.View;
 
 import org.junit.Test;
@@ -76,6 +77,7 @@ public class BrowseTest {
 
         Activity author = AppRun.start(page);
         Screens.waitFor(author, "散文作者，写山野与城市。", "河边散步", "屋顶上的猫", "个人主页");
+        assertEquals("林间", String.valueOf(((CollapsingToolbarLayout) author.findViewById(R.id.collapsing_toolbar)).getTitle()));
         Screens.tap(author, "河边散步");
         assertEquals(12, Screens.opened(author).getIntExtra("id", 0));
         Screens.tap(author, "个人主页");
@@ -86,6 +88,7 @@ public class BrowseTest {
 
         Activity radio = AppRun.start(link("authordetailsactivity", "2")); // an author without a personal page
         Screens.waitFor(radio, "每周一期的声音节目。", "雨天的声音");
+        assertEquals("周末电台", String.valueOf(((CollapsingToolbarLayout) radio.findViewById(R.id.collapsing_toolbar)).getTitle()));
         assertEquals(View.GONE, radio.findViewById(R.id.tv_personal_homepage).getVisibility());
     }
 }

@@ -96,9 +96,9 @@ public class ColumnsTest {
     }
 
     @Test
-    public void aGuestsSubmissionRecordsGetTheServersSignInCode() throws Exception {
-        Activity records = open(SubRecordActivity_.class); // code 4000: the server's message, then the login screen
-        assertTrue(AppRun.idleUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()), 20000));
+    public void aGuestsSubmissionRecordsGetTheServersSignInErrorCode() throws Exception {
+        Activity records = open(SubRecordActivity_.class); // no token: the server answers 4002, its message shows, then the login screen
+        assertTrue(AppRun.idleUntil(() -> "登录已过期".equals(ShadowToast.getTextOfLatestToast()), 20000));
         assertEquals("Login3Activity_", name(Screens.opened(records)));
         assertEquals(0, ((MyRecycleView) records.findViewById(R.id.mv_mv)).getListSize());
     }

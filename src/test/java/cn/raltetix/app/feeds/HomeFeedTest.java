@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.mellalor.myrecycleview.listview.MyRecycleView;
 
@@ -13,10 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.raltetix.app.AppRun;
+import cn.raltetix.app.MyApplication;
 import cn.raltetix.app.R;
 import cn.raltetix.app.activity.CommendDetailsActivity_;
+import cn.raltetix.app.activity.InputDaySignActivity_;
 import cn.raltetix.app.activity.MainActivity;
 import cn.raltetix.app.activity.MainActivity_;
 import cn.raltetix.app.activity.TopicDetailsActivity_;
@@ -24,6 +28,7 @@ import cn.raltetix.app.constant.Constant;
 import cn.raltetix.app.fragment.RecommendMainPageFragment;
 import cn.raltetix.app.greenDao.ArtInfo;
 import cn.raltetix.app.greenDao.GreenDaoUtils_;
+import cn.raltetix.app.model.MediaInfo;
 
 /** The home feed tab (RecommendMainPageFragment with TodayRecommendAdapter) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,8 +54,23 @@ public class HomeFeedTest {
         MainActivity m = main();
         // the day-sign card, the recommended article, the topic box, the first article of the paged list
         Screens.waitFor(m, "读书是一种旅行。", "清晨的菜市场", "你最喜欢的一本书", "河边散步");
+        Screens.tap(m, "读书是一种旅行。");
+        Intent sign = Screens.opened(m);
+        assertEquals(InputDaySignActivity_.class.getName(), sign.getComponent().getClassName());
+        assertEquals("读书是一种旅行。", String.valueOf(sign.getCharSequenceExtra("content")));
+
         MyRecycleView list = m.findViewById(R.id.rv_recommend);
-        Screens.scrollTo(m, list.rvRv, "一封旧信"); // an audio item shows its media title
+        Screens.scrollTo(m, list.rvRv, "一封旧信"); // an audio item shows its media title and plays from the list
+        View audio = Screens.find(Screens.root(m), "一封旧信");
+        while (audio.findViewById(R.id.rl_control) == null) {
+            audio = (View) audio.getParent();
+        }
+        audio.findViewById(R.id.rl_control).performClick(); // on mobile data the app asks first
+        Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        assertTrue(AppRun.idleUntil(() -> MyApplication.getInstance().getMediaInfo().getArtId() != null, 5000));
+        MediaInfo playing = MyApplication.getInstance().getMediaInfo();
+        assertEquals("10", playing.getArtId());
+        assertEquals(1, playing.getType());
         // 11 articles: page 2 brings the last one, then the list stops asking
         Screens.scrollTo(m, list.rvRv, "夜读一首诗");
         assertEquals(11, feed(m).mTodayRecommendAdapter.getList().size());

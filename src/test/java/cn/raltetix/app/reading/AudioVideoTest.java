@@ -48,6 +48,7 @@ public class AudioVideoTest {
 
     @Before
     public void fresh() throws Exception {
+        Reading.freshEventBus();
         AppRun.prepare();
     }
 

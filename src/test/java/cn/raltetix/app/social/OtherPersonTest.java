@@ -26,6 +26,7 @@ import cn.raltetix.app.AppRun;
 import cn.raltetix.app.R;
 import cn.raltetix.app.activity.OtherPersonActivity_;
 import cn.raltetix.app.fragment.MessageFragment;
+import cn.raltetix.app.net.NetHandler;
 import cn.raltetix.app.net.NetHandler_;
 import cn.raltetix.app.net.model.BlackListDataInfo;
 import cn.raltetix.app.net.result.BlackListResult;
@@ -57,25 +58,33 @@ public class OtherPersonTest {
     @Test
     public void blockAndUnblockToggleAndALetterOpensTheChat() throws Exception {
         AppRun.signIn("13800000001");
-        FragmentActivity page = Screens.open(OtherPersonActivity_.class, "userId", "3");
-        View root = page.getWindow().getDecorView();
-        assertTrue(Screens.shows(root, "阿北"));
-        assertTrue(Screens.shows(root, "还没有收藏"));
-        assertTrue(Screens.texts(root).contains("还没有文章"));
+        NetHandler net = NetHandler_.getInstance_(RuntimeEnvironment.getApplication());
+        net.postAddOrCancelBlack("2"); // someone else is on the list too
+        try {
+            FragmentActivity page = Screens.open(OtherPersonActivity_.class, "userId", "3");
+            View root = page.getWindow().getDecorView();
+            assertTrue(Screens.shows(root, "阿北"));
+            assertTrue(Screens.shows(root, "还没有收藏"));
+            assertTrue(Screens.texts(root).contains("还没有文章"));
 
-        assertEquals("拉进黑名单", tapMore(page));
-        ShadowDialog.getLatestDialog().findViewById(R.id.rl_blacklist).performClick();
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(AppRun.idleUntil(() -> blocked().contains(3), 10000));
+            assertEquals("拉进黑名单", tapMore(page));
+            ShadowDialog.getLatestDialog().findViewById(R.id.rl_blacklist).performClick();
+            AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+            confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(AppRun.idleUntil(() -> blocked().contains(3), 10000));
 
-        assertEquals("取消黑名单", tapMore(page));
-        ShadowDialog.getLatestDialog().findViewById(R.id.rl_blacklist).performClick();
-        assertTrue(AppRun.idleUntil(() -> blocked().isEmpty(), 10000));
+            assertEquals("取消黑名单", tapMore(page));
+            ShadowDialog.getLatestDialog().findViewById(R.id.rl_blacklist).performClick();
+            assertTrue(AppRun.idleUntil(() -> !blocked().contains(3), 10000));
+            assertEquals("拉进黑名单", tapMore(page));
+            ShadowDialog.getLatestDialog().dismiss();
 
-        Intent chat = Screens.tapOpens(page, root.findViewById(R.id.iv_send_letter));
-        assertEquals("ChatActivity_", Screens.target(chat));
-        assertEquals("3", chat.getStringExtra(LCIMConstants.PEER_ID));
+            Intent chat = Screens.tapOpens(page, root.findViewById(R.id.iv_send_letter));
+            assertEquals("ChatActivity_", Screens.target(chat));
+            assertEquals("3", chat.getStringExtra(LCIMConstants.PEER_ID));
+        } finally {
+            net.postAddOrCancelBlack("2");
+        }
     }
 
     @Test

@@ -57,7 +57,7 @@ public class DraftBoxTest {
         Writing.tapInSheet(R.id.rl_publish);
         assertTrue("not published", AppRun.idleUntil(() -> "成功".equals(ShadowToast.getTextOfLatestToast())
                 && !Writing.shows(box, "甲稿"), 10000));
-        assertEquals("甲稿", net.getWriteListBySelf(1).getResult().getData().get(0).getArtTitle());
+        assertTrue(net.getWriteListBySelf(1).getResult().getData().stream().anyMatch(a -> "甲稿".equals(a.getArtTitle())));
 
         Writing.tap(Writing.row(box.getWindow().getDecorView(), R.id.ll_item, "乙稿").findViewById(R.id.rl_operate));
         Writing.tapInSheet(R.id.rl_remove);

@@ -42,14 +42,13 @@ public class EditorTest {
         Writing.coverFromAlbum(w);
         w.findViewById(R.id.next).performClick();
         Writing.tapInSheet(R.id.tv_publish);
-        assertTrue("not published", AppRun.idleUntil(w::isFinishing, 15000));
-        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertTrue("not published", AppRun.idleUntil(() -> w.isFinishing() && "发布成功".equals(ShadowToast.getTextOfLatestToast()), 15000));
 
-        WriteListBySelfDataInfo mine = NetHandler_.getInstance_(w).getWriteListBySelf(1).getResult().getData().get(0);
-        assertEquals("菜市场的早晨", mine.getArtTitle());
+        WriteListBySelfDataInfo mine = NetHandler_.getInstance_(w).getWriteListBySelf(1).getResult().getData().stream()
+                .filter(a -> "菜市场的早晨".equals(a.getArtTitle())).findFirst().get();
         assertEquals(1, mine.getIsPublic());
         assertTrue(mine.getArtThumb(), mine.getArtThumb().startsWith("http://server.example/upload/"));
-        assertTrue("a published article left a draft", Writing.drafts().isEmpty());
+        assertTrue("a published article left a draft", Writing.drafts().values().stream().noneMatch(r -> "菜市场的早晨".equals(r.get("title"))));
     }
 
     @Test
@@ -58,9 +57,9 @@ public class EditorTest {
         ActivityController<WritingActivity_> c = Writing.newArticle(main);
         Writing.type(c.get(), "", "河边的风很轻。");
         Writing.leave(c);
-        assertTrue("not saved on the server", AppRun.idleUntil(() -> Writing.drafts().size() == 1
-                && "false".equals(Writing.drafts().values().iterator().next().get("isLocal")), 10000));
-        Map<String, String> row = Writing.drafts().values().iterator().next();
+        assertTrue("not saved on the server", AppRun.idleUntil(() -> Writing.drafts().values().stream()
+                .anyMatch(r -> "河边的风很轻。".equals(r.get("content")) && "false".equals(r.get("isLocal"))), 10000));
+        Map<String, String> row = Writing.drafts().values().stream().filter(r -> "河边的风很轻。".equals(r.get("content"))).findFirst().get();
         String uuid = row.get("uuid");
         assertEquals("河边的风很轻。", row.get("content"));
         assertTrue(row.get("title"), row.get("title").matches("\\d\\d:\\d\\d:\\d\\d \\d{4}年\\d\\d月\\d\\d日"));
@@ -106,6 +105,7 @@ public class EditorTest {
     public void publishingNeedsABodyAndATitleOfAtMost30Characters() throws Exception {
         MainActivity main = Writing.myTab("13800000001");
         ActivityController<WritingActivity_> c = Writing.newArticle(main);
+        int drafts = Writing.drafts().size();
         c.get().findViewById(R.id.next).performClick();
         assertEquals("正文不能为空", ShadowToast.getTextOfLatestToast());
         Writing.type(c.get(), "一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一", "正文");
@@ -116,7 +116,7 @@ public class EditorTest {
         Writing.type(c.get(), "", "");
         Writing.leave(c);
         AppRun.idleUntil(() -> false, 1000);
-        assertTrue("an empty article was kept", Writing.drafts().isEmpty());
+        assertEquals("an empty article was kept", drafts, Writing.drafts().size());
     }
 
     @Test

@@ -74,8 +74,7 @@ public class MyArticlesTest {
         c.get().findViewById(R.id.back).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         WritingActivity_ editor = c.get();
-        assertTrue("not republished", AppRun.idleUntil(editor::isFinishing, 10000));
-        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertTrue("not republished", AppRun.idleUntil(() -> editor.isFinishing() && "发布成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals("<p>山里的夜很静，星星很多。</p>", net.getArticles(artId, "3").getResult().getArtContent());
         assertTrue("republishing made it private", net.getWriteListBySelf(1).getResult().getData().stream()
                 .anyMatch(a -> a.getArtId() == artId && a.getIsPublic() == 1));
@@ -93,9 +92,9 @@ public class MyArticlesTest {
 
         Writing.tap(row.findViewById(R.id.rl_operate));
         Writing.tapInSheet(R.id.rl_collect);
-        assertTrue("not collected", AppRun.idleUntil(() -> net.getWriteListBySelf(1).getResult().getData().stream()
-                .anyMatch(a -> a.getArtId() == artId && a.getCollected() == 1), 10000));
-        assertEquals(main.getString(R.string.str_collect_success), ShadowToast.getTextOfLatestToast());
+        assertTrue("not collected", AppRun.idleUntil(() -> main.getString(R.string.str_collect_success)
+                .equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(net.getWriteListBySelf(1).getResult().getData().stream().anyMatch(a -> a.getArtId() == artId && a.getCollected() == 1));
 
         Writing.tap(Writing.row(root, R.id.ll_item, "要删的一篇").findViewById(R.id.rl_operate));
         Writing.tapInSheet(R.id.rl_remove);
