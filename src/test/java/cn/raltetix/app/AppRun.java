@@ -31,6 +31,8 @@ import cn.raltetix.app.net.NetHandler;
 import cn.raltetix.app.net.NetHandler_;
 import cn.raltetix.app.net.model.RegisterInfo;
 import cn.raltetix.app.net.result.RegisterResult;
+import cn.jpush.android.api.JPushInterface;
+import de.greenrobot.event.EventBus;
 import stubserver.StubServer;
 
 /** Runs the app as its host would: from the launcher intent, against the stand-in server. */
@@ -52,12 +54,24 @@ public final class AppRun {
         StubServer.start();
         StubServer.reset();
         forgetSingletons();
+        forgetProcessState();
         Application app = RuntimeEnvironment.getApplication();
         app.onCreate(); // the application starts again on the fresh singletons (its greenDao database, image loader...)
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
         prepared = app;
         return app;
+    }
+
+    /**
+     * What a new process of the app would not have: the default EventBus with the last test's activities still
+     * subscribed, and push stopped by the last test's settings.
+     */
+    private static void forgetProcessState() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        JPushInterface.resumePush(RuntimeEnvironment.getApplication());
     }
 
     /** Signs in with a phone and the code the stand-in's text-message gateway sent, then stores the user as the login screen does. */

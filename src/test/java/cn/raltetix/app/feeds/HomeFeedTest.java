@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import cn.raltetix.app.AppRun;
 import cn.raltetix.app.MyApplication;
@@ -65,6 +67,8 @@ public class HomeFeedTest {
         while (audio.findViewById(R.id.rl_control) == null) {
             audio = (View) audio.getParent();
         }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://server.example/media/art10.mp3"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0)); // the device's player knows this stream
         audio.findViewById(R.id.rl_control).performClick(); // on mobile data the app asks first
         Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         assertTrue(AppRun.idleUntil(() -> MyApplication.getInstance().getMediaInfo().getArtId() != null, 5000));

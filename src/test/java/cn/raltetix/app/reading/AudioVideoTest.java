@@ -48,7 +48,6 @@ public class AudioVideoTest {
 
     @Before
     public void fresh() throws Exception {
-        Reading.freshEventBus();
         AppRun.prepare();
     }
 

@@ -45,7 +45,6 @@ public class CollectionsTest {
         row.findViewById(R.id.iv_collect).performClick();
         assertTrue(AppRun.idleUntil(() -> Reading.find(root, "海边的一分钟") == null, 10000));
         assertEquals("0", NetHandler_.getInstance_(main).getArticles(3, "1").getResult().getCollected());
-        NetHandler_.getInstance_(main).postCollectArticle("3"); // as the data had it
     }
 
     @Test

@@ -40,12 +40,12 @@ public class CommentsTest {
 
     @Test
     public void readerOpensAllCommentsWhichPagesLikesRepliesAndSends() throws Exception {
-        AppRun.signIn("13800000002");
+        AppRun.signIn("13800000003");
         NetHandler net = NetHandler_.getInstance_(RuntimeEnvironment.getApplication());
         for (int i = 1; i <= 11; i++) {
             net.postSendComment(9, "第" + i + "条", -1, "article");
         }
-        AppRun.signIn("13800000003");
+        AppRun.signIn("13800000001");
         CommendDetailsActivity_ reader = Reading.reader(9);
         reader.findViewById(R.id.comment).performClick();
         AllCommentActivity_ all = AppRun.start(shadowOf(reader).getNextStartedActivity());
@@ -62,7 +62,7 @@ public class CommentsTest {
         assertTrue(AppRun.idleUntil(() -> "1".equals(comment(net, 9, "第11条").getLiked()), 10000));
         row.findViewById(R.id.iv_comment).performClick();
         EditText et = all.findViewById(R.id.et);
-        assertEquals("回复 南方小雨:", et.getHint().toString());
+        assertEquals("回复 阿北:", et.getHint().toString());
         et.setText("同意");
         all.findViewById(R.id.btn).performClick();
         assertTrue(AppRun.idleUntil(() -> comment(net, 9, "第11条").getExtendComment() != null

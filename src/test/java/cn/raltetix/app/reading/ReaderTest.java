@@ -29,6 +29,7 @@ import cn.raltetix.app.R;
 import cn.raltetix.app.activity.CommendDetailsActivity_;
 import cn.raltetix.app.activity.Login3Activity_;
 import cn.raltetix.app.constant.NightPattern;
+import cn.raltetix.app.net.NetHandler;
 import cn.raltetix.app.net.NetHandler_;
 import cn.raltetix.app.utils.SPUtils;
 
@@ -67,16 +68,19 @@ public class ReaderTest {
 
     @Test
     public void hotCommentLikeTogglesOnTheServer() throws Exception {
+        AppRun.signIn("13800000003");
+        NetHandler net = NetHandler_.getInstance_(RuntimeEnvironment.getApplication());
+        net.postSendComment(11, "屋顶上真有猫", -1, "article");
+        int cid = CommentsTest.comment(net, 11, "屋顶上真有猫").getId();
         AppRun.signIn("13800000001");
-        CommendDetailsActivity_ reader = Reading.reader(1);
+        NetHandler_.getInstance_(RuntimeEnvironment.getApplication()).postZanComment("3", "" + cid, "11", "屋顶上真有猫", "article");
+        CommendDetailsActivity_ reader = Reading.reader(11);
         ListView hot = reader.findViewById(R.id.mv_commint);
         assertTrue(AppRun.idleUntil(() -> hot.getAdapter() != null && hot.getAdapter().getCount() > 0, 10000));
-        Reading.row(hot, "写得真好，想去那个菜市场看看。").findViewById(R.id.iv_zan).performClick();
-        assertTrue(AppRun.idleUntil(() -> "0".equals(CommentsTest.comment(NetHandler_.getInstance_(reader), 1,
-                "写得真好，想去那个菜市场看看。").getLiked()), 10000));
-        Reading.row(hot, "写得真好，想去那个菜市场看看。").findViewById(R.id.iv_zan).performClick();
-        assertTrue(AppRun.idleUntil(() -> "1".equals(CommentsTest.comment(NetHandler_.getInstance_(reader), 1,
-                "写得真好，想去那个菜市场看看。").getLiked()), 10000));
+        Reading.row(hot, "屋顶上真有猫").findViewById(R.id.iv_zan).performClick();
+        assertTrue(AppRun.idleUntil(() -> "0".equals(CommentsTest.comment(NetHandler_.getInstance_(reader), 11, "屋顶上真有猫").getLiked()), 10000));
+        Reading.row(hot, "屋顶上真有猫").findViewById(R.id.iv_zan).performClick();
+        assertTrue(AppRun.idleUntil(() -> "1".equals(CommentsTest.comment(NetHandler_.getInstance_(reader), 11, "屋顶上真有猫").getLiked()), 10000));
     }
 
     @Test
@@ -116,14 +120,17 @@ public class ReaderTest {
     @Test
     public void ownArticleIsDeletedFromTheMoreMenu() throws Exception {
         AppRun.signIn("13800000002");
+        String uuid = "5b0c2f7e8a1d4c3b9e6f0011223399aa";
+        int id = NetHandler_.getInstance_(RuntimeEnvironment.getApplication())
+                .postWritePublish(1, "<p>写完就删。</p>", "", "要删的文章", uuid, "").getResult().getArtId();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommendDetailsActivity_.class)
-                .putExtra("id", 13).putExtra("uuid", "5b0c2f7e8a1d4c3b9e6f00112233aa01").putExtra("otherUserId", "2");
+                .putExtra("id", id).putExtra("uuid", uuid).putExtra("otherUserId", "2");
         CommendDetailsActivity_ reader = AppRun.start(intent);
-        assertTrue(AppRun.idleUntil(() -> "第一次写作".equals(Reading.text(reader, R.id.tv_title)), 10000));
+        assertTrue(AppRun.idleUntil(() -> "要删的文章".equals(Reading.text(reader, R.id.tv_title)), 10000));
         reader.findViewById(R.id.rl_more).performClick();
         Reading.confirm();
         assertTrue(AppRun.idleUntil(reader::isFinishing, 10000));
-        assertEquals(404, NetHandler_.getInstance_(reader).getArticles(13, "2").getCode());
+        assertEquals(404, NetHandler_.getInstance_(reader).getArticles(id, "2").getCode());
     }
 
     /** Rules: a missing article shows the server's message; collecting and commenting ask for a login first. */

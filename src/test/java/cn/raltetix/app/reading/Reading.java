@@ -24,16 +24,6 @@ final class Reading {
     private Reading() {
     }
 
-    /**
-     * Drops EventBus's default bus: it outlives a test in the shared sandbox and keeps the screens of earlier tests
-     * subscribed (an earlier MainActivity would take this test's audio events), which one process of the app never has.
-     */
-    static void freshEventBus() throws Exception {
-        java.lang.reflect.Field f = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
     /** Opens an article as the lists do (title, headViewUrl, id) and waits until it has loaded or failed. */
     static CommendDetailsActivity_ reader(int id) throws Exception {
         AppRun.prepare();
