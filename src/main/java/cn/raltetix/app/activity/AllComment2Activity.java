@@ -102,6 +102,8 @@ public class AllComment2Activity extends BaseActivity implements
 
     private int scrollY;
     private int bottomPosition;
+    // 回复的评论在列表中的位置, 默认第一条
+    private int commentPos;
 
     @Override
     void afterViews() {
@@ -209,6 +211,9 @@ public class AllComment2Activity extends BaseActivity implements
                         !iTextUtils.isEmpty(comment_id) ? Integer
                                 .parseInt(comment_id) : 0, cResult
                         .getResult().getCommentCount());
+                mrv.setNeedLoadingMore(true);
+                mrv.setOnLoadingClick(this);
+                adapter.setOnItemViewClickLinstener(this);
                 mrv.setAdapter(adapter);
                 break;
             case 1:
@@ -232,10 +237,9 @@ public class AllComment2Activity extends BaseActivity implements
 
     @Background
     void sendComment() {
-        int commentPos = 0;
         BaseResult sResult;
-        // commentPos is fixed at 0 here, so only the first branch runs; it needs cResult loaded
-        // with at least one comment, and the text reaches the request as typed, untrimmed.
+        // commentPos is the row whose reply was tapped last (0 before any), so only the first branch
+        // runs; it needs cResult loaded with at least one comment, and the text goes untrimmed.
         if (commentPos > -1) {
             sResult = netHandler.postSendComment(art_id, et.getText()
                             .toString(), Integer.parseInt(String
@@ -278,8 +282,10 @@ public class AllComment2Activity extends BaseActivity implements
     }
 
     @Background
-    void sendZan(String id) {
+    void sendZan(String to_user_id, String comment_id, String source_id, String content, String type) {
         if (Constant.HASINTENTNET) {
+            BaseResult mResult = netHandler.postZanComment(to_user_id, comment_id, source_id, content, type);
+            setNet(mResult, 2, null, null, 1);
         }
     }
 
@@ -353,7 +359,7 @@ public class AllComment2Activity extends BaseActivity implements
                 ToastUtil.ToastCenter(this,
                         (getString(R.string.str_cannot_zan_self)));
             } else {
-                sendZan(String.valueOf(c.getId()));
+                sendZan(String.valueOf(c.getUser().getUserId()), String.valueOf(c.getId()), "" + art_id, c.getContent(), "article");
             }
         }
     }
@@ -363,6 +369,7 @@ public class AllComment2Activity extends BaseActivity implements
         if (!checkLogin()) {
             // 弹出输入框 , 形成回复
             utils.debug("click position = " + position);
+            commentPos = position;
             rlBottom.setVisibility(View.VISIBLE);
 
             et.setHint("回复 " + c.getUser().getNickName() + ":");

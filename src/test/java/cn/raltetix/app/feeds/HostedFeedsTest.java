@@ -26,6 +26,7 @@ public class HostedFeedsTest {
     private static MainActivity host(Fragment f) throws Exception {
         AppRun.prepare();
         MainActivity m = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class));
+        Screens.waitFor(m, "清晨的菜市场"); // the home feed has loaded before its place is taken
         m.getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, f).commitNow();
         return m;
     }

@@ -122,6 +122,32 @@ public class CommentsTest {
                 .anyMatch(c -> "都看到了".equals(c.getContent())), 10000));
     }
 
+    @Test
+    public void olderCommentScreenPagesLikesAndRepliesToTheTappedComment() throws Exception {
+        AppRun.signIn("13800000003");
+        NetHandler net = NetHandler_.getInstance_(RuntimeEnvironment.getApplication());
+        for (int i = 1; i <= 10; i++) {
+            net.postSendComment(1, "第" + i + "条", -1, "article");
+        }
+        AppRun.signIn("13800000001");
+        AllComment2Activity_ old = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), AllComment2Activity_.class)
+                .putExtra("art_id", 1).putExtra("title", "清晨的菜市场"));
+        RecyclerView rv = ((com.mellalor.myrecycleview.listview.MyRecycleView) old.findViewById(R.id.mrv)).rvRv;
+        assertTrue(AppRun.idleUntil(() -> Reading.find(rv, "第10条") != null, 10000));
+        String early = "早起的城市最有味道。", good = "写得真好，想去那个菜市场看看。";
+        assertTrue("page 2", AppRun.idleUntil(() -> { rv.scrollBy(0, 100000); return Reading.find(rv, good) != null; }, 10000));
+
+        Reading.row(rv, early).findViewById(R.id.iv_zan).performClick();
+        assertTrue(AppRun.idleUntil(() -> "1".equals(comment(net, 1, early).getLiked()), 10000));
+        Reading.row(rv, good).findViewById(R.id.iv_comment).performClick();
+        EditText et = old.findViewById(R.id.et);
+        assertEquals("回复 南方小雨:", et.getHint().toString());
+        et.setText("一起去");
+        old.findViewById(R.id.btn_btn).performClick();
+        assertTrue(AppRun.idleUntil(() -> comment(net, 1, good).getExtendComment().stream()
+                .anyMatch(c -> "一起去".equals(c.getContent())), 10000));
+    }
+
     /** Rules: sending needs a login; a failed post (empty, or on a deleted article) tells the server's reason. */
     @Test
     public void loginNeededAndFailedPosts() throws Exception {
