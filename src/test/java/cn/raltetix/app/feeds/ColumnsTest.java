@@ -41,7 +41,7 @@ public class ColumnsTest {
     private static void tapInRow(Activity a, String text, int id) {
         RecyclerView rv = ((MyRecycleView) a.findViewById(R.id.mv_mv)).rvRv;
         for (int i = 0; i < rv.getChildCount(); i++) {
-            if (Screens.find(rv.getChildAt(i), text) != null) {
+            if (AppRun.find(rv.getChildAt(i), text) != null) {
                 rv.getChildAt(i).findViewById(id).performClick();
                 return;
             }

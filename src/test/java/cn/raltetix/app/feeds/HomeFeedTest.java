@@ -63,14 +63,14 @@ public class HomeFeedTest {
 
         MyRecycleView list = m.findViewById(R.id.rv_recommend);
         Screens.scrollTo(m, list.rvRv, "一封旧信"); // an audio item shows its media title and plays from the list
-        View audio = Screens.find(Screens.root(m), "一封旧信");
+        View audio = AppRun.find(Screens.root(m), "一封旧信");
         while (audio.findViewById(R.id.rl_control) == null) {
             audio = (View) audio.getParent();
         }
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://server.example/media/art10.mp3"),
                 new ShadowMediaPlayer.MediaInfo(60000, 0)); // the device's player knows this stream
         audio.findViewById(R.id.rl_control).performClick(); // on mobile data the app asks first
-        Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         assertTrue(AppRun.idleUntil(() -> MyApplication.getInstance().getMediaInfo().getArtId() != null, 5000));
         MediaInfo playing = MyApplication.getInstance().getMediaInfo();
         assertEquals("10", playing.getArtId());

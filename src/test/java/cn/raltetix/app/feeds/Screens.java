@@ -31,7 +31,7 @@ final class Screens {
 
     /** Taps the nearest clickable view holding this text. */
     static void tap(Activity a, String text) {
-        View v = find(root(a), text);
+        View v = AppRun.find(root(a), text);
         assertNotNull("no view shows " + text, v);
         while (v != null && !v.hasOnClickListeners()) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
@@ -39,24 +39,6 @@ final class Screens {
         assertNotNull("nothing to tap around " + text, v);
         v.performClick();
         AppRun.idleUntil(() -> false, 200);
-    }
-
-    static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     /** The screen the last tap opened. */
@@ -69,7 +51,7 @@ final class Screens {
     /** Scrolls the list down until the text shows (each scroll may ask for the next page). */
     static void scrollTo(Activity a, RecyclerView rv, String text) {
         boolean ok = AppRun.idleUntil(() -> {
-            if (find(root(a), text) != null) {
+            if (AppRun.find(root(a), text) != null) {
                 return true;
             }
             rv.scrollBy(0, 600);

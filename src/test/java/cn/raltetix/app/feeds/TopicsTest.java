@@ -34,7 +34,7 @@ public class TopicsTest {
     private static View row(Activity a, String text) {
         RecyclerView rv = ((MyRecycleView) a.findViewById(R.id.mv_mv)).rvRv;
         for (int i = 0; i < rv.getChildCount(); i++) {
-            if (Screens.find(rv.getChildAt(i), text) != null) {
+            if (AppRun.find(rv.getChildAt(i), text) != null) {
                 return rv.getChildAt(i);
             }
         }

@@ -60,9 +60,9 @@ public class AudioVideoTest {
         RecyclerView feed = ((MyRecycleView) root.findViewById(R.id.rv_recommend)).rvRv;
         assertTrue(AppRun.visibleTexts(root).toString(), AppRun.idleUntil(() -> {
             feed.scrollBy(0, 200);
-            return Reading.find(root, "一封旧信") != null;
+            return AppRun.find(root, "一封旧信") != null;
         }, 20000));
-        View row = Reading.find(root, "一封旧信");
+        View row = AppRun.find(root, "一封旧信");
         while (row.findViewById(R.id.rl_control) == null) {
             row = (View) row.getParent();
         }
@@ -91,7 +91,7 @@ public class AudioVideoTest {
         assertTrue(player(main).isPlaying());
 
         audio.findViewById(R.id.iv_share).performClick();
-        ((PopupWindow) Reading.field(Reading.field(audio, "myUmShareView"), "mPop")).getContentView().findViewById(R.id.rb_wx).performClick();
+        ((PopupWindow) AppRun.field(AppRun.field(audio, "myUmShareView"), "mPop")).getContentView().findViewById(R.id.rb_wx).performClick();
         AppRun.idleUntil(() -> ShareAction.getLastShare() != null, 3000);
         assertEquals("http://app.example/share/article/10", ((UMWeb) ShareAction.getLastShare().getMedia()).getUrl());
 
@@ -156,7 +156,7 @@ public class AudioVideoTest {
 
     private static MediaPlayer player(Activity main) {
         try {
-            return (MediaPlayer) Reading.field(main, "mPlayer");
+            return (MediaPlayer) AppRun.field(main, "mPlayer");
         } catch (Exception e) {
             throw new AssertionError(e);
         }

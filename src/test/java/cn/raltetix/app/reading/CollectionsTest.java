@@ -37,13 +37,13 @@ public class CollectionsTest {
         Activity main = AppRun.launch();
         main.findViewById(R.id.rb_my).performClick();
         View root = main.getWindow().getDecorView();
-        assertTrue(AppRun.idleUntil(() -> Reading.find(root, "海边的一分钟") != null, 15000));
-        View row = Reading.find(root, "海边的一分钟");
+        assertTrue(AppRun.idleUntil(() -> AppRun.find(root, "海边的一分钟") != null, 15000));
+        View row = AppRun.find(root, "海边的一分钟");
         while (row.findViewById(R.id.iv_collect) == null) {
             row = (View) row.getParent();
         }
         row.findViewById(R.id.iv_collect).performClick();
-        assertTrue(AppRun.idleUntil(() -> Reading.find(root, "海边的一分钟") == null, 10000));
+        assertTrue(AppRun.idleUntil(() -> AppRun.find(root, "海边的一分钟") == null, 10000));
         assertEquals("0", NetHandler_.getInstance_(main).getArticles(3, "1").getResult().getCollected());
     }
 
@@ -52,8 +52,8 @@ public class CollectionsTest {
         AppRun.signIn("13800000001");
         CollectActivity_ list = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), CollectActivity_.class));
         View root = list.getWindow().getDecorView();
-        assertTrue(AppRun.idleUntil(() -> Reading.find(root, "海边的一分钟") != null, 10000));
-        Reading.click(Reading.find(root, "海边的一分钟"));
+        assertTrue(AppRun.idleUntil(() -> AppRun.find(root, "海边的一分钟") != null, 10000));
+        Reading.click(AppRun.find(root, "海边的一分钟"));
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(CommendDetailsActivity_.class.getName(), open.getComponent().getClassName());
         assertEquals(3, open.getIntExtra("id", 0));
@@ -61,9 +61,9 @@ public class CollectionsTest {
         PersonalCenterActivity_ person = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), PersonalCenterActivity_.class)
                 .putExtra("userId", "1"));
         View proot = person.getWindow().getDecorView();
-        assertTrue(AppRun.idleUntil(() -> Reading.find(proot, "海边的一分钟") != null, 10000));
+        assertTrue(AppRun.idleUntil(() -> AppRun.find(proot, "海边的一分钟") != null, 10000));
         assertTrue(AppRun.visibleTexts(proot).contains("林间读者"));
-        Reading.click(Reading.find(proot, "海边的一分钟"));
+        Reading.click(AppRun.find(proot, "海边的一分钟"));
         assertEquals(3, shadowOf(person).getNextStartedActivity().getIntExtra("id", 0));
     }
 

@@ -50,13 +50,13 @@ public class CommentsTest {
         reader.findViewById(R.id.comment).performClick();
         AllCommentActivity_ all = AppRun.start(shadowOf(reader).getNextStartedActivity());
         RecyclerView rv = ((com.mellalor.myrecycleview.listview.MyRecycleView) all.findViewById(R.id.mv_mv)).rvRv;
-        assertTrue(AppRun.idleUntil(() -> Reading.find(rv, "第11条") != null, 10000));
+        assertTrue(AppRun.idleUntil(() -> AppRun.find(rv, "第11条") != null, 10000));
         assertTrue(Reading.text(all, R.id.tv_toolbar_title).startsWith("全部评论("));
         rv.scrollBy(0, 100000);
-        assertTrue("page 2", AppRun.idleUntil(() -> { rv.scrollBy(0, 100000); return Reading.find(rv, "第1条") != null; }, 10000));
+        assertTrue("page 2", AppRun.idleUntil(() -> { rv.scrollBy(0, 100000); return AppRun.find(rv, "第1条") != null; }, 10000));
 
         rv.scrollToPosition(0);
-        AppRun.idleUntil(() -> Reading.find(rv, "第11条") != null, 3000);
+        AppRun.idleUntil(() -> AppRun.find(rv, "第11条") != null, 3000);
         View row = Reading.row(rv, "第11条");
         row.findViewById(R.id.iv_zan).performClick();
         assertTrue(AppRun.idleUntil(() -> "1".equals(comment(net, 9, "第11条").getLiked()), 10000));
@@ -106,7 +106,7 @@ public class CommentsTest {
         pull(pl);
         assertTrue(AppRun.idleUntil(() -> net.postUserCommentList(1).getResult().getData().stream()
                 .allMatch(c -> "1".equals(c.getLooked())), 10000));
-        Reading.click(Reading.find(pl, "上拉加载更多"));
+        Reading.click(AppRun.find(pl, "上拉加载更多"));
         assertTrue(AppRun.idleUntil(() -> lv.getAdapter().getCount() > first, 10000));
 
         lv.getChildAt(0).findViewById(R.id.rl_item).performClick();
@@ -115,7 +115,7 @@ public class CommentsTest {
         assertEquals(12, open.getIntExtra("art_id", 0));
 
         AllComment2Activity_ old = AppRun.start(open);
-        assertTrue(AppRun.idleUntil(() -> Reading.find(old.getWindow().getDecorView(), "河边见") != null, 10000));
+        assertTrue(AppRun.idleUntil(() -> AppRun.find(old.getWindow().getDecorView(), "河边见") != null, 10000));
         ((EditText) old.findViewById(R.id.et)).setText("都看到了");
         old.findViewById(R.id.btn_btn).performClick();
         assertTrue(AppRun.idleUntil(() -> comment(net, 12, "河边见").getExtendComment().stream()
@@ -133,9 +133,9 @@ public class CommentsTest {
         AllComment2Activity_ old = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), AllComment2Activity_.class)
                 .putExtra("art_id", 1).putExtra("title", "清晨的菜市场"));
         RecyclerView rv = ((com.mellalor.myrecycleview.listview.MyRecycleView) old.findViewById(R.id.mrv)).rvRv;
-        assertTrue(AppRun.idleUntil(() -> Reading.find(rv, "第10条") != null, 10000));
+        assertTrue(AppRun.idleUntil(() -> AppRun.find(rv, "第10条") != null, 10000));
         String early = "早起的城市最有味道。", good = "写得真好，想去那个菜市场看看。";
-        assertTrue("page 2", AppRun.idleUntil(() -> { rv.scrollBy(0, 100000); return Reading.find(rv, good) != null; }, 10000));
+        assertTrue("page 2", AppRun.idleUntil(() -> { rv.scrollBy(0, 100000); return AppRun.find(rv, good) != null; }, 10000));
 
         Reading.row(rv, early).findViewById(R.id.iv_zan).performClick();
         assertTrue(AppRun.idleUntil(() -> "1".equals(comment(net, 1, early).getLiked()), 10000));

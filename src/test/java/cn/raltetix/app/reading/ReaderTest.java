@@ -40,9 +40,9 @@ public class ReaderTest {
     @Test
     public void feedRowOpensTheArticleWithBodyAuthorAndHotComments() throws Exception {
         Activity main = AppRun.launch();
-        boolean ok = AppRun.idleUntil(() -> Reading.find(main.getWindow().getDecorView(), "清晨的菜市场") != null, 40000);
+        boolean ok = AppRun.idleUntil(() -> AppRun.find(main.getWindow().getDecorView(), "清晨的菜市场") != null, 40000);
         assertTrue(AppRun.visibleTexts(main.getWindow().getDecorView()).toString(), ok);
-        Reading.click(Reading.find(main.getWindow().getDecorView(), "清晨的菜市场"));
+        Reading.click(AppRun.find(main.getWindow().getDecorView(), "清晨的菜市场"));
         CommendDetailsActivity_ reader = AppRun.start(shadowOf(main).getNextStartedActivity());
         assertTrue(AppRun.idleUntil(() -> "林间".equals(Reading.text(reader, R.id.tv_author)), 10000));
         assertEquals("清晨的菜市场", Reading.text(reader, R.id.tv_title));
@@ -87,7 +87,7 @@ public class ReaderTest {
     public void shareSendsTheArticleLink() throws Exception {
         CommendDetailsActivity_ reader = Reading.reader(1);
         reader.findViewById(R.id.rl_share).performClick();
-        PopupWindow pop = (PopupWindow) Reading.field(Reading.field(reader, "myUmShareView"), "mPop");
+        PopupWindow pop = (PopupWindow) AppRun.field(AppRun.field(reader, "myUmShareView"), "mPop");
         assertTrue(pop.isShowing());
         pop.getContentView().findViewById(R.id.rb_wx).performClick();
         AppRun.idleUntil(() -> ShareAction.getLastShare() != null, 3000);

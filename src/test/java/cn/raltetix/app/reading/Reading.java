@@ -33,31 +33,10 @@ final class Reading {
                 || org.robolectric.shadows.ShadowToast.getLatestToast() != null, 10000);
         return reader;
     }
-
-    /** The visible view whose text is the given one, or null. */
-    static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View hit = find(g.getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The list row (a direct child of the list) that shows the text. */
     static View row(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text) != null) {
+            if (AppRun.find(list.getChildAt(i), text) != null) {
                 return list.getChildAt(i);
             }
         }
@@ -71,21 +50,6 @@ final class Reading {
         }
         assertTrue("nothing takes the tap", v != null && v.performClick());
     }
-
-    /** A private field of the app's object, for what only a finger could reach (a popup's window). */
-    static Object field(Object o, String name) throws Exception {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                java.lang.reflect.Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-        throw new NoSuchFieldException(name);
-    }
-
     static String text(Activity a, int id) {
         TextView v = a.findViewById(id);
         return v == null ? null : v.getText().toString();

@@ -83,7 +83,7 @@ public class MyArticlesTest {
         Writing.tapInSheet(R.id.rl_share);
         CreateFragment page = (CreateFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof CreateFragment).findFirst().get();
-        View popup = ((PopupWindow) Writing.field(Writing.field(page, "myUmShareView"), "mPop")).getContentView();
+        View popup = ((PopupWindow) AppRun.field(AppRun.field(page, "myUmShareView"), "mPop")).getContentView();
         popup.findViewById(R.id.rb_wx).performClick();
         UMWeb shared = (UMWeb) ShareAction.getLastShare().getMedia();
         assertEquals("http://app.share-host.example/share/article/" + artId, shared.getUrl());

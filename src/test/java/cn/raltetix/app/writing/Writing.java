@@ -198,21 +198,6 @@ final class Writing {
                 .putExtra("isLocal", false);
         return open(i);
     }
-
-    /** A private field of the app's object, for what only a finger could reach (a popup's window). */
-    static Object field(Object o, String name) throws Exception {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                java.lang.reflect.Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-        throw new NoSuchFieldException(name);
-    }
-
     /** The row (an item of a list) that shows the text, or null. */
     static View row(View v, int rowId, String text) {
         if (v.getVisibility() != View.VISIBLE) {
