@@ -1,6 +1,7 @@
 package cn.raltetix.app;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,11 +28,17 @@ import java.util.stream.Stream;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.raltetix.app.activity.SettingActivity;
+import cn.raltetix.app.database.SplashesDBHelper;
 import cn.raltetix.app.net.NetHandler;
 import cn.raltetix.app.net.NetHandler_;
 import cn.raltetix.app.net.model.RegisterInfo;
 import cn.raltetix.app.net.result.RegisterResult;
+import cn.raltetix.app.utils.Utils;
 import cn.jpush.android.api.JPushInterface;
+import com.avos.avoscloud.im.v2.AVIMConversation;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import de.greenrobot.event.EventBus;
 import stubserver.StubServer;
 
@@ -65,13 +72,27 @@ public final class AppRun {
 
     /**
      * What a new process of the app would not have: the default EventBus with the last test's activities still
-     * subscribed, and push stopped by the last test's settings.
+     * subscribed, push stopped by the last test's settings, the last test's taps (a tap within 500 ms of one
+     * would be dropped as a double tap), push tags, splash database, and the SDKs' chats and sign-in identities.
      */
     private static void forgetProcessState() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        setStatic(EventBus.class, "defaultInstance", null);
+        for (String tap : new String[]{"lastClickTime", "lastShortClickTime", "lastLongClickTime"}) {
+            setStatic(Utils.class, tap, 0L);
+        }
+        setStatic(SplashesDBHelper.class, "dbHelper", null);
+        MyApplication.jpushTags.clear();
+        AVIMConversation.clearAll();
+        for (SHARE_MEDIA platform : SHARE_MEDIA.values()) {
+            UMShareAPI.setPlatformInfo(platform, null);
+        }
         JPushInterface.resumePush(RuntimeEnvironment.getApplication());
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     /** Signs in with a phone and the code the stand-in's text-message gateway sent, then stores the user as the login screen does. */
@@ -112,13 +133,34 @@ public final class AppRun {
         assertNotNull("no launcher activity", intent);
         Activity activity = start(intent);
         while (!activity.getClass().getSimpleName().startsWith("MainActivity")) {
-            final Activity from = activity;
-            Intent next = idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null, 30000)
-                    ? shadowOf(from).getNextStartedActivity() : null;
-            assertNotNull(from.getClass().getSimpleName() + " opened nothing", next);
-            activity = start(next);
+            activity = next(activity);
         }
         return activity;
+    }
+
+    /** The intent of the screen the activity opened last, once it has opened one. */
+    public static Intent opened(Activity from) {
+        waitFor(from.getClass().getSimpleName() + " opened nothing", () -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** The screen the activity opened last, started as the system would. */
+    public static <T extends Activity> T next(Activity from) throws Exception {
+        Intent next = opened(from);
+        if (next.getComponent() == null) { // an implicit intent: the activity the system resolves it to
+            android.content.pm.ResolveInfo r = from.getPackageManager().resolveActivity(next, 0);
+            assertNotNull("nothing handles " + next, r);
+            next.setClassName(r.activityInfo.packageName, r.activityInfo.name);
+        }
+        return start(next);
+    }
+
+    /** Settings, opened from the My tab of the main screen. */
+    public static SettingActivity settings(Activity main) throws Exception {
+        main.findViewById(R.id.rb_my).performClick();
+        waitFor("My tab not shown", () -> main.findViewById(R.id.rl_setting) != null && main.findViewById(R.id.rl_setting).isShown());
+        main.findViewById(R.id.rl_setting).performClick();
+        return next(main);
     }
 
     /** Creates, starts and resumes the activity an intent names, as the system would. */
@@ -126,6 +168,11 @@ public final class AppRun {
     public static <T extends Activity> T start(Intent intent) throws Exception {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the app until the condition holds, or fails the test. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        assertTrue(what, idleUntil(condition, 30000));
     }
 
     /** Runs the main looper, with its clock, until the condition holds; background threads run meanwhile. */
@@ -189,7 +236,7 @@ public final class AppRun {
     }
 
     /** A private field of the app's object, for what only a finger could reach (a popup's window). */
-    public static Object field(Object o, String name) throws Exception {
+    public static Object field(Object o, String name) {
         for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
             try {
                 java.lang.reflect.Field f = c.getDeclaredField(name);
@@ -197,8 +244,10 @@ public final class AppRun {
                 return f.get(o);
             } catch (NoSuchFieldException e) {
                 // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
             }
         }
-        throw new NoSuchFieldException(name);
+        throw new AssertionError("no field " + name);
     }
 }

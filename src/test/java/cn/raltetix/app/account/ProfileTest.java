@@ -1,11 +1,11 @@
 package cn.raltetix.app.account;
 
-import static cn.raltetix.app.account.Ui.next;
+import static cn.raltetix.app.AppRun.next;
+import static cn.raltetix.app.AppRun.waitFor;
 import static cn.raltetix.app.account.Ui.tap;
 import static cn.raltetix.app.account.Ui.text;
 import static cn.raltetix.app.account.Ui.toast;
 import static cn.raltetix.app.account.Ui.type;
-import static cn.raltetix.app.account.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +39,7 @@ import cn.raltetix.app.activity.SettingActivity;
 import cn.raltetix.app.activity.UserInfoActivity_;
 import cn.raltetix.app.fragment.CaptchaFragment;
 import cn.raltetix.app.fragment.CaptchaFragment_;
+import cn.raltetix.app.fragment.MyFragment;
 import cn.raltetix.app.net.NetHandler_;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -51,18 +52,10 @@ public class ProfileTest {
 
     private Activity main;
 
-    private SettingActivity settings() throws Exception {
-        main = AppRun.launch();
-        tap(main, R.id.rb_my);
-        AppRun.idleUntil(() -> false, 300);
-        tap(main, R.id.rl_setting);
-        return next(main);
-    }
-
     @Test
     public void phoneIsChangedWithACodeFromSettings() throws Exception {
         Ui.newUser("13900100021", "换号读者");
-        SettingActivity s = settings();
+        SettingActivity s = AppRun.settings(AppRun.launch());
         waitFor("phone not shown", () -> "13900100021".equals(text(s, R.id.tv_phone)));
         tap(s, R.id.tv_phone);
         ChangePhoneActivity change = next(s);
@@ -86,7 +79,7 @@ public class ProfileTest {
     @Test
     public void wechatAndTwitterAreBoundAndUnboundAndTheBoundPhoneChanged() throws Exception {
         Ui.newUser("13900100031", "绑定读者");
-        SettingActivity s = settings();
+        SettingActivity s = AppRun.settings(AppRun.launch());
         tap(s, R.id.ll_bindaccount);
         BindAccountActivity bind = next(s);
         assertEquals("13900100031", text(bind, R.id.tv_phone));
@@ -173,7 +166,7 @@ public class ProfileTest {
         AppRun.signIn("13800000001");
         main = AppRun.launch();
         tap(main, R.id.rb_my);
-        AppRun.idleUntil(() -> false, 2000); // the profile loads
+        waitFor("profile not shown", () -> "林间读者".equals(text(Ui.fragment(main, MyFragment.class), R.id.tv_name)));
         tap(main, R.id.iv_avatar);
         AvatarDetailsActivity avatar = next(main);
         assertEquals("http://server.example/img/u1.png", avatar.getIntent().getStringExtra("url"));

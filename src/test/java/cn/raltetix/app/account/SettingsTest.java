@@ -1,12 +1,12 @@
 package cn.raltetix.app.account;
 
+import static cn.raltetix.app.AppRun.next;
+import static cn.raltetix.app.AppRun.waitFor;
 import static cn.raltetix.app.account.Ui.find;
-import static cn.raltetix.app.account.Ui.next;
 import static cn.raltetix.app.account.Ui.tap;
 import static cn.raltetix.app.account.Ui.text;
 import static cn.raltetix.app.account.Ui.toast;
 import static cn.raltetix.app.account.Ui.type;
-import static cn.raltetix.app.account.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,10 +47,7 @@ public class SettingsTest {
             AppRun.signIn(phone);
         }
         main = AppRun.launch();
-        tap(main, R.id.rb_my);
-        AppRun.idleUntil(() -> false, 300);
-        tap(main, R.id.rl_setting);
-        return next(main);
+        return AppRun.settings(main);
     }
 
     @Test

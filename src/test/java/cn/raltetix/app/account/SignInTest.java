@@ -1,11 +1,11 @@
 package cn.raltetix.app.account;
 
+import static cn.raltetix.app.AppRun.waitFor;
 import static cn.raltetix.app.account.Ui.find;
 import static cn.raltetix.app.account.Ui.tap;
 import static cn.raltetix.app.account.Ui.text;
 import static cn.raltetix.app.account.Ui.toast;
 import static cn.raltetix.app.account.Ui.type;
-import static cn.raltetix.app.account.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -101,6 +101,7 @@ public class SignInTest {
 
     @Test
     public void wechatKnownIdentitySignsInAndUnknownTwitterRegisters() throws Exception {
+        AppRun.prepare();
         Map<String, String> wx = new HashMap<>();
         wx.put("uid", "wx-openid-0001");
         wx.put("name", "wx name");
@@ -139,7 +140,7 @@ public class SignInTest {
 
         tap(reg, R.id.sv_head);
         Ui.pickPhoto(login);
-        AppRun.idleUntil(() -> false, 1000); // compression
+        waitFor("photo not compressed", () -> AppRun.field(reg, "mFile") != null);
         tap(reg, R.id.radioFemale); // a picked photo stays shown when the sex changes
         assertTrue(find(reg, R.id.sv_head).isShown());
         String shown = ((SimpleDraweeView) find(reg, R.id.sv_head)).getController().toString();

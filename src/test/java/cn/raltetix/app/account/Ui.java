@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -65,13 +64,9 @@ final class Ui {
         return ((TextView) find(screen, id)).getText().toString();
     }
 
-    static void waitFor(String what, BooleanSupplier condition) {
-        assertTrue(what, AppRun.idleUntil(condition, 20000));
-    }
-
     /** Waits until this text is the latest toast. */
     static void toast(String text) {
-        waitFor("toast " + text + " (last: " + ShadowToast.getTextOfLatestToast() + ")", () -> text.equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.waitFor("toast " + text + " (last: " + ShadowToast.getTextOfLatestToast() + ")", () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     static <F extends Fragment> F fragment(Activity a, Class<F> type) {
@@ -81,13 +76,6 @@ final class Ui {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    /** The activity this one opened last, started as the system would. */
-    static <T extends Activity> T next(Activity from) throws Exception {
-        waitFor(from.getClass().getSimpleName() + " opened nothing", () -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return AppRun.start(next);
     }
 
     /** Confirms the dialog on screen. */
@@ -141,7 +129,7 @@ final class Ui {
         tap(main, R.id.rb_my);
         AppRun.idleUntil(() -> false, 300);
         tap(main, R.id.tv_login);
-        Activity login = next(main);
+        Activity login = AppRun.next(main);
         AppRun.idleUntil(() -> false, 300);
         return login;
     }

@@ -1,11 +1,6 @@
 package cn.raltetix.app.chat;
 
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,7 +10,6 @@ import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,10 +27,9 @@ final class Chat {
 
     /** Signs in as the login screen does, which also opens the user's chat client. */
     static void signIn(String phone) throws Exception {
-        AVIMConversation.clearAll();
         AppRun.signIn(phone);
         LCChatKit.getInstance().open(MyApplication.getInstance().getUserIdString(), null);
-        waitFor("chat client", () -> MyApplication.getInstance().getUserIdString().equals(LCChatKit.getInstance().getCurrentUserId()));
+        AppRun.waitFor("chat client", () -> MyApplication.getInstance().getUserIdString().equals(LCChatKit.getInstance().getCurrentUserId()));
     }
 
     /** The peer, on their own device, writes to the signed-in user. */
@@ -68,28 +61,12 @@ final class Chat {
         return AppRun.visibleTexts(v);
     }
 
-    static void waitFor(String what, BooleanSupplier condition) {
-        assertTrue(what, AppRun.idleUntil(condition, 15000));
-    }
-
     static void shows(Activity a, String text) {
-        waitFor(text + " not in " + texts(a), () -> texts(a).contains(text));
+        AppRun.waitFor(text + " not in " + texts(a), () -> texts(a).contains(text));
     }
 
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** The screen the activity opened, started as the system would. */
-    static <T extends Activity> T next(Activity from) throws Exception {
-        waitFor(from.getClass().getSimpleName() + " opened nothing", () -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (next.getComponent() == null) { // an implicit intent: the activity the system resolves it to
-            android.content.pm.ResolveInfo r = from.getPackageManager().resolveActivity(next, 0);
-            assertNotNull("nothing handles " + next, r);
-            next.setClassName(r.activityInfo.packageName, r.activityInfo.name);
-        }
-        return AppRun.start(next);
     }
 
     static NetHandler net() {

@@ -1,8 +1,8 @@
 package cn.raltetix.app.chat;
 
+import static cn.raltetix.app.AppRun.waitFor;
 import static cn.raltetix.app.chat.Chat.shows;
 import static cn.raltetix.app.chat.Chat.texts;
-import static cn.raltetix.app.chat.Chat.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,7 +68,7 @@ public class ChatTest {
         Activity page = AppRun.start(OtherPersonActivity_.intent(MyApplication.getInstance()).userId("2").get());
         waitFor("profile", () -> "2".equals(MyApplication.getInstance().getCommentUserId()));
         page.findViewById(R.id.iv_send_letter).performClick();
-        Activity chat = Chat.next(page);
+        Activity chat = AppRun.next(page);
         assertEquals("2", chat.getIntent().getStringExtra(LCIMConstants.PEER_ID));
         shows(chat, "南方小雨");
         Chat.type(chat, "你好");
@@ -122,7 +122,7 @@ public class ChatTest {
         assertTrue(texts(list).containsAll(Arrays.asList("周末一起读书吗", "1")));
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.lcim_conversation_list);
         rows.getChildAt(0).performClick();
-        Activity chat = Chat.next(list);
+        Activity chat = AppRun.next(list);
         assertTrue(chat instanceof ChatActivity_);
         shows(chat, "周末一起读书吗");
         shows(chat, "阿北");

@@ -1,7 +1,7 @@
 package cn.raltetix.app.chat;
 
+import static cn.raltetix.app.AppRun.waitFor;
 import static cn.raltetix.app.chat.Chat.texts;
-import static cn.raltetix.app.chat.Chat.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +52,7 @@ public class MessageTabTest {
         tab.findViewById(R.id.ll_inform).performClick();
         assertEquals(MessageActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         ((RecyclerView) tab.findViewById(R.id.lcim_conversation_list)).getChildAt(0).performClick();
-        Activity chat = Chat.next(main);
+        Activity chat = AppRun.next(main);
         Chat.shows(chat, "记得看");
     }
 
@@ -78,7 +78,7 @@ public class MessageTabTest {
             View tab = openTab(main);
             waitFor("row", () -> texts(tab).contains("阿北"));
             ((RecyclerView) tab.findViewById(R.id.lcim_conversation_list)).getChildAt(0).performClick();
-            Activity chat = Chat.next(main);
+            Activity chat = AppRun.next(main);
             Chat.type(chat, "收到了吗");
             Chat.shows(chat, "消息被对方拒收");
             for (String id : AVIMClient.getInstance("3").getConversationIds()) {

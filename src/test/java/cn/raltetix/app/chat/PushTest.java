@@ -1,6 +1,6 @@
 package cn.raltetix.app.chat;
 
-import static cn.raltetix.app.chat.Chat.waitFor;
+import static cn.raltetix.app.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +56,7 @@ public class PushTest {
         Chat.signIn("13800000001");
         Activity chat = AppRun.start(new Intent(MyApplication.getInstance(), ChatActivity_.class)
                 .putExtra(LCIMConstants.PEER_ID, "2"));
-        AppRun.idleUntil(() -> false, 1000);
+        Chat.shows(chat, "南方小雨");
         push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"type\":4,\"blacklists\":[2,5]}");
         Chat.type(chat, "一");
         Chat.shows(chat, "消息被对方拒收");

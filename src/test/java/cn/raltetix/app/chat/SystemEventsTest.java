@@ -1,6 +1,6 @@
 package cn.raltetix.app.chat;
 
-import static cn.raltetix.app.chat.Chat.waitFor;
+import static cn.raltetix.app.AppRun.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

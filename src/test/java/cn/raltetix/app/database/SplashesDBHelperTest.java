@@ -9,14 +9,15 @@ import android.database.Cursor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+
+import cn.raltetix.app.AppRun;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashesDBHelperTest {
 
     @Test
-    public void keepsUpdatesAndDeletesASplashRow() {
-        SplashesDBHelper db = SplashesDBHelper.getInstance(RuntimeEnvironment.getApplication());
+    public void keepsUpdatesAndDeletesASplashRow() throws Exception {
+        SplashesDBHelper db = SplashesDBHelper.getInstance(AppRun.prepare());
         ContentValues row = new ContentValues();
         row.put("mid", 7);
         row.put("thumb", "http://server.example/img/splash.png");

@@ -2,7 +2,6 @@ package cn.raltetix.app.feeds;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -38,14 +37,11 @@ final class Screens {
         }
         assertNotNull("nothing to tap around " + text, v);
         v.performClick();
-        AppRun.idleUntil(() -> false, 200);
     }
 
-    /** The screen the last tap opened. */
+    /** The screen the last tap opened, once it has opened. */
     static Intent opened(Activity a) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertNotNull(a.getClass().getSimpleName() + " opened nothing", next);
-        return next;
+        return AppRun.opened(a);
     }
 
     /** Scrolls the list down until the text shows (each scroll may ask for the next page). */

@@ -155,11 +155,7 @@ public class AudioVideoTest {
     }
 
     private static MediaPlayer player(Activity main) {
-        try {
-            return (MediaPlayer) AppRun.field(main, "mPlayer");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return (MediaPlayer) AppRun.field(main, "mPlayer");
     }
 
     private static SeekBar.OnSeekBarChangeListener audioSeekListener(AudioActivity_ a) {

@@ -1,7 +1,6 @@
 package cn.raltetix.app.social;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -58,9 +57,7 @@ final class Screens {
     }
 
     static Intent opened(Activity from) {
-        assertTrue("nothing opened from " + from.getClass().getSimpleName(),
-                AppRun.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null, 10000));
-        return shadowOf(from).getNextStartedActivity();
+        return AppRun.opened(from);
     }
 
     static String target(Intent i) {

@@ -115,7 +115,6 @@ public class EditorTest {
                 || ShadowDialog.getLatestDialog().findViewById(R.id.tv_publish) == null);
         Writing.type(c.get(), "", "");
         Writing.leave(c);
-        AppRun.idleUntil(() -> false, 1000);
         assertEquals("an empty article was kept", drafts, Writing.drafts().size());
     }
 
