@@ -17,6 +17,7 @@ import cn.raltetix.app.R;
 import cn.raltetix.app.constant.NightPattern;
 import cn.raltetix.app.net.result.BaseResult;
 import cn.raltetix.app.net.result.UserInformationResult;
+import cn.raltetix.app.sp.UserSp_;
 import cn.raltetix.app.view.LoadingDialog;
 import cn.raltetix.app.view.Toasty;
 
@@ -26,6 +27,7 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.sharedpreferences.Pref;
 
 /**
  * Screen for rebinding the account's phone number: send a captcha, submit the change, then reload
@@ -49,6 +51,8 @@ public class ChangeBindPhoneActivity extends BaseActivity {
 
     @App
     MyApplication mainApp;
+    @Pref
+    UserSp_ uSP;
 
     @Extra
     String msg;
@@ -87,6 +91,7 @@ public class ChangeBindPhoneActivity extends BaseActivity {
             // uResult is assigned in updateUserInfo before setNet routes here with type 2, so it
             // is the freshly fetched profile.
             mainApp.saveBindInfo(uResult.getResult());
+            uSP.userPhone().put(uResult.getResult().getMobile());
             Toasty.success(this, "手机号绑定成功", Toast.LENGTH_SHORT).show();
             ld.dismiss();
             finish();

@@ -80,7 +80,12 @@ public class Login2Activity extends BaseActivity {
 
     @Override
     void getDate(int type) {
-
+        if (type == 1 && !utils.isNull(registerResult.getResult().getToken())) {
+            registerResult.getResult().setLastLoginTime(System.currentTimeMillis() + "");
+            mainApp.saveUserInfo(registerResult.getResult());
+            setResult(code.LOGIN_BACK);
+            finish();
+        }
     }
 
     /**

@@ -12,12 +12,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +63,13 @@ public class ProfileTest {
         return next(main);
     }
 
+    /** The screen is in front again, as when the one it opened closes. */
+    private static void back(Activity screen) {
+        Instrumentation i = InstrumentationRegistry.getInstrumentation();
+        i.callActivityOnPause(screen);
+        i.callActivityOnResume(screen);
+    }
+
     @Test
     public void phoneIsChangedWithACodeFromSettings() throws Exception {
         Ui.newUser("13900100021", "换号读者");
@@ -84,7 +95,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void wechatAndTwitterAreBoundAndUnboundAndTheBoundPhoneChanged() throws Exception {
+    public void wechatAndTwitterAreBoundAndUnbound() throws Exception {
         Ui.newUser("13900100031", "绑定读者");
         SettingActivity s = settings();
         tap(s, R.id.ll_bindaccount);
@@ -107,17 +118,30 @@ public class ProfileTest {
         UMShareAPI.setPlatformInfo(SHARE_MEDIA.TWITTER, tw);
         tap(bind, R.id.ll_twitter);
         waitFor("Twitter not bound", () -> "已绑定".equals(text(bind, R.id.tv_twitter)));
+    }
 
+    @Test
+    public void boundPhoneIsChangedAndTheNewNumberShowsBackOnBindingsAndSettings() throws Exception {
+        Ui.newUser("13900100033", "换绑读者");
+        SettingActivity s = settings();
+        tap(s, R.id.ll_bindaccount);
+        BindAccountActivity bind = next(s);
         tap(bind, R.id.ll_phone);
         ChangeBindPhoneActivity phone = next(bind);
-        type(phone, R.id.et_phone, "13900100032");
+        type(phone, R.id.et_phone, "13900100034");
         tap(phone, R.id.tv_resend);
         toast("验证码已发送");
-        type(phone, R.id.et_captcha, StubServer.lastCode("13900100032"));
+        type(phone, R.id.et_captcha, StubServer.lastCode("13900100034"));
         tap(phone, R.id.bt_bind);
         toast("手机号绑定成功");
         assertTrue(phone.isFinishing());
-        assertEquals("13900100032", NetHandler_.getInstance_(bind).getSelfUserInfomation("").getResult().getMobile());
+        assertEquals("13900100034", NetHandler_.getInstance_(bind).getSelfUserInfomation("").getResult().getMobile());
+        back(bind);
+        assertEquals("13900100034", text(bind, R.id.tv_phone));
+        tap(bind, R.id.button_back);
+        assertTrue(bind.isFinishing());
+        back(s);
+        assertEquals("13900100034", text(s, R.id.tv_phone));
     }
 
     @Test
@@ -203,5 +227,22 @@ public class ProfileTest {
         waitFor("not signed in", login::isFinishing);
         assertEquals(LOGIN_BACK, shadowOf(login).getResultCode());
         assertEquals(2, MyApplication.getInstance().getUserIdInfo());
+    }
+
+    @Test
+    public void olderLoginScreenSignsInWithTheTextedCode() throws Exception {
+        AppRun.prepare();
+        Activity old = AppRun.start(Login2Activity_.intent(RuntimeEnvironment.getApplication()).get());
+        String before = StubServer.lastCode("13800000002");
+        type(old, R.id.et_phone, "13800000002");
+        tap(old, R.id.tv_resend);
+        waitFor("no code sent", () -> !Objects.equals(before, StubServer.lastCode("13800000002")));
+        type(old, R.id.et_captcha, StubServer.lastCode("13800000002"));
+        tap(old, R.id.next);
+        waitFor("not signed in", old::isFinishing);
+        assertEquals(LOGIN_BACK, shadowOf(old).getResultCode());
+        assertTrue(MyApplication.getInstance().isLogin());
+        assertEquals(2, MyApplication.getInstance().getUserIdInfo());
+        assertEquals("南方小雨", MyApplication.getInstance().getNickName());
     }
 }
