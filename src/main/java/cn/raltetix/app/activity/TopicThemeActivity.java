@@ -39,6 +39,7 @@ import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
+import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 
 /**
@@ -118,11 +119,10 @@ public class TopicThemeActivity extends BaseActivity implements MyRecycleView.On
         // filled in asynchronously; the comments are loaded once the topic details are in.
         getTopicDetailsResult();
         setHeadView();
-
-        setInputViewpoint();
     }
 
-    private void setInputViewpoint() {
+    @UiThread
+    void setInputViewpoint() {
         etInputViewpoint.setVisibility(View.VISIBLE);
         // A detail code of 40004 makes the input show the ended text and leaves out the focus,
         // typing and scroll listeners below.
@@ -248,6 +248,7 @@ public class TopicThemeActivity extends BaseActivity implements MyRecycleView.On
     void getTopicDetailsResult() {
         mTopicDetailsResult = netHandler.getTopicDetailsResult(topicId);
         mCode = mTopicDetailsResult.getCode();
+        setInputViewpoint();
         getCommentList();
         getBestComment();
     }

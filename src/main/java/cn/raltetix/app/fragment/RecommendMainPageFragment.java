@@ -23,6 +23,7 @@ import cn.raltetix.app.net.model.RecommendMainPageInfo;
 import cn.raltetix.app.net.result.ArticleListResult;
 import cn.raltetix.app.net.result.BaseResult;
 import cn.raltetix.app.net.result.RecommendMainPageResult;
+import cn.raltetix.app.observer.AudioParentObserver;
 import cn.raltetix.app.service.ArtCacheServices_;
 import cn.raltetix.app.sp.PhoneSettingSp_;
 import cn.raltetix.app.sp.SignSp_;
@@ -45,6 +46,9 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
+import java.util.Observable;
+import java.util.Observer;
 
 import org.androidannotations.annotations.AfterInject;
 import org.androidannotations.annotations.Background;
@@ -58,7 +62,7 @@ import org.androidannotations.annotations.sharedpreferences.Pref;
  */
 @EFragment(R.layout.fragment_recommend_maia_page)
 public class RecommendMainPageFragment extends BaseFragment implements
-        MyRecycleView.OnLoadingClickLinstener, TodayRecommendAdapter.OnItemClickListener {
+        MyRecycleView.OnLoadingClickLinstener, TodayRecommendAdapter.OnItemClickListener, Observer {
 
     @ViewById(R.id.rv_recommend)
     MyRecycleView mvMv;
@@ -107,6 +111,7 @@ public class RecommendMainPageFragment extends BaseFragment implements
     void afterViews() {
         // The loading indicator is started before the background request so the list shows
         // progress while the first page is fetched.
+        mvMv.setOnLoadingClick(this);
         mvMv.startLoad();
         getRecommendMainPageResult();
         // Casts the host activity to MainActivity, so this fragment can only be attached to
@@ -129,6 +134,7 @@ public class RecommendMainPageFragment extends BaseFragment implements
         // Registers for NightPatternEvent delivery on the main thread; onDestroy unregisters, so
         // each register must be matched there.
         EventBus.getDefault().register(this);
+        AudioParentObserver.getAudioParentObserver().addObserver(this);
 
 
     }
@@ -149,7 +155,7 @@ public class RecommendMainPageFragment extends BaseFragment implements
     }
 
     /**
-     * Page 1 builds a new adapter and wires the load-more and item listeners; any later page
+     * Page 1 builds a new adapter and wires the item listener; any later page
      * appends to the existing adapter, which must already exist from page 1.
      */
     private void addTodayRecommendAdapter() {
@@ -164,7 +170,6 @@ public class RecommendMainPageFragment extends BaseFragment implements
             // Runs even when mvMv was found null just above, so a null view still fails here.
             mvMv.setAdapter(mTodayRecommendAdapter);
             mvMv.setItemAnim();
-            mvMv.setOnLoadingClick(this);
             mTodayRecommendAdapter.setOnItemClickListener(this);
             mTodayRecommendAdapter.notifyDataSetChanged();
         } else {
@@ -279,6 +284,8 @@ public class RecommendMainPageFragment extends BaseFragment implements
                     dInfo.setArtTitle(aInfo.getArt_title());
                     dInfo.setArtType(aInfo.getArt_type());
                     dInfo.setCateName(aInfo.getCate_name());
+                    dInfo.setArtView(aInfo.getArt_view());
+                    dInfo.setCommentCount(aInfo.getCommentCount());
                     utils.debug("load "+dInfo.getArtTitle());
                     dList.add(dInfo);
 
@@ -472,6 +479,21 @@ public class RecommendMainPageFragment extends BaseFragment implements
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        AudioParentObserver.getAudioParentObserver().deleteObserver(this);
+    }
+
+    /**
+     * The player's updates (MainActivity): the playing row shows its state and remaining time.
+     */
+    @Override
+    public void update(Observable o, Object arg) {
+        MediaInfo info = (MediaInfo) arg;
+        if (mTodayRecommendAdapter != null && info.getArtId() != null) {
+            mTodayRecommendAdapter.setMusicPlayView(info.getType(), Integer.parseInt(info.getArtId()));
+            long s = (info.getMaxTime() - info.getNowTime()) / 1000;
+            mTodayRecommendAdapter.setMusicTimeView(s >= 3600 ? String.format(Locale.US, "%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60)
+                    : String.format(Locale.US, "%02d:%02d", s / 60, s % 60));
+        }
     }
 
     /**

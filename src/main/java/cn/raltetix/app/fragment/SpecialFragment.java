@@ -3,7 +3,7 @@ package cn.raltetix.app.fragment;
 import android.content.Intent;
 
 import cn.raltetix.app.R;
-import cn.raltetix.app.activity.SpecialDetailsActivity_;
+import cn.raltetix.app.activity.CategoryDetailsActivity_;
 import cn.raltetix.app.adapter.SpecialAdapter;
 import cn.raltetix.app.net.model.CategoryDataInfo;
 import cn.raltetix.app.net.result.CategoryResult;
@@ -94,7 +94,7 @@ public class SpecialFragment extends BaseFragment implements MyRecycleView.OnLoa
         // isFastClick guards against opening the detail screen twice from rapid taps.
         if (!utils.isFastClick()) {
             MobUtil.onEvent(getActivity(), "topic_list_to_detail");
-            Intent mIntent = new Intent(getActivity(), SpecialDetailsActivity_.class);
+            Intent mIntent = new Intent(getActivity(), CategoryDetailsActivity_.class);
             mIntent.putExtra("title", c.getCate_title());
             mIntent.putExtra("subTitle", c.getCate_description());
             mIntent.putExtra("headViewUrl", c.getCate_thumb());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.mellalor.myrecycleview.listview.MyRecycleView;
 
@@ -17,6 +18,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.util.List;
 
 import cn.raltetix.app.AppRun;
 import cn.raltetix.app.MyApplication;
@@ -51,6 +54,15 @@ public class HomeFeedTest {
         return (RecommendMainPageFragment) m.getSupportFragmentManager().getFragments().get(0);
     }
 
+    /** The feed row that shows the text (the one holding the play control). */
+    private static View row(MainActivity m, String text) {
+        View v = AppRun.find(Screens.root(m), text);
+        while (v.findViewById(R.id.rl_control) == null) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
     @Test
     public void feedShowsSignRecommendTopicAndPagesThenRefreshesAndOpensTheReader() throws Exception {
         MainActivity m = main();
@@ -63,10 +75,7 @@ public class HomeFeedTest {
 
         MyRecycleView list = m.findViewById(R.id.rv_recommend);
         Screens.scrollTo(m, list.rvRv, "一封旧信"); // an audio item shows its media title and plays from the list
-        View audio = AppRun.find(Screens.root(m), "一封旧信");
-        while (audio.findViewById(R.id.rl_control) == null) {
-            audio = (View) audio.getParent();
-        }
+        View audio = row(m, "一封旧信");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://server.example/media/art10.mp3"),
                 new ShadowMediaPlayer.MediaInfo(60000, 0)); // the device's player knows this stream
         audio.findViewById(R.id.rl_control).performClick(); // on mobile data the app asks first
@@ -75,6 +84,10 @@ public class HomeFeedTest {
         MediaInfo playing = MyApplication.getInstance().getMediaInfo();
         assertEquals("10", playing.getArtId());
         assertEquals(1, playing.getType());
+        assertTrue("the row does not follow the player", AppRun.idleUntil(() -> { // its remaining time shows
+            TextView left = row(m, "一封旧信").findViewById(R.id.tv_media_time);
+            return left.getVisibility() == View.VISIBLE && left.getText().toString().matches("\\d\\d:\\d\\d");
+        }, 5000));
         // 11 articles: page 2 brings the last one, then the list stops asking
         Screens.scrollTo(m, list.rvRv, "夜读一首诗");
         assertEquals(11, feed(m).mTodayRecommendAdapter.getList().size());
@@ -96,10 +109,15 @@ public class HomeFeedTest {
     }
 
     @Test
-    public void offlineTheFeedShowsCachedArticlesAndWithoutCacheTheNoNetworkState() throws Exception {
+    public void offlineTheFeedShowsCachedArticlesWithTheirCountsAndWithoutCacheRetriesOnceOnline() throws Exception {
         Constant.HASINTENTNET = false;
         MainActivity empty = main();
         Screens.waitFor(empty, "网络不给力，点击重试");
+        Constant.HASINTENTNET = true; // the network is back: the retry loads the feed
+        AppRun.find(Screens.root(empty), "网络不给力，点击重试").performClick();
+        Screens.waitFor(empty, "清晨的菜市场");
+
+        Constant.HASINTENTNET = false;
 
         ArtInfo cached = new ArtInfo();
         cached.setArt_id("4");
@@ -107,10 +125,13 @@ public class HomeFeedTest {
         cached.setArt_editor("林间");
         cached.setArt_type("1");
         cached.setArt_time("1700400000");
+        cached.setArt_view("35");
+        cached.setCommentCount("7");
         cached.setAdd_time(System.currentTimeMillis() / 1000);
         GreenDaoUtils_.getInstance_(RuntimeEnvironment.getApplication()).addArtInfo(cached);
         MainActivity m = main();
-        Screens.waitFor(m, "老街的书店");
-        assertTrue(AppRun.visibleTexts(Screens.root(m)).toString(), !AppRun.visibleTexts(Screens.root(m)).contains("清晨的菜市场"));
+        Screens.waitFor(m, "老街的书店", "35", "7");
+        List<String> texts = AppRun.visibleTexts(Screens.root(m));
+        assertTrue(texts.toString(), !texts.contains("清晨的菜市场") && !texts.contains("null"));
     }
 }

@@ -71,13 +71,17 @@ public class TopicsTest {
     }
 
     @Test
-    public void anEndedTopicRefusesNewViewpoints() throws Exception {
+    public void anEndedTopicRefusesNewViewpointsOnBothScreens() throws Exception {
         AppRun.prepare();
         Activity topic = AppRun.start(BrowseTest.link("topicdetailsactivity", "2"));
         Screens.waitFor(topic, "暂无数据"); // no viewpoints yet
         EditText input = topic.findViewById(R.id.et);
         assertTrue(AppRun.idleUntil(() -> "话题已结束".contentEquals(input.getText()), 5000));
         assertFalse(input.isFocusable());
+
+        Activity theme = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), TopicThemeActivity_.class).putExtra("topicId", 2));
+        EditText themeInput = theme.findViewById(R.id.et_input_viewpoint);
+        assertTrue(AppRun.idleUntil(() -> "话题已结束".contentEquals(themeInput.getText()), 5000));
     }
 
     @Test

@@ -64,8 +64,16 @@ public class ArticleRecommendInfo {
         return artView;
     }
 
+    public void setArtView(String artView) {
+        this.artView = artView;
+    }
+
     public String getCommentCount() {
         return commentCount;
+    }
+
+    public void setCommentCount(String commentCount) {
+        this.commentCount = commentCount;
     }
 
     public String getCateName() {
