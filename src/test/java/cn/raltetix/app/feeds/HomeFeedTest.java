@@ -84,10 +84,10 @@ public class HomeFeedTest {
         MediaInfo playing = MyApplication.getInstance().getMediaInfo();
         assertEquals("10", playing.getArtId());
         assertEquals(1, playing.getType());
-        assertTrue("the row does not follow the player", AppRun.idleUntil(() -> { // its remaining time shows
+        AppRun.waitFor("the row does not follow the player", () -> { // its remaining time shows
             TextView left = row(m, "一封旧信").findViewById(R.id.tv_media_time);
             return left.getVisibility() == View.VISIBLE && left.getText().toString().matches("\\d\\d:\\d\\d");
-        }, 5000));
+        });
         // 11 articles: page 2 brings the last one, then the list stops asking
         Screens.scrollTo(m, list.rvRv, "夜读一首诗");
         assertEquals(11, feed(m).mTodayRecommendAdapter.getList().size());

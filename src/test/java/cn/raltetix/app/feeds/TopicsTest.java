@@ -81,7 +81,7 @@ public class TopicsTest {
 
         Activity theme = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), TopicThemeActivity_.class).putExtra("topicId", 2));
         EditText themeInput = theme.findViewById(R.id.et_input_viewpoint);
-        assertTrue(AppRun.idleUntil(() -> "话题已结束".contentEquals(themeInput.getText()), 5000));
+        AppRun.waitFor("theme input not ended", () -> "话题已结束".contentEquals(themeInput.getText()));
     }
 
     @Test
