@@ -185,10 +185,10 @@ final class Api {
         return newest(where(table, p), key).stream().findFirst().orElse(null);
     }
 
-    /** One page: {pageInfo:{total, currentPage}, key:[...], extra...}; an empty page is 404 (no data). */
+    /** One page: {pageInfo:{total, currentPage}, key:[...], extra...}; an empty page is 404; past the last page its key is null (no data). */
     private static M page(List<M> all, int pg, String key, Function<M, Object> f, boolean emptyOk, String empty, Object... extra) {
         List<Object> slice = all.stream().skip((long) (pg - 1) * SIZE).limit(SIZE).map(f).collect(toList());
-        M r = m("pageInfo", m("total", all.size(), "currentPage", pg), key, slice);
+        M r = m("pageInfo", m("total", all.size(), "currentPage", pg), key, slice.isEmpty() && pg > 1 ? null : slice);
         r.putAll(m(extra));
         if (slice.isEmpty() && (pg > 1 || !emptyOk)) return env(404, "404", pg > 1 ? "没有更多数据" : empty, r);
         return ok(r);
@@ -468,7 +468,7 @@ final class Api {
                     return page(best.subList(0, Math.min(3, best.size())), 1, "data", c -> comment(c, uid), false,
                             "暂无精彩评论", "commentCount", all.size());
                 }
-                List<M> top = sorted("comments", c -> all.contains(c) && c.i("pid") == 0);
+                List<M> top = sorted("comments", all::contains); // a reply is a row of its own, quoting its parent
                 M hit = byId("comments", first(q, "commentId", "id"));
                 if (hit != null && all.contains(hit)) { // the comment a message points to comes first
                     top.remove(root(hit));
@@ -779,18 +779,13 @@ final class Api {
         return c;
     }
 
-    /** CommentInfo: a top-level comment with its replies in extendComment; a reply carries its parentComment. */
+    /** CommentInfo: one comment; a reply carries its parentComment. */
     private M comment(M c, int uid) {
         M u = or(byId("users", c.get("userId"))), p = byId("comments", c.get("pid"));
-        List<M> subs = where("comments", x -> x.i("pid") != 0 && root(x) == c);
-        subs.sort(Comparator.comparingLong(x -> secs(x.get("time"))));
         M r = pick(c, "id commentId=id sourceId content publishTime=time$");
         r.putAll(m("likecount", s(likes(c).size()), "liked", liked(c, uid), "user", pick(u, "userId=id nickName=nickname avatar isVerified"),
                 "parentComment", p == null ? null : m("code", "1", "nickName", or(byId("users", p.get("userId"))).get("nickname"),
-                        "content", p.get("content")),
-                "extendComment", subs.stream().map(x -> m("content", x.get("content"), "publishTime", x.s("time"),
-                        "likecount", s(likes(x).size()), "liked", liked(x, uid),
-                        "extendsAuthor", pick(or(byId("users", x.get("userId"))), "userId=id nickName=nickname avatar"))).collect(toList())));
+                        "content", p.get("content"))));
         return r;
     }
 

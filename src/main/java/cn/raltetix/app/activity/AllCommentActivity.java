@@ -265,6 +265,7 @@ public class AllCommentActivity extends BaseActivity implements MyRecycleView.On
             // swaps the list in instead of appending.
             page = 1;
             pageWeb = 1;
+            commentPos = -1;
             getCommentList();
             et.setText("");
             // Adds one to the count without a server call. The title shows the local number until
@@ -300,8 +301,7 @@ public class AllCommentActivity extends BaseActivity implements MyRecycleView.On
     @Background
     void sendComment() {
         BaseResult sResult;
-        // commentPos only leaves -1 after a reply is tapped, and it is never reset here. After the
-        // first reply, later posts still go to that same commentId.
+        // commentPos only leaves -1 after a reply is tapped; getDate(3) sets it back once the post is sent.
         if(commentPos > -1){
             // commentId is set together with commentPos, so it is not null on this branch.
             sResult = netHandler.postSendComment(art_id, et.getText().toString(), Integer.valueOf(commentId), "article");

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.List;
 
@@ -65,9 +66,30 @@ public class CommentsTest {
         assertEquals("回复 阿北:", et.getHint().toString());
         et.setText("同意");
         all.findViewById(R.id.btn).performClick();
-        assertTrue(AppRun.idleUntil(() -> comment(net, 9, "第11条").getExtendComment() != null
-                && !comment(net, 9, "第11条").getExtendComment().isEmpty(), 10000));
-        assertEquals("同意", comment(net, 9, "第11条").getExtendComment().get(0).getContent());
+        assertTrue(AppRun.idleUntil(() -> comment(net, 9, "同意") != null, 10000));
+        assertEquals("第11条", comment(net, 9, "同意").getParentComment().getContent());
+
+        assertTrue("reply sent", AppRun.idleUntil(() -> et.length() == 0, 10000));
+        et.setText("再说一句");
+        all.findViewById(R.id.btn).performClick();
+        assertTrue(AppRun.idleUntil(() -> comment(net, 9, "再说一句") != null, 10000));
+        assertEquals("the next comment is not a reply", null, comment(net, 9, "再说一句").getParentComment());
+    }
+
+    /** Article 1 has two comments and a reply: fewer than a page, so the page after comes back empty. */
+    @Test
+    public void shortListKeepsItsRowsWhenThePageAfterIsEmpty() throws Exception {
+        RecyclerView rv = allComments(1);
+        assertTrue(AppRun.idleUntil(() -> AppRun.find(rv, "没有更多了") != null, 10000));
+        assertTrue(AppRun.visibleTexts(rv).toString(), AppRun.find(rv, "早起的城市最有味道。") != null);
+    }
+
+    @Test
+    public void replyIsARowQuotingItsParent() throws Exception {
+        RecyclerView rv = allComments(1);
+        assertTrue(AppRun.idleUntil(() -> AppRun.find(rv, "谢谢，欢迎来玩。") != null, 10000));
+        View reply = Reading.row(rv, "谢谢，欢迎来玩。");
+        assertEquals("写得真好，想去那个菜市场看看。", ((TextView) reply.findViewById(R.id.tv_parent_content)).getText().toString());
     }
 
     @Test
@@ -118,8 +140,8 @@ public class CommentsTest {
         assertTrue(AppRun.idleUntil(() -> AppRun.find(old.getWindow().getDecorView(), "河边见") != null, 10000));
         ((EditText) old.findViewById(R.id.et)).setText("都看到了");
         old.findViewById(R.id.btn_btn).performClick();
-        assertTrue(AppRun.idleUntil(() -> comment(net, 12, "河边见").getExtendComment().stream()
-                .anyMatch(c -> "都看到了".equals(c.getContent())), 10000));
+        assertTrue(AppRun.idleUntil(() -> comment(net, 12, "都看到了") != null, 10000));
+        assertEquals("回复11", comment(net, 12, "都看到了").getParentComment().getContent());
     }
 
     @Test
@@ -139,13 +161,13 @@ public class CommentsTest {
 
         Reading.row(rv, early).findViewById(R.id.iv_zan).performClick();
         assertTrue(AppRun.idleUntil(() -> "1".equals(comment(net, 1, early).getLiked()), 10000));
-        Reading.row(rv, good).findViewById(R.id.iv_comment).performClick();
+        Reading.row(rv, early).findViewById(R.id.iv_comment).performClick();
         EditText et = old.findViewById(R.id.et);
-        assertEquals("回复 南方小雨:", et.getHint().toString());
+        assertEquals("回复 阿北:", et.getHint().toString());
         et.setText("一起去");
         old.findViewById(R.id.btn_btn).performClick();
-        assertTrue(AppRun.idleUntil(() -> comment(net, 1, good).getExtendComment().stream()
-                .anyMatch(c -> "一起去".equals(c.getContent())), 10000));
+        assertTrue(AppRun.idleUntil(() -> comment(net, 1, "一起去") != null, 10000));
+        assertEquals(early, comment(net, 1, "一起去").getParentComment().getContent());
     }
 
     /** Rules: sending needs a login; a failed post (empty, or on a deleted article) tells the server's reason. */
@@ -172,6 +194,14 @@ public class CommentsTest {
         shadowOf(send2).clickMenuItem(1);
         assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("内容不存在"), 10000));
         assertTrue(!send2.isFinishing());
+    }
+
+    /** The list of the all-comments screen, opened from the reader's comment icon. */
+    private static RecyclerView allComments(int art) throws Exception {
+        CommendDetailsActivity_ reader = Reading.reader(art);
+        reader.findViewById(R.id.comment).performClick();
+        AllCommentActivity_ all = AppRun.start(shadowOf(reader).getNextStartedActivity());
+        return ((com.mellalor.myrecycleview.listview.MyRecycleView) all.findViewById(R.id.mv_mv)).rvRv;
     }
 
     static CommentInfo comment(NetHandler net, int art, String text) {
