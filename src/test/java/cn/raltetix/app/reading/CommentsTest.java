@@ -47,10 +47,8 @@ public class CommentsTest {
             net.postSendComment(9, "第" + i + "条", -1, "article");
         }
         AppRun.signIn("13800000001");
-        CommendDetailsActivity_ reader = Reading.reader(9);
-        reader.findViewById(R.id.comment).performClick();
-        AllCommentActivity_ all = AppRun.start(shadowOf(reader).getNextStartedActivity());
-        RecyclerView rv = ((com.mellalor.myrecycleview.listview.MyRecycleView) all.findViewById(R.id.mv_mv)).rvRv;
+        AllCommentActivity_ all = allComments(9);
+        RecyclerView rv = rows(all);
         assertTrue(AppRun.idleUntil(() -> AppRun.find(rv, "第11条") != null, 10000));
         assertTrue(Reading.text(all, R.id.tv_toolbar_title).startsWith("全部评论("));
         rv.scrollBy(0, 100000);
@@ -69,25 +67,19 @@ public class CommentsTest {
         assertTrue(AppRun.idleUntil(() -> comment(net, 9, "同意") != null, 10000));
         assertEquals("第11条", comment(net, 9, "同意").getParentComment().getContent());
 
-        assertTrue("reply sent", AppRun.idleUntil(() -> et.length() == 0, 10000));
+        AppRun.waitFor("reply not sent", () -> et.length() == 0);
         et.setText("再说一句");
         all.findViewById(R.id.btn).performClick();
-        assertTrue(AppRun.idleUntil(() -> comment(net, 9, "再说一句") != null, 10000));
+        AppRun.waitFor("comment not sent", () -> comment(net, 9, "再说一句") != null);
         assertEquals("the next comment is not a reply", null, comment(net, 9, "再说一句").getParentComment());
     }
 
     /** Article 1 has two comments and a reply: fewer than a page, so the page after comes back empty. */
     @Test
-    public void shortListKeepsItsRowsWhenThePageAfterIsEmpty() throws Exception {
-        RecyclerView rv = allComments(1);
-        assertTrue(AppRun.idleUntil(() -> AppRun.find(rv, "没有更多了") != null, 10000));
+    public void shortListKeepsItsRowsAndShowsTheReplyAsARowQuotingItsParent() throws Exception {
+        RecyclerView rv = rows(allComments(1));
+        AppRun.waitFor("no end of list", () -> AppRun.find(rv, "没有更多了") != null);
         assertTrue(AppRun.visibleTexts(rv).toString(), AppRun.find(rv, "早起的城市最有味道。") != null);
-    }
-
-    @Test
-    public void replyIsARowQuotingItsParent() throws Exception {
-        RecyclerView rv = allComments(1);
-        assertTrue(AppRun.idleUntil(() -> AppRun.find(rv, "谢谢，欢迎来玩。") != null, 10000));
         View reply = Reading.row(rv, "谢谢，欢迎来玩。");
         assertEquals("写得真好，想去那个菜市场看看。", ((TextView) reply.findViewById(R.id.tv_parent_content)).getText().toString());
     }
@@ -196,11 +188,14 @@ public class CommentsTest {
         assertTrue(!send2.isFinishing());
     }
 
-    /** The list of the all-comments screen, opened from the reader's comment icon. */
-    private static RecyclerView allComments(int art) throws Exception {
+    /** The all-comments screen, opened from the reader's comment icon. */
+    private static AllCommentActivity_ allComments(int art) throws Exception {
         CommendDetailsActivity_ reader = Reading.reader(art);
         reader.findViewById(R.id.comment).performClick();
-        AllCommentActivity_ all = AppRun.start(shadowOf(reader).getNextStartedActivity());
+        return AppRun.next(reader);
+    }
+
+    private static RecyclerView rows(AllCommentActivity_ all) {
         return ((com.mellalor.myrecycleview.listview.MyRecycleView) all.findViewById(R.id.mv_mv)).rvRv;
     }
 
