@@ -38,10 +38,6 @@ public class PullToRefreshLayout extends LinearLayout {
     private final int touchSlop;
     private final int threshold;
 
-    public PullToRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

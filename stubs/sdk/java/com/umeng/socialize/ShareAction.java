@@ -1,5 +1,6 @@
 // Stand-in for Umeng share's ShareAction (com.umeng.socialize), written from the app's callers.
-// share() hands the share straight to its UMShareListener (start, then result); the last share is kept for a test to read.
+// share() hands the share straight to its UMShareListener (start, then result). The last share is kept for the tests,
+// which alone call getLastShare, getPlatform, getMedia and getText.
 package com.umeng.socialize;
 
 import android.app.Activity;

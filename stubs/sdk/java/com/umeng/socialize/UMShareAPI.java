@@ -1,5 +1,5 @@
 // Stand-in for Umeng share's UMShareAPI (com.umeng.socialize), written from the app's callers.
-// Third-party sign-in completes with the identity set through setPlatformInfo (by a run or a test) and reports a
+// Third-party sign-in completes with the identity set through setPlatformInfo (only the tests call it) and reports a
 // cancel when none is set for the platform.
 package com.umeng.socialize;
 

@@ -1,4 +1,5 @@
-// Stand-in for ChatKit's LCIMConversationActivity (cn.leancloud.chatkit.activity), written from the app's callers.
+// The app's LCIMConversationActivity in its copy of ChatKit (cn.leancloud.chatkit.activity), beside BlackEvent, NightEvent
+// and MessageRejectHolder.
 // The chat screen of one conversation: its messages (peer left, own right), an input box that sends typed text, and an
 // action bar custom view holding the blacklist button (iv_blacklist) that addOrCancelBlacklist sets up. While the kit
 // preference "flag" is set (the peer has blacklisted the signed-in user) a sent text is not delivered and a

@@ -1,4 +1,4 @@
-// Stand-in for ChatKit's LCIMConversationListFragment (cn.leancloud.chatkit.activity), written from the app's callers.
+// The app's LCIMConversationListFragment in its copy of ChatKit (cn.leancloud.chatkit.activity).
 // The signed-in user's conversations, latest first, refreshed on start and on each new message. Its layout also holds
 // the message-tab header views the app's subclass looks up. A subclass that is an LCIMMessageHandler.MessageListener
 // is registered as one, and the fragment is registered with the default EventBus while its view exists.

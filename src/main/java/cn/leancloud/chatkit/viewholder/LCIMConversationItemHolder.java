@@ -1,7 +1,8 @@
-// Stand-in for ChatKit's LCIMConversationItemHolder (cn.leancloud.chatkit.viewholder), written from the app's callers.
+// The app's LCIMConversationItemHolder in its copy of ChatKit (cn.leancloud.chatkit.viewholder).
 // A conversation row: the peer's avatar and name, a verified mark (kit preference keyed by the peer id), the last message,
-// its time and the unread count. A tap opens the chat (the app's activity for CONVERSATION_ITEM_CLICK_ACTION, else the
-// kit's own), storing under "flag" whether the peer is one of otherUserIds (users whose blacklist holds the signed-in user).
+// its time and the unread count. A tap opens the chat (the activity for CONVERSATION_ITEM_CLICK_ACTION, else
+// LCIMConversationActivity), storing under "flag" whether the peer is one of otherUserIds (users whose blacklist
+// holds the signed-in user).
 package cn.leancloud.chatkit.viewholder;
 
 import android.app.Activity;

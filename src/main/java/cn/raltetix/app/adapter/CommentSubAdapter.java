@@ -12,8 +12,8 @@ import cn.raltetix.app.utils.TimeUtils;
 import cn.raltetix.app.utils.imageinterface.IImageUtils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.mellalor.camera.view.listview.UniversalAdapter;
-import com.mellalor.camera.view.listview.ViewHolder;
+import com.mellalor.myrecycleview.listview.UniversalAdapter;
+import com.mellalor.myrecycleview.listview.ViewHolder;
 
 import java.util.List;
 

@@ -13,8 +13,8 @@ import cn.raltetix.app.net.model.UserCommentListInfo;
 import cn.raltetix.app.utils.ITextUtils;
 import cn.raltetix.app.utils.TimeUtils;
 
-import com.mellalor.camera.view.listview.UniversalAdapter;
-import com.mellalor.camera.view.listview.ViewHolder;
+import com.mellalor.myrecycleview.listview.UniversalAdapter;
+import com.mellalor.myrecycleview.listview.ViewHolder;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 // Stand-in for the JPush SDK's JPushInterface (cn.jpush.android.api), written from the app's callers.
-// No push service: it keeps the debug flag, the stopped state, tags and alias, and hands a push to the app's
-// receiver as the broadcast JPushReceiver reads (deliver).
+// No push service: it keeps the stopped state, tags and alias, and hands a push to the app's receiver as the broadcast
+// JPushReceiver reads (deliver). Only the tests call deliver, isPushStopped, getTags and getAlias.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -23,14 +23,12 @@ public class JPushInterface {
     public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
-    private static boolean debug;
     private static boolean stopped;
     private static String registrationId = "";
     private static Set<String> tags = Collections.emptySet();
     private static String alias;
 
     public static void setDebugMode(boolean debugMode) {
-        debug = debugMode;
     }
 
     public static void init(Context context) {

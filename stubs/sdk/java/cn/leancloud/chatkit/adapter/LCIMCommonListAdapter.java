@@ -22,10 +22,6 @@ public class LCIMCommonListAdapter<T> extends RecyclerView.Adapter<LCIMCommonVie
         if (list != null) dataList.addAll(list);
     }
 
-    public List<T> getDataList() {
-        return dataList;
-    }
-
     @Override
     public LCIMCommonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new LCIMConversationItemHolder(parent, new ArrayList<Integer>());

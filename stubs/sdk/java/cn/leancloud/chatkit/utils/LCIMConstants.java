@@ -4,6 +4,6 @@ package cn.leancloud.chatkit.utils;
 public class LCIMConstants {
     public static final String PEER_ID = "cn.leancloud.chatkit.peer_id";
     public static final String CONVERSATION_ID = "cn.leancloud.chatkit.conversation_id";
-    /** Action of the intent a conversation row starts; the app's chat activity declares it (else the kit's own screen opens). */
+    /** Action of the intent a conversation row starts; the app's chat activity declares it (else LCIMConversationActivity opens). */
     public static final String CONVERSATION_ITEM_CLICK_ACTION = "cn.leancloud.chatkit.conversation_item_click_action";
 }

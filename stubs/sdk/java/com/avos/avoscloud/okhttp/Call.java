@@ -12,10 +12,6 @@ public class Call {
         this.call = client.client.newCall(request.request);
     }
 
-    public Response execute() throws IOException {
-        return new Response(call.execute());
-    }
-
     public void enqueue(final Callback callback) {
         call.enqueue(new okhttp3.Callback() {
             @Override

@@ -8,10 +8,6 @@ public class Request {
         this.request = request;
     }
 
-    public String urlString() {
-        return request.url().toString();
-    }
-
     public static class Builder {
         private final okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
 

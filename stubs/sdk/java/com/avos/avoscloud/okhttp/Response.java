@@ -8,14 +8,6 @@ public class Response {
         this.response = response;
     }
 
-    public int code() {
-        return response.code();
-    }
-
-    public boolean isSuccessful() {
-        return response.isSuccessful();
-    }
-
     public ResponseBody body() {
         return new ResponseBody(response.body());
     }

@@ -1,6 +1,6 @@
 // Stand-in for Qiniu PLDroidPlayer's PLMediaPlayer (com.pili.pldroid.player), written from the app's callers.
-// It decodes nothing: it keeps the playback state (playing, paused, position, duration) that the controllers read;
-// the position advances with the clock while playing.
+// It decodes nothing: it keeps the playback state (playing, paused, position) that the controllers read; the position
+// advances with the clock while playing.
 package com.pili.pldroid.player;
 
 import android.os.SystemClock;
@@ -10,7 +10,6 @@ public class PLMediaPlayer {
     private boolean released;
     private long position;
     private long startedAt;
-    private long duration;
 
     public interface OnPreparedListener {
         void onPrepared(PLMediaPlayer mp);
@@ -34,14 +33,6 @@ public class PLMediaPlayer {
 
     public interface OnBufferingUpdateListener {
         void onBufferingUpdate(PLMediaPlayer mp, int percent);
-    }
-
-    public void setDuration(long duration) {
-        this.duration = duration;
-    }
-
-    public long getDuration() {
-        return duration;
     }
 
     public void start() {
@@ -79,7 +70,6 @@ public class PLMediaPlayer {
     }
 
     public long getCurrentPosition() {
-        long pos = playing ? position + SystemClock.uptimeMillis() - startedAt : position;
-        return duration > 0 ? Math.min(pos, duration) : pos;
+        return playing ? position + SystemClock.uptimeMillis() - startedAt : position;
     }
 }

@@ -1,34 +1,20 @@
-// Stand-in for Umeng share's UMImage (com.umeng.socialize.media), written from the app's callers.
+// Stand-in for Umeng share's UMImage (com.umeng.socialize.media), written from the app's callers: nothing reads the
+// image back, so none is kept.
 package com.umeng.socialize.media;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 
 public class UMImage {
-    private final Object source;
-    private UMImage thumb;
-
     public UMImage(Context context, String url) {
-        source = url;
     }
 
     public UMImage(Context context, int resId) {
-        source = resId;
     }
 
     public UMImage(Context context, Bitmap bitmap) {
-        source = bitmap;
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
-    }
-
-    public Object getSource() {
-        return source;
-    }
-
-    public UMImage getThumb() {
-        return thumb;
     }
 }

@@ -1,11 +1,10 @@
-// Stand-in for Umeng share's UMWeb (com.umeng.socialize.media), written from the app's callers.
+// Stand-in for Umeng share's UMWeb (com.umeng.socialize.media), written from the app's callers. It keeps the url and
+// the title, which only the tests read (getUrl, getTitle).
 package com.umeng.socialize.media;
 
 public class UMWeb {
     private final String url;
     private String title;
-    private String description;
-    private UMImage thumb;
 
     public UMWeb(String url) {
         this.url = url;
@@ -16,11 +15,9 @@ public class UMWeb {
     }
 
     public void setDescription(String description) {
-        this.description = description;
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 
     public String getUrl() {
@@ -29,13 +26,5 @@ public class UMWeb {
 
     public String getTitle() {
         return title;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public UMImage getThumb() {
-        return thumb;
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the WordPress editor's EditorFragmentAbstract (org.wordpress.android.editor), written from the app's callers
-// (on the support library's Fragment). It keeps the host activity as its listeners and the settings the host passes.
+// (on the support library's Fragment). It keeps the host activity as its listener; the settings the host passes
+// are not used.
 package org.wordpress.android.editor;
 
 import android.content.Context;
@@ -13,11 +14,6 @@ import java.util.ArrayList;
 
 public abstract class EditorFragmentAbstract extends Fragment {
     protected EditorFragmentListener mEditorFragmentListener;
-    protected EditorDragAndDropListener mEditorDragAndDropListener;
-    protected boolean mFeaturedImageSupported;
-    protected String mBlogSettingMaxImageWidth;
-    protected boolean mDebugModeEnabled;
-    protected boolean mIsLocalDraft;
 
     public abstract void setTitle(CharSequence text);
 
@@ -35,23 +31,18 @@ public abstract class EditorFragmentAbstract extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         if (context instanceof EditorFragmentListener) mEditorFragmentListener = (EditorFragmentListener) context;
-        if (context instanceof EditorDragAndDropListener) mEditorDragAndDropListener = (EditorDragAndDropListener) context;
     }
 
     public void setLocalDraft(boolean isLocalDraft) {
-        mIsLocalDraft = isLocalDraft;
     }
 
     public void setFeaturedImageSupported(boolean featuredImageSupported) {
-        mFeaturedImageSupported = featuredImageSupported;
     }
 
     public void setBlogSettingMaxImageWidth(String blogSettingMaxImageWidth) {
-        mBlogSettingMaxImageWidth = blogSettingMaxImageWidth;
     }
 
     public void setDebugModeEnabled(boolean debugModeEnabled) {
-        mDebugModeEnabled = debugModeEnabled;
     }
 
     public interface EditorFragmentListener {
@@ -83,7 +74,6 @@ public abstract class EditorFragmentAbstract extends Fragment {
     }
 
     public enum TrackableEvent {
-        MEDIA_BUTTON_TAPPED, IMAGE_INSERTED
     }
 
     public static class IllegalEditorStateException extends Exception {

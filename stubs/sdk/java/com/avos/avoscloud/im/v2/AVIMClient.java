@@ -13,7 +13,6 @@ import java.util.Map;
 
 public class AVIMClient {
     private static final Map<String, AVIMClient> clients = new HashMap<String, AVIMClient>();
-    private static boolean autoOpen = true;
 
     private final String clientId;
     private boolean open;
@@ -36,7 +35,6 @@ public class AVIMClient {
     }
 
     public static void setAutoOpen(boolean auto) {
-        autoOpen = auto;
     }
 
     public String getClientId() {
@@ -77,7 +75,7 @@ public class AVIMClient {
         List<String> all = new ArrayList<String>();
         all.add(clientId);
         for (String m : members) if (!all.contains(m)) all.add(m);
-        AVIMConversation.Data d = AVIMConversation.create(all, name, isUnique);
+        AVIMConversation.Data d = AVIMConversation.create(all, isUnique);
         if (callback != null) callback.done(new AVIMConversation(this, d), null);
     }
 }

@@ -1,12 +1,11 @@
 // Stand-in for LeanCloud IM's AVIMConversation (com.avos.avoscloud.im.v2), written from the callers.
 // A conversation held in memory: members, messages, unread counts per member. A sent message is kept and delivered to
-// every other member's open client through the registered message handler.
+// every other member's open client through the registered message handler. Only the tests call clearAll.
 package com.avos.avoscloud.im.v2;
 
 import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -18,7 +17,6 @@ public class AVIMConversation {
     static class Data {
         final String id;
         final List<String> members = new ArrayList<String>();
-        String name;
         final List<AVIMTypedMessage> messages = new ArrayList<AVIMTypedMessage>();
         final Map<String, Integer> unread = new HashMap<String, Integer>();
 
@@ -38,7 +36,7 @@ public class AVIMConversation {
         return new ArrayList<Data>(store.values());
     }
 
-    static synchronized Data create(List<String> members, String name, boolean unique) {
+    static synchronized Data create(List<String> members, boolean unique) {
         if (unique) {
             for (Data d : store.values()) {
                 if (new HashSet<String>(d.members).equals(new HashSet<String>(members))) return d;
@@ -46,7 +44,6 @@ public class AVIMConversation {
         }
         Data d = new Data(UUID.randomUUID().toString().replace("-", "").substring(0, 24));
         d.members.addAll(members);
-        d.name = name;
         store.put(d.id, d);
         return d;
     }
@@ -69,10 +66,6 @@ public class AVIMConversation {
         }
     }
 
-    public String getName() {
-        return data.name;
-    }
-
     public AVIMClient getClient() {
         return client;
     }
@@ -87,11 +80,6 @@ public class AVIMConversation {
         synchronized (AVIMConversation.class) {
             return data.messages.isEmpty() ? null : data.messages.get(data.messages.size() - 1);
         }
-    }
-
-    public Date getLastMessageAt() {
-        AVIMTypedMessage last = getLastMessage();
-        return last == null ? null : new Date(last.getTimestamp());
     }
 
     public int getUnreadMessagesCount() {
@@ -111,9 +99,7 @@ public class AVIMConversation {
     public void sendMessage(AVIMTypedMessage message, AVIMConversationCallback callback) {
         List<String> others = new ArrayList<String>();
         synchronized (AVIMConversation.class) {
-            message.setMessageId(UUID.randomUUID().toString());
             message.setFrom(client.getClientId());
-            message.setConversationId(data.id);
             message.setTimestamp(System.currentTimeMillis());
             data.messages.add(message);
             for (String m : data.members) {
@@ -135,16 +121,5 @@ public class AVIMConversation {
     /** Forgets every conversation (for tests). */
     public static synchronized void clearAll() {
         store.clear();
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof AVIMConversation && ((AVIMConversation) o).data == data
-                && ((AVIMConversation) o).client == client;
-    }
-
-    @Override
-    public int hashCode() {
-        return data.id.hashCode();
     }
 }

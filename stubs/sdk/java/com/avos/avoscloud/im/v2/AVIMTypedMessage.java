@@ -1,19 +1,10 @@
-// Stand-in for LeanCloud IM's AVIMTypedMessage (com.avos.avoscloud.im.v2), written from the callers: a message kept in memory.
+// Stand-in for LeanCloud IM's AVIMTypedMessage (com.avos.avoscloud.im.v2), written from the callers: a message kept in
+// memory with its sender and time.
 package com.avos.avoscloud.im.v2;
 
 public class AVIMTypedMessage {
-    private String messageId;
     private String from;
-    private String conversationId;
     private long timestamp;
-
-    public String getMessageId() {
-        return messageId;
-    }
-
-    public void setMessageId(String messageId) {
-        this.messageId = messageId;
-    }
 
     public String getFrom() {
         return from;
@@ -23,12 +14,7 @@ public class AVIMTypedMessage {
         this.from = from;
     }
 
-    public String getConversationId() {
-        return conversationId;
-    }
-
     public void setConversationId(String conversationId) {
-        this.conversationId = conversationId;
     }
 
     public long getTimestamp() {

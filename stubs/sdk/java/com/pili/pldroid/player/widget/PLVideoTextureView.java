@@ -1,7 +1,8 @@
 // Stand-in for Qiniu PLDroidPlayer's PLVideoTextureView (com.pili.pldroid.player.widget), written from the app's callers.
 // A plain view over the stand-in PLMediaPlayer: setVideoPath prepares (prepared, rendering-start info, full buffer),
-// start/pause/seek drive the kept state, completion fires when a known duration is reached, an empty path reports
-// error -2 (invalid URL). The media controller gets this view as its MediaPlayerControl and is shown on a tap.
+// start/pause/seek drive the kept state, the length is unknown (0, so no completion), an empty path reports error -2
+// (invalid URL). The media controller gets this view as its MediaPlayerControl and is shown on a tap. Only the tests
+// call getVideoPath.
 package com.pili.pldroid.player.widget;
 
 import android.content.Context;
@@ -26,31 +27,10 @@ public class PLVideoTextureView extends FrameLayout implements IMediaController.
     private boolean prepared;
     private boolean startRequested;
     private int aspectRatio;
-    private int orientation;
     private PLMediaPlayer.OnPreparedListener onPrepared;
     private PLMediaPlayer.OnInfoListener onInfo;
-    private PLMediaPlayer.OnCompletionListener onCompletion;
-    private PLMediaPlayer.OnVideoSizeChangedListener onVideoSizeChanged;
     private PLMediaPlayer.OnErrorListener onError;
     private PLMediaPlayer.OnBufferingUpdateListener onBufferingUpdate;
-
-    private final Runnable completion = new Runnable() {
-        @Override
-        public void run() {
-            if (player == null || !player.isPlaying()) return;
-            long left = player.getDuration() - player.getCurrentPosition();
-            if (left > 0) {
-                handler.postDelayed(this, left);
-                return;
-            }
-            player.pause();
-            if (onCompletion != null) onCompletion.onCompletion(player);
-        }
-    };
-
-    public PLVideoTextureView(Context context) {
-        super(context);
-    }
 
     public PLVideoTextureView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -65,11 +45,9 @@ public class PLVideoTextureView extends FrameLayout implements IMediaController.
     }
 
     public void setOnCompletionListener(PLMediaPlayer.OnCompletionListener l) {
-        onCompletion = l;
     }
 
     public void setOnVideoSizeChangedListener(PLMediaPlayer.OnVideoSizeChangedListener l) {
-        onVideoSizeChanged = l;
     }
 
     public void setOnErrorListener(PLMediaPlayer.OnErrorListener l) {
@@ -93,11 +71,6 @@ public class PLVideoTextureView extends FrameLayout implements IMediaController.
     }
 
     public void setDisplayOrientation(int degrees) {
-        orientation = degrees;
-    }
-
-    public int getDisplayOrientation() {
-        return orientation;
     }
 
     public void setMediaController(IMediaController controller) {
@@ -106,7 +79,6 @@ public class PLVideoTextureView extends FrameLayout implements IMediaController.
     }
 
     public void setVideoPath(String videoPath) {
-        handler.removeCallbacks(completion);
         if (player != null) player.release();
         path = videoPath;
         player = new PLMediaPlayer();
@@ -133,18 +105,11 @@ public class PLVideoTextureView extends FrameLayout implements IMediaController.
         return path;
     }
 
-    /** Sets the length the stand-in plays for (unknown, 0, by default). */
-    public void setDuration(long duration) {
-        if (player != null) player.setDuration(duration);
-    }
-
     @Override
     public void start() {
         if (player == null || player.isReleased()) {
             if (path == null) return;
-            long duration = player == null ? 0 : player.getDuration();
             setVideoPath(path);
-            player.setDuration(duration);
         }
         if (!prepared) {
             startRequested = true;
@@ -153,10 +118,6 @@ public class PLVideoTextureView extends FrameLayout implements IMediaController.
         boolean first = !player.isPlaying() && player.getCurrentPosition() == 0;
         player.start();
         if (first && onInfo != null) onInfo.onInfo(player, MEDIA_INFO_VIDEO_RENDERING_START, 0);
-        if (player.getDuration() > 0) {
-            handler.removeCallbacks(completion);
-            handler.post(completion);
-        }
     }
 
     @Override
@@ -164,18 +125,16 @@ public class PLVideoTextureView extends FrameLayout implements IMediaController.
         if (player == null) return;
         if (!prepared) startRequested = false;
         player.pause();
-        handler.removeCallbacks(completion);
     }
 
     public void stopPlayback() {
-        handler.removeCallbacks(completion);
         if (player != null) player.release();
         prepared = false;
     }
 
     @Override
     public long getDuration() {
-        return player == null ? 0 : player.getDuration();
+        return 0;
     }
 
     @Override

@@ -1,16 +1,11 @@
-// Stand-in for the WordPress editor's MediaFile (org.wordpress.android.util.helpers), written from the app's callers.
+// Stand-in for the WordPress editor's MediaFile (org.wordpress.android.util.helpers), written from the app's callers:
+// the editor reads its file URL; the media id is not used.
 package org.wordpress.android.util.helpers;
 
 public class MediaFile {
-    private String mediaId;
     private String fileURL;
 
-    public String getMediaId() {
-        return mediaId;
-    }
-
     public void setMediaId(String mediaId) {
-        this.mediaId = mediaId;
     }
 
     public String getFileURL() {

@@ -1,4 +1,4 @@
-// Stand-in for LeanCloud IM's AVIMConversationCallback (com.avos.avoscloud.im.v2.callback), used by the ChatKit stand-in.
+// Stand-in for LeanCloud IM's AVIMConversationCallback (com.avos.avoscloud.im.v2.callback), used by the app's chat-kit code.
 package com.avos.avoscloud.im.v2.callback;
 
 import com.avos.avoscloud.im.v2.AVIMException;

@@ -1,4 +1,4 @@
-// Stand-in for LeanCloud IM's AVIMTextMessage (com.avos.avoscloud.im.v2.messages), used by the ChatKit stand-in: a typed text message.
+// Stand-in for LeanCloud IM's AVIMTextMessage (com.avos.avoscloud.im.v2.messages), used by the app's chat-kit code: a typed text message.
 package com.avos.avoscloud.im.v2.messages;
 
 import com.avos.avoscloud.im.v2.AVIMTypedMessage;
