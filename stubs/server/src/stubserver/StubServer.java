@@ -147,6 +147,7 @@ public class StubServer {
         try {
             if (x.getRequestURI().getPath().equals("/__reset")) {
                 api = load();
+                System.getProperties().keySet().removeIf(k -> k.toString().startsWith("stub.code.")); // codes sent before
                 x.sendResponseHeaders(204, -1);
                 return;
             }

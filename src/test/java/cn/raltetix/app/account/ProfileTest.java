@@ -87,7 +87,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void wechatAndTwitterAreBoundAndUnbound() throws Exception {
+    public void wechatAndTwitterAreBoundAndUnboundAndTheBoundPhoneChanged() throws Exception {
         Ui.newUser("13900100031", "绑定读者");
         SettingActivity s = AppRun.settings(AppRun.launch());
         tap(s, R.id.ll_bindaccount);
@@ -110,30 +110,23 @@ public class ProfileTest {
         UMShareAPI.setPlatformInfo(SHARE_MEDIA.TWITTER, tw);
         tap(bind, R.id.ll_twitter);
         waitFor("Twitter not bound", () -> "已绑定".equals(text(bind, R.id.tv_twitter)));
-    }
 
-    @Test
-    public void boundPhoneIsChangedAndTheNewNumberShowsBackOnBindingsAndSettings() throws Exception {
-        Ui.newUser("13900100033", "换绑读者");
-        SettingActivity s = AppRun.settings(AppRun.launch());
-        tap(s, R.id.ll_bindaccount);
-        BindAccountActivity bind = next(s);
         tap(bind, R.id.ll_phone);
         ChangeBindPhoneActivity phone = next(bind);
-        type(phone, R.id.et_phone, "13900100034");
+        type(phone, R.id.et_phone, "13900100032");
         tap(phone, R.id.tv_resend);
         toast("验证码已发送");
-        type(phone, R.id.et_captcha, StubServer.lastCode("13900100034"));
+        type(phone, R.id.et_captcha, StubServer.lastCode("13900100032"));
         tap(phone, R.id.bt_bind);
         toast("手机号绑定成功");
         assertTrue(phone.isFinishing());
-        assertEquals("13900100034", NetHandler_.getInstance_(bind).getSelfUserInfomation("").getResult().getMobile());
+        assertEquals("13900100032", NetHandler_.getInstance_(bind).getSelfUserInfomation("").getResult().getMobile());
         back(bind);
-        assertEquals("13900100034", text(bind, R.id.tv_phone));
+        assertEquals("13900100032", text(bind, R.id.tv_phone));
         tap(bind, R.id.button_back);
         assertTrue(bind.isFinishing());
         back(s);
-        assertEquals("13900100034", text(s, R.id.tv_phone));
+        assertEquals("13900100032", text(s, R.id.tv_phone));
     }
 
     @Test

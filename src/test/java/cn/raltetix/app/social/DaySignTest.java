@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import com.mellalor.myrecycleview.listview.MyRecycleView;
 import com.umeng.socialize.ShareAction;
@@ -67,6 +69,7 @@ public class DaySignTest {
 
     @Test
     public void cardFromTheRecommendPageShowsEditsAndSharesItsImage() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the shared storage the image is written to
         Activity main = AppRun.launch();
         Intent open = Screens.tapOpens(main, signBlock(main, R.id.ll_all));
         Activity card = AppRun.start(open);
