@@ -266,6 +266,7 @@ public class AllCommentActivity extends BaseActivity implements MyRecycleView.On
             page = 1;
             pageWeb = 1;
             commentPos = -1;
+            et.setHint("写评论…");
             getCommentList();
             et.setText("");
             // Adds one to the count without a server call. The title shows the local number until

@@ -68,6 +68,7 @@ public class CommentsTest {
         assertEquals("第11条", comment(net, 9, "同意").getParentComment().getContent());
 
         AppRun.waitFor("reply not sent", () -> et.length() == 0);
+        assertEquals("写评论…", et.getHint().toString());
         et.setText("再说一句");
         all.findViewById(R.id.btn).performClick();
         AppRun.waitFor("comment not sent", () -> comment(net, 9, "再说一句") != null);
