@@ -416,7 +416,7 @@ public class MainActivity extends BaseActivity implements JPushReceiver.OnMainMe
         AudioParentObserver.getAudioParentObserver().setMessage(mInfo);
     }
 
-    private String generateTime(long position) {
+    public String generateTime(long position) {
         int totalSeconds = (int) (position / 1000);
         int seconds = totalSeconds % 60;
         int minutes = (totalSeconds / 60) % 60;

@@ -46,7 +46,6 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -490,9 +489,7 @@ public class RecommendMainPageFragment extends BaseFragment implements
         MediaInfo info = (MediaInfo) arg;
         if (mTodayRecommendAdapter != null && info.getArtId() != null) {
             mTodayRecommendAdapter.setMusicPlayView(info.getType(), Integer.parseInt(info.getArtId()));
-            long s = (info.getMaxTime() - info.getNowTime()) / 1000;
-            mTodayRecommendAdapter.setMusicTimeView(s >= 3600 ? String.format(Locale.US, "%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60)
-                    : String.format(Locale.US, "%02d:%02d", s / 60, s % 60));
+            mTodayRecommendAdapter.setMusicTimeView(mMainActivity.generateTime(info.getMaxTime() - info.getNowTime()));
         }
     }
 
