@@ -144,6 +144,11 @@ public final class AppRun {
         return shadowOf(from).getNextStartedActivity();
     }
 
+    /** The short class name of the screen an intent opens, or its action when it names none. */
+    public static String target(Intent i) {
+        return i.getComponent() != null ? i.getComponent().getShortClassName().replaceAll(".*\\.", "") : i.getAction();
+    }
+
     /** The screen the activity opened last, started as the system would. */
     public static <T extends Activity> T next(Activity from) throws Exception {
         Intent next = opened(from);

@@ -26,10 +26,6 @@ import cn.raltetix.app.activity.CategoryListActivity_;
 @Config(qualifiers = "w360dp-h1600dp")
 public class BrowseTest {
 
-    private static String name(Intent i) {
-        return i.getComponent().getShortClassName().replaceAll(".*\\.", "");
-    }
-
     /** A deep link as a browser or push sends it: the action with raltetix://…?id=, resolved by the manifest. */
     static Intent link(String action, String id) throws Exception {
         Intent i = new Intent(action, Uri.parse("raltetix://open?id=" + id));
@@ -45,7 +41,7 @@ public class BrowseTest {
         Screens.waitFor(list, "散文", "河边散步", "屋顶上的猫", "外婆的厨房");
         Screens.tap(list, "外婆的厨房");
         Intent article = Screens.opened(list);
-        assertEquals("CommendDetailsActivity_", name(article));
+        assertEquals("CommendDetailsActivity_", AppRun.target(article));
         assertEquals(9, article.getIntExtra("id", 0));
 
         Activity linked = AppRun.start(link("categorylistactivity", "3")); // title taken from the first row
@@ -72,7 +68,7 @@ public class BrowseTest {
         Screens.waitFor(list, "林间", "周末电台", "光影", "每周一期的声音节目。");
         Screens.tap(list, "林间");
         Intent page = Screens.opened(list);
-        assertEquals("AuthorDetailsActivity_", name(page));
+        assertEquals("AuthorDetailsActivity_", AppRun.target(page));
         assertEquals("1", page.getStringExtra("id"));
 
         Activity author = AppRun.start(page);
@@ -82,7 +78,7 @@ public class BrowseTest {
         assertEquals(12, Screens.opened(author).getIntExtra("id", 0));
         Screens.tap(author, "个人主页");
         Intent person = Screens.opened(author);
-        assertEquals("OtherPersonActivity_", name(person));
+        assertEquals("OtherPersonActivity_", AppRun.target(person));
         assertEquals("1", person.getStringExtra("userId"));
         assertTrue(author.isFinishing());
 

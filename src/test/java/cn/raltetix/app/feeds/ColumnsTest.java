@@ -33,10 +33,6 @@ public class ColumnsTest {
         return AppRun.start(new Intent(RuntimeEnvironment.getApplication(), screen));
     }
 
-    private static String name(Intent i) {
-        return i.getComponent().getShortClassName().replaceAll(".*\\.", "");
-    }
-
     /** Taps the view with this id in the list row that shows the text. */
     private static void tapInRow(Activity a, String text, int id) {
         RecyclerView rv = ((MyRecycleView) a.findViewById(R.id.mv_mv)).rvRv;
@@ -55,7 +51,7 @@ public class ColumnsTest {
         Screens.waitFor(list, "城市笔记", "征集中", "旧日时光", "已结束", "编辑精选");
         tapInRow(list, "旧日时光", R.id.dv);
         Intent column = Screens.opened(list);
-        assertEquals("SpecialDetailsActivity_", name(column));
+        assertEquals("SpecialDetailsActivity_", AppRun.target(column));
         assertEquals("2", column.getStringExtra("cate_id"));
 
         // a closed call: no submit button, and a column without articles shows the empty state
@@ -71,7 +67,7 @@ public class ColumnsTest {
         Screens.tap(guest, "冬天的火车");
         assertEquals(7, Screens.opened(guest).getIntExtra("id", 0));
         Screens.tap(guest, "投稿"); // submitting itself: writing/MyArticlesTest
-        assertEquals("Login3Activity_", name(Screens.opened(guest)));
+        assertEquals("Login3Activity_", AppRun.target(Screens.opened(guest)));
     }
 
     @Test
@@ -81,7 +77,7 @@ public class ColumnsTest {
         Screens.waitFor(calls, "城市笔记", "征集中", "旧日时光", "已结束");
         Screens.tap(calls, "城市笔记");
         Intent column = Screens.opened(calls);
-        assertEquals("SpecialDetailsActivity_", name(column));
+        assertEquals("SpecialDetailsActivity_", AppRun.target(column));
         assertEquals("1", column.getStringExtra("cate_id"));
 
         calls.findViewById(R.id.rl_sub_record).performClick();
@@ -99,7 +95,7 @@ public class ColumnsTest {
     public void aGuestsSubmissionRecordsGetTheServersSignInErrorCode() throws Exception {
         Activity records = open(SubRecordActivity_.class); // no token: the server answers 4002, its message shows, then the login screen
         assertTrue(AppRun.idleUntil(() -> "登录已过期".equals(ShadowToast.getTextOfLatestToast()), 20000));
-        assertEquals("Login3Activity_", name(Screens.opened(records)));
+        assertEquals("Login3Activity_", AppRun.target(Screens.opened(records)));
         assertEquals(0, ((MyRecycleView) records.findViewById(R.id.mv_mv)).getListSize());
     }
 }

@@ -28,7 +28,7 @@ import cn.raltetix.app.activity.MainActivity_;
 public class DiscoveryTest {
 
     private static String opened(MainActivity m) {
-        return Screens.opened(m).getComponent().getShortClassName().replaceAll(".*\\.", "");
+        return AppRun.target(Screens.opened(m));
     }
 
     /** The banner page at the pager's current item (pages sit one width and margin apart). */
@@ -52,7 +52,7 @@ public class DiscoveryTest {
 
         Screens.tap(m, "城市笔记");
         Intent column = Screens.opened(m);
-        assertEquals("SpecialDetailsActivity_", column.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals("SpecialDetailsActivity_", AppRun.target(column));
         assertEquals("1", column.getStringExtra("cate_id"));
         m.findViewById(R.id.ll_special).performClick();
         assertEquals("ColumnListActivity_", opened(m));
@@ -60,18 +60,18 @@ public class DiscoveryTest {
         GridView grid = m.findViewById(R.id.gv_category);
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         Intent category = Screens.opened(m);
-        assertEquals("CategoryListActivity_", category.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals("CategoryListActivity_", AppRun.target(category));
         assertEquals("2", category.getStringExtra("cateId"));
         assertEquals("声音", category.getStringExtra("title"));
 
         Screens.tap(m, "清晨的菜市场");
         Intent hot = Screens.opened(m);
-        assertEquals("CommendDetailsActivity_", hot.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals("CommendDetailsActivity_", AppRun.target(hot));
         assertEquals(1, hot.getIntExtra("id", 0));
 
         Screens.tap(m, "散文作者，写山野与城市。");
         Intent author = Screens.opened(m);
-        assertEquals("AuthorDetailsActivity_", author.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals("AuthorDetailsActivity_", AppRun.target(author));
         assertEquals("1", author.getStringExtra("id"));
         m.findViewById(R.id.discovery_feidi_author).performClick();
         assertEquals("AuthorListActivity_", opened(m));

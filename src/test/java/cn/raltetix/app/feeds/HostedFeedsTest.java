@@ -45,7 +45,7 @@ public class HostedFeedsTest {
         Screens.waitFor(m, "散文", "声音", "影像");
         Screens.tap(m, "声音");
         Intent open = Screens.opened(m);
-        assertEquals("CategoryDetailsActivity_", open.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals("CategoryDetailsActivity_", AppRun.target(open));
         assertEquals("2", open.getStringExtra("cate_id"));
     }
 }

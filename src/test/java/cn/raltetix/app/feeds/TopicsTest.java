@@ -91,6 +91,6 @@ public class TopicsTest {
                 .putExtra("topicId", 1).putExtra("headViewUrl", "http://server.example/img/topic1.png"));
         Screens.waitFor(theme, "《瓦尔登湖》，安静。", "《小王子》，每次读都不一样。", "更多话题");
         theme.findViewById(R.id.tv_top_list).performClick();
-        assertEquals("TopicListActivity_", Screens.opened(theme).getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals("TopicListActivity_", AppRun.target(Screens.opened(theme)));
     }
 }

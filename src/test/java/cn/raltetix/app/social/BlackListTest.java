@@ -52,7 +52,7 @@ public class BlackListTest {
             assertTrue(Screens.shows(mv, "没有更多了"));
 
             Intent user = Screens.tapOpens(list, rows.get(0).findViewById(R.id.ll_blacklist));
-            assertEquals("OtherPersonActivity_", Screens.target(user));
+            assertEquals("OtherPersonActivity_", AppRun.target(user));
             assertTrue(user.getStringExtra("userId").matches("[23]"));
         } finally {
             net.postAddOrCancelBlack("2");

@@ -121,7 +121,7 @@ public class DaySignTest {
         TextView quote = rows.get(0).findViewById(R.id.tv_content);
         assertTrue(font(quote).contains("MFKeSong-Regular.ttf"));
         Intent card = Screens.tapOpens(more, rows.get(1).findViewById(R.id.rl_item));
-        assertEquals("InputDaySignActivity_", Screens.target(card));
+        assertEquals("InputDaySignActivity_", AppRun.target(card));
         assertEquals("生活在别处。", card.getStringExtra("content"));
         assertEquals("兰波", card.getStringExtra("author"));
     }

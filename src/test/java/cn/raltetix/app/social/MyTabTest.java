@@ -51,14 +51,14 @@ public class MyTabTest {
         assertEquals(View.GONE, my.findViewById(R.id.rl_no_login).getVisibility());
 
         Intent author = Screens.tapOpens(main, my.findViewById(R.id.tv_author_page));
-        assertEquals("AuthorDetailsActivity_", Screens.target(author));
+        assertEquals("AuthorDetailsActivity_", AppRun.target(author));
         assertEquals("1", author.getStringExtra("id"));
-        assertEquals("SettingActivity_", Screens.target(Screens.tapOpens(main, my.findViewById(R.id.rl_setting))));
-        assertEquals("SolicitArticleActivity_", Screens.target(Screens.tapOpens(main, my.findViewById(R.id.rl_sub))));
+        assertEquals("SettingActivity_", AppRun.target(Screens.tapOpens(main, my.findViewById(R.id.rl_setting))));
+        assertEquals("SolicitArticleActivity_", AppRun.target(Screens.tapOpens(main, my.findViewById(R.id.rl_sub))));
         Intent write = Screens.tapOpens(main, my.findViewById(R.id.rl_create));
-        assertEquals("WritingActivity_", Screens.target(write));
+        assertEquals("WritingActivity_", AppRun.target(write));
         assertTrue(write.getBooleanExtra("isLocal", false));
-        assertEquals("AvatarDetailsActivity_", Screens.target(Screens.tapOpens(main, my.findViewById(R.id.iv_avatar))));
+        assertEquals("AvatarDetailsActivity_", AppRun.target(Screens.tapOpens(main, my.findViewById(R.id.iv_avatar))));
     }
 
     @Test
@@ -67,8 +67,8 @@ public class MyTabTest {
         View my = Screens.fragment(main, MyFragment.class).getView();
         assertTrue(Screens.shows(my, "登录后查看你的文章和收藏"));
         assertEquals(View.GONE, my.findViewById(R.id.ll_yes_login).getVisibility());
-        assertEquals("Login3Activity_", Screens.target(Screens.tapOpens(main, my.findViewById(R.id.tv_login))));
-        assertEquals("SettingActivity_", Screens.target(Screens.tapOpens(main, my.findViewById(R.id.rl_setting_black))));
+        assertEquals("Login3Activity_", AppRun.target(Screens.tapOpens(main, my.findViewById(R.id.tv_login))));
+        assertEquals("SettingActivity_", AppRun.target(Screens.tapOpens(main, my.findViewById(R.id.rl_setting_black))));
     }
 
     @Test
@@ -110,7 +110,7 @@ public class MyTabTest {
         new UserSp_(main).token().put("expired");
         Screens.answer(main, crop, new Intent().putExtra("data", Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888)));
 
-        assertEquals("Login3Activity_", Screens.target(Screens.opened(main)));
+        assertEquals("Login3Activity_", AppRun.target(Screens.opened(main)));
         assertFalse(MyApplication.getInstance().isLogin());
     }
 }

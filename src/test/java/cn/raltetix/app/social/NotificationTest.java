@@ -44,15 +44,15 @@ public class NotificationTest {
                 .getResult().getCountNotificationsNotRead()), 10000));
 
         Intent reply = Screens.tapOpens(centre, rows.get(0).findViewById(R.id.all));
-        assertEquals("AllCommentActivity_", Screens.target(reply));
+        assertEquals("AllCommentActivity_", AppRun.target(reply));
         assertEquals(1, reply.getIntExtra("art_id", 0));
         assertEquals("1", reply.getStringExtra("comment_id"));
-        assertEquals("AllCommentActivity_", Screens.target(Screens.tapOpens(centre, rows.get(1).findViewById(R.id.all))));
+        assertEquals("AllCommentActivity_", AppRun.target(Screens.tapOpens(centre, rows.get(1).findViewById(R.id.all))));
         Intent topic = Screens.tapOpens(centre, rows.get(2).findViewById(R.id.all));
-        assertEquals("TopicDetailsActivity_", Screens.target(topic));
+        assertEquals("TopicDetailsActivity_", AppRun.target(topic));
         assertEquals(1, topic.getIntExtra("topicId", 0));
         Intent liker = Screens.tapOpens(centre, rows.get(1).findViewById(R.id.iv_head_view));
-        assertEquals("OtherPersonActivity_", Screens.target(liker));
+        assertEquals("OtherPersonActivity_", AppRun.target(liker));
         assertEquals("3", liker.getStringExtra("userId"));
 
         rows.get(3).findViewById(R.id.all).performClick();
@@ -64,8 +64,8 @@ public class NotificationTest {
     public void signedOutFirstAsksToSignInThenReturnsToTheMainScreen() throws Exception {
         AppRun.prepare();
         ActivityController<MessageActivity_> c = Robolectric.buildActivity(MessageActivity_.class).setup();
-        assertEquals("Login3Activity_", Screens.target(Screens.opened(c.get())));
+        assertEquals("Login3Activity_", AppRun.target(Screens.opened(c.get())));
         c.pause().resume();
-        assertEquals("MainActivity_", Screens.target(Screens.opened(c.get())));
+        assertEquals("MainActivity_", AppRun.target(Screens.opened(c.get())));
     }
 }

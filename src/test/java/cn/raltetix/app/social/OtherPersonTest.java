@@ -80,7 +80,7 @@ public class OtherPersonTest {
             ShadowDialog.getLatestDialog().dismiss();
 
             Intent chat = Screens.tapOpens(page, root.findViewById(R.id.iv_send_letter));
-            assertEquals("ChatActivity_", Screens.target(chat));
+            assertEquals("ChatActivity_", AppRun.target(chat));
             assertEquals("3", chat.getStringExtra(LCIMConstants.PEER_ID));
         } finally {
             net.postAddOrCancelBlack("2");
@@ -91,8 +91,8 @@ public class OtherPersonTest {
     public void signedOutLetterAndBlockAskToSignInAndOwnPageHasNeither() throws Exception {
         FragmentActivity page = Screens.open(OtherPersonActivity_.class, "userId", "2");
         assertTrue(Screens.shows(page.getWindow().getDecorView(), "南方小雨"));
-        assertEquals("Login3Activity_", Screens.target(Screens.tapOpens(page, page.findViewById(R.id.iv_send_letter))));
-        assertEquals("Login3Activity_", Screens.target(Screens.tapOpens(page, page.findViewById(R.id.iv_black))));
+        assertEquals("Login3Activity_", AppRun.target(Screens.tapOpens(page, page.findViewById(R.id.iv_send_letter))));
+        assertEquals("Login3Activity_", AppRun.target(Screens.tapOpens(page, page.findViewById(R.id.iv_black))));
 
         AppRun.signIn("13800000002");
         FragmentActivity own = Screens.open(OtherPersonActivity_.class, "userId", "2");

@@ -73,7 +73,7 @@ public class PersonalCenterTest {
         assertTrue(Screens.shows(list, "他的收藏"));
         assertTrue(Screens.texts(list).contains("林间读者"));
         Intent chat = Screens.tapOpens(centre, list.findViewById(R.id.tv_write));
-        assertEquals("ChatActivity_", Screens.target(chat));
+        assertEquals("ChatActivity_", AppRun.target(chat));
         assertEquals("1", chat.getStringExtra(LCIMConstants.PEER_ID));
         assertEquals(View.VISIBLE, list.findViewById(R.id.ll_blacklist).getVisibility());
     }

@@ -60,10 +60,6 @@ final class Screens {
         return AppRun.opened(from);
     }
 
-    static String target(Intent i) {
-        return i.getComponent() != null ? i.getComponent().getShortClassName().replaceAll(".*\\.", "") : i.getAction();
-    }
-
     /** Waits until the view shows the text; returns whether it does. */
     static boolean shows(View root, String text) {
         return AppRun.idleUntil(() -> texts(root).contains(text), 15000);
