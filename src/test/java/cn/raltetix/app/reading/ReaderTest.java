@@ -137,8 +137,7 @@ public class ReaderTest {
     @Test
     public void missingArticleAndLoginRules() throws Exception {
         CommendDetailsActivity_ reader = Reading.reader(999);
-        assertTrue(AppRun.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
-        assertTrue(ShadowToast.showedToast("文章不存在或已下架"));
+        assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("文章不存在或已下架"), 10000));
 
         CommendDetailsActivity_ other = Reading.reader(1);
         other.findViewById(R.id.rl_collect).performClick();
