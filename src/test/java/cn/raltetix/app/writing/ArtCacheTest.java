@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,12 +21,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import cn.raltetix.app.AppRun;
+import cn.raltetix.app.R;
 import cn.raltetix.app.activity.MainActivity_;
 import cn.raltetix.app.constant.Constant;
 import cn.raltetix.app.greenDao.ArtInfo;
 import cn.raltetix.app.greenDao.GreenDaoUtils_;
 import cn.raltetix.app.service.ArtCacheDelectServices_;
 import cn.raltetix.app.service.ArtCacheServices_;
+import com.mellalor.myrecycleview.listview.MyRecycleView;
 
 /** The offline article cache: the feed fills it, reads it back without a network; old entries expire (job 5). */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +50,15 @@ public class ArtCacheTest {
         Constant.HASINTENTNET = false;
         try {
             Activity offline = AppRun.start(new Intent(main, MainActivity_.class));
-            assertTrue("the cache not shown", AppRun.idleUntil(() -> Writing.shows(offline, "河边散步"), 10000));
+            // The cached rows come in the order of the second each was stored in, so the list is scrolled to the title.
+            RecyclerView feed = ((MyRecycleView) offline.findViewById(R.id.rv_recommend)).rvRv;
+            assertTrue("the cache not shown", AppRun.idleUntil(() -> {
+                if (Writing.shows(offline, "河边散步")) {
+                    return true;
+                }
+                feed.scrollBy(0, 600);
+                return false;
+            }, 10000));
         } finally {
             Constant.HASINTENTNET = true;
         }
