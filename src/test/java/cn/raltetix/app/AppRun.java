@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -196,6 +197,19 @@ public final class AppRun {
             }
         }
         return condition.getAsBoolean();
+    }
+
+    /** Scrolls the list down until the text shows (each scroll may ask for the next page). */
+    public static void scrollTo(Activity a, RecyclerView rv, String text, long timeoutMs) {
+        View root = a.getWindow().getDecorView();
+        boolean ok = idleUntil(() -> {
+            if (find(root, text) != null) {
+                return true;
+            }
+            rv.scrollBy(0, 600);
+            return false;
+        }, timeoutMs);
+        assertTrue(text + " never shown, have " + visibleTexts(root), ok);
     }
 
     /** The texts a person sees on the screen. */

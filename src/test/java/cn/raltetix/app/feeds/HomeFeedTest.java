@@ -74,7 +74,7 @@ public class HomeFeedTest {
         assertEquals("读书是一种旅行。", String.valueOf(sign.getCharSequenceExtra("content")));
 
         MyRecycleView list = m.findViewById(R.id.rv_recommend);
-        Screens.scrollTo(m, list.rvRv, "一封旧信"); // an audio item shows its media title and plays from the list
+        AppRun.scrollTo(m, list.rvRv, "一封旧信", 20000); // an audio item shows its media title and plays from the list
         View audio = row(m, "一封旧信");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://server.example/media/art10.mp3"),
                 new ShadowMediaPlayer.MediaInfo(60000, 0)); // the device's player knows this stream
@@ -89,7 +89,7 @@ public class HomeFeedTest {
             return left.getVisibility() == View.VISIBLE && left.getText().toString().matches("\\d\\d:\\d\\d");
         });
         // 11 articles: page 2 brings the last one, then the list stops asking
-        Screens.scrollTo(m, list.rvRv, "夜读一首诗");
+        AppRun.scrollTo(m, list.rvRv, "夜读一首诗", 20000);
         assertEquals(11, feed(m).mTodayRecommendAdapter.getList().size());
 
         Screens.tap(m, "夜读一首诗");

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import cn.raltetix.app.AppRun;
 
-/** Small screen helpers for the feed tests: wait for a text, tap it as a person would, scroll a list. */
+/** Small screen helpers for the feed tests: wait for a text, tap it as a person would. */
 final class Screens {
 
     private Screens() {
@@ -42,17 +39,5 @@ final class Screens {
     /** The screen the last tap opened, once it has opened. */
     static Intent opened(Activity a) {
         return AppRun.opened(a);
-    }
-
-    /** Scrolls the list down until the text shows (each scroll may ask for the next page). */
-    static void scrollTo(Activity a, RecyclerView rv, String text) {
-        boolean ok = AppRun.idleUntil(() -> {
-            if (AppRun.find(root(a), text) != null) {
-                return true;
-            }
-            rv.scrollBy(0, 600);
-            return false;
-        }, 20000);
-        assertTrue(text + " never shown, have " + AppRun.visibleTexts(root(a)), ok);
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,14 +50,7 @@ public class ArtCacheTest {
         try {
             Activity offline = AppRun.start(new Intent(main, MainActivity_.class));
             // The cached rows come in the order of the second each was stored in, so the list is scrolled to the title.
-            RecyclerView feed = ((MyRecycleView) offline.findViewById(R.id.rv_recommend)).rvRv;
-            assertTrue("the cache not shown", AppRun.idleUntil(() -> {
-                if (Writing.shows(offline, "河边散步")) {
-                    return true;
-                }
-                feed.scrollBy(0, 600);
-                return false;
-            }, 10000));
+            AppRun.scrollTo(offline, ((MyRecycleView) offline.findViewById(R.id.rv_recommend)).rvRv, "河边散步", 10000);
         } finally {
             Constant.HASINTENTNET = true;
         }
