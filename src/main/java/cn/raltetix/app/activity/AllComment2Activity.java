@@ -11,6 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import cn.raltetix.app.MyApplication;
@@ -102,8 +103,10 @@ public class AllComment2Activity extends BaseActivity implements
 
     private int scrollY;
     private int bottomPosition;
-    // 回复的评论在列表中的位置, 默认第一条
-    private int commentPos;
+    // 回复的评论在列表中的位置, -1 表示不回复任何评论
+    private int commentPos = -1;
+    // 已加载的所有页评论
+    private List<CommentInfo> allComments = new ArrayList<CommentInfo>();
 
     @Override
     void afterViews() {
@@ -201,11 +204,17 @@ public class AllComment2Activity extends BaseActivity implements
         switch (type) {
             case 0:
                 // Type 0 is the list load started by getCommentList; the adapter is rebuilt from
-                // the newest result on every load, including page changes.
+                // all pages loaded so far, and page 1 starts the list again.
                 List<CommentInfo> listmainInfo = cResult.getResult().getData();
+                if (page == 1) {
+                    allComments.clear();
+                }
+                if (listmainInfo != null) {
+                    allComments.addAll(listmainInfo);
+                }
 
                 CommentAdapter adapter = new CommentAdapter(
-                        AllComment2Activity.this, listmainInfo,
+                        AllComment2Activity.this, allComments,
                         R.layout.item_best_comment, imageUtils, timeUtils,
                         iTextUtils, mApp.getUserIdInfo(),
                         !iTextUtils.isEmpty(comment_id) ? Integer
@@ -225,6 +234,8 @@ public class AllComment2Activity extends BaseActivity implements
             case 3:
                 onBottom = false;
                 page = 1;
+                commentPos = -1;
+                et.setHint("写评论…");
                 getCommentList();
                 // 发表评论之后 刷新列表并切换软键盘
                 InputMethodManager imm2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -238,12 +249,12 @@ public class AllComment2Activity extends BaseActivity implements
     @Background
     void sendComment() {
         BaseResult sResult;
-        // commentPos is the row whose reply was tapped last (0 before any), so only the first branch
-        // runs; it needs cResult loaded with at least one comment, and the text goes untrimmed.
+        // commentPos is the row whose reply was tapped last (-1 when not replying), so the first
+        // branch sends a reply and the second a top-level comment; the text goes untrimmed.
         if (commentPos > -1) {
             sResult = netHandler.postSendComment(art_id, et.getText()
                             .toString(), Integer.parseInt(String
-                            .valueOf(cResult.getResult().getData()
+                            .valueOf(allComments
                                     .get(commentPos).getId())), "article");
         } else {
             sResult = netHandler.postSendComment(art_id, et.getText()

@@ -1,6 +1,7 @@
 package cn.raltetix.app.reading;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,7 +135,7 @@ public class CommentsTest {
         ((EditText) old.findViewById(R.id.et)).setText("都看到了");
         old.findViewById(R.id.btn_btn).performClick();
         assertTrue(AppRun.idleUntil(() -> comment(net, 12, "都看到了") != null, 10000));
-        assertEquals("回复11", comment(net, 12, "都看到了").getParentComment().getContent());
+        assertNull(comment(net, 12, "都看到了").getParentComment());
     }
 
     @Test
