@@ -226,8 +226,10 @@ public class AllCommentActivity extends BaseActivity implements MyRecycleView.On
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Any scroll of the list closes the keyboard.
-                hideKeyboard();
+                // A scroll the user drags closes the keyboard.
+                if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING) {
+                    hideKeyboard();
+                }
             }
         });
     }
