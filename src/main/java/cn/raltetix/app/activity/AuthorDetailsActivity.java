@@ -253,8 +253,9 @@ public class AuthorDetailsActivity extends BaseActivity implements MyRecycleView
     @Override
     protected void onResume() {
         super.onResume();
-        // Every resume reloads the current page and refreshes the audio bar, so returning from
+        // Every resume reloads the first page and refreshes the audio bar, so returning from
         // login or a profile screen shows fresh data.
+        page = 1;
         mvMv.startLoad();
         getAuthorDetails();
         setAudioTitleShow();
@@ -361,7 +362,9 @@ public class AuthorDetailsActivity extends BaseActivity implements MyRecycleView
             }
             // Called even when the author block is missing, so the article list still gets
             // updated.
-            setAdapter();
+            if (mAuthorDetailsResult != null && mAuthorDetailsResult.getResult() != null) {
+                setAdapter();
+            }
         } else if (type == 2) {
             mAuthorDetailsAdapter.setCollectView(aInfo);
         }
@@ -377,8 +380,10 @@ public class AuthorDetailsActivity extends BaseActivity implements MyRecycleView
             String intro;
             if (!utils.isNull(mIntro)) {
                 intro = mIntro;
-            } else {
+            } else if (mAuthorDetailsResult.getResult().getAuthor() != null) {
                 intro = mAuthorDetailsResult.getResult().getAuthor().getIntro();
+            } else {
+                intro = null;
             }
             mAuthorDetailsAdapter = new AuthorDetailsAdapter(this,
                     mAuthorDetailsResult.getResult().getArticle(), R.layout.item_article, width, utils,
