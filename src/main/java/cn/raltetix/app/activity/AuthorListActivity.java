@@ -143,7 +143,8 @@ public class AuthorListActivity extends BaseActivity implements MyRecycleView.On
     @Override
     protected void onResume() {
         super.onResume();
-        // Each resume reloads from the current page value, which may be past 1 after paging.
+        // Each resume reloads from the first page, which replaces the list.
+        page=1;
         mvMv.startLoad();
         getAuthorList();
     }
