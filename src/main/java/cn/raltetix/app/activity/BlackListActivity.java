@@ -89,12 +89,13 @@ public class BlackListActivity extends BaseActivity implements MyRecycleView.OnL
 
     /**
      * The list reloads on every resume, so entries changed on another screen are reflected. It
-     * fetches whatever value page currently holds.
+     * fetches page 1 again.
      */
     @Override
     protected void onResume() {
         super.onResume();
         mvMv.startLoad();
+        page = 1;
         getBlacklist();
     }
 
