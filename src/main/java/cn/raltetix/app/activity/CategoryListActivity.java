@@ -187,8 +187,9 @@ public class CategoryListActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        // Every resume reloads the current page and the audio bar, so the list stays in step with
+        // Every resume reloads the first page and the audio bar, so the list stays in step with
         // audio changes made on other screens.
+        page = 1;
         mvMv.startLoad();
         getCategoryList();
         setAudioTitleShow();
@@ -203,9 +204,9 @@ public class CategoryListActivity extends BaseActivity implements
     void getDate(int type) {
         if (type == 0) {
             setAdapter();
-            if (utils.isNull(title)) {
+            if (utils.isNull(title) && !result.getResult().getData().isEmpty()) {
                 // With no title extra, the toolbar takes the first item's category name; an empty
-                // data list throws here.
+                // data list leaves the title unset.
                 tvToolbarTitle.setText(result.getResult().getData().get(0).getCateName());
             }
         } else if (type == 1) {
