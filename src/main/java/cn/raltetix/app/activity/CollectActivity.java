@@ -53,6 +53,7 @@ public class CollectActivity extends BaseActivity implements MyRecycleView.OnLoa
     @Override
     protected void onResume() {
         super.onResume();
+        page = 1;
         mvMv.startLoad();
         getCollectList();
     }
