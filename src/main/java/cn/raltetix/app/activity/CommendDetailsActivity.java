@@ -550,7 +550,7 @@ public class CommendDetailsActivity extends BaseActivity implements BestCommentA
         s.setJavaScriptEnabled(true);
         s.setBlockNetworkImage(false);
         s.setSupportZoom(false);
-        s.setAllowFileAccess(true);
+        s.setAllowFileAccess(false);
         s.setDomStorageEnabled(true);
         s.setDefaultTextEncodingName("utf-8");
         wvContent.setWebViewClient(new WebViewClient() {
