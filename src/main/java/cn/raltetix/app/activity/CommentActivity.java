@@ -68,12 +68,12 @@ public class CommentActivity extends BaseActivity implements UserCommentAdapter.
     }
 
     /**
-     * Reloads on every resume with the current page value, so returning after load more reloads
-     * that later page.
+     * Reloads on every resume from page 1, so the shown rows are replaced rather than appended.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        page = 1;
         getCommentList();
     }
 
@@ -121,7 +121,7 @@ public class CommentActivity extends BaseActivity implements UserCommentAdapter.
 
     private void setListView() {
         // An empty or missing page shows the empty icon only when no rows are shown yet, and
-        // disables both pull views; page is not rolled back, so a later load more skips ahead.
+        // disables load more, keeping refresh only while rows are shown.
         if (uResult.getResult() == null || uResult.getResult().getData() == null || uResult.getResult().getData().size() < 1) {
             if ((mAdapter != null && mAdapter.getCount() < 1) || mAdapter == null) {
                 ibNull.setVisibility(View.VISIBLE);
@@ -129,7 +129,7 @@ public class CommentActivity extends BaseActivity implements UserCommentAdapter.
                 ibNull.setVisibility(View.GONE);
             }
             plPl.setFootView(false);
-            plPl.setHeadView(false);
+            plPl.setHeadView(mAdapter != null && mAdapter.getCount() > 0);
             return;
         }
         if (mAdapter == null) {
@@ -141,6 +141,8 @@ public class CommentActivity extends BaseActivity implements UserCommentAdapter.
             plPl.setHeadView(true);
         } else {
             // Page 1 replaces the rows and later pages append them.
+            plPl.setFootView(true);
+            plPl.setHeadView(true);
             if (page == 1) {
                 mAdapter.setList(uResult.getResult().getData());
             } else {

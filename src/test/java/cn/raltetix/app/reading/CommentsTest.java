@@ -124,6 +124,8 @@ public class CommentsTest {
                 .allMatch(c -> "1".equals(c.getLooked())), 10000));
         Reading.click(AppRun.find(pl, "上拉加载更多"));
         assertTrue(AppRun.idleUntil(() -> lv.getAdapter().getCount() > first, 10000));
+        AppRun.back(list);
+        assertTrue(AppRun.idleUntil(() -> lv.getAdapter().getCount() == first, 10000));
 
         lv.getChildAt(0).findViewById(R.id.rl_item).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
