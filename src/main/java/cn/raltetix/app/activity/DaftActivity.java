@@ -223,7 +223,15 @@ public class DaftActivity extends BaseActivity implements MyRecycleView.OnLoadin
             okHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mvMv.stopLoad();
+                            draftInfo = getDraftInfo();
+                            setAdapter();
+                            Toasty.fail(DaftActivity.this, "失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
                 @Override
