@@ -173,12 +173,13 @@ public class MessageActivity extends BaseActivity implements MyRecycleView.OnLoa
         super.onResume();
 
 
-        // When logged in, it clears the unread count and reloads the current page. When logged
+        // When logged in, it clears the unread count and reloads the first page. When logged
         // out, the first resume opens login; a later resume, for example after leaving login
         // without signing in, goes to the main screen.
         if (application.isLogin()) {
             mvMv.startLoad();
             cleanAllMessage();
+            page = 1;
             setMessageDate();
         } else {
             if (isFirst) {
@@ -298,16 +299,34 @@ public class MessageActivity extends BaseActivity implements MyRecycleView.OnLoa
     private UserMessageListResult qResult;
 
     /**
-     * Fetches the current page again to read the message's latest source status.
+     * Fetches the loaded pages again, up to the one holding the message, to read its latest
+     * source status.
      */
     @Background
     void query(String id, boolean isZan) {
-        qResult = netHandler.getUserMessageList(page);
+        for (int p = 1; p <= page; p++) {
+            qResult = netHandler.getUserMessageList(p);
+            if (containsMessage(qResult, id)) {
+                break;
+            }
+        }
         onQuery(qResult, id, isZan);
     }
 
+    private boolean containsMessage(UserMessageListResult r, String id) {
+        if (r == null || r.getResult().getData() == null) {
+            return false;
+        }
+        for (UserMessageInfo d : r.getResult().getData()) {
+            if (id.equals(d.getId())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
-     * Opens the target only if the message with this id is on the current page and its source
+     * Opens the target only if the message with this id is on the fetched page and its source
      * status is "1". If it is missing, has another status, or the fetch returned null, a failure
      * toast is shown instead.
      */
