@@ -80,11 +80,12 @@ public class MoreDaySignActivity extends BaseActivity  implements MyRecycleView.
     }
 
     /**
-     * Each resume restarts loading from the current page value.
+     * Each resume restarts loading from the first page.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        page = 1;
         mvMv.startLoad();
         getSignList();
     }
