@@ -319,20 +319,20 @@ public class OtherPersonActivity extends BaseActivity implements RadioGroup.OnCh
             // setBottomSheet builds and shows a dialog. It is posted to mHandler, which was
             // created on the main thread, because getDate can run right after the @Background
             // getBlackList call.
-            mHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    setBottomSheet();
-                }
-            });
-            // Only a full page (10 rows) can have a next one.
-            if (mBlackListResult.getResult().getData() != null) {
-                if (mBlackListResult.getResult().getData().size() >= 10) {
-                    if (mBlackListResult.getResult().getPageInfo().getCurrentPage() < mBlackListResult.getResult().getPageInfo().getTotal()) {
-                        page++;
-                        getBlackList();
+            // The sheet is shown once, after the last page has been checked. Only a full page (10
+            // rows) can have a next one, and total counts rows.
+            boolean hasNextPage = data != null && data.size() >= 10
+                    && mBlackListResult.getResult().getPageInfo().getCurrentPage() * 10 < mBlackListResult.getResult().getPageInfo().getTotal();
+            if (hasNextPage) {
+                page++;
+                getBlackList();
+            } else {
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        setBottomSheet();
                     }
-                }
+                });
             }
         }
     }
@@ -543,6 +543,7 @@ public class OtherPersonActivity extends BaseActivity implements RadioGroup.OnCh
         if (!mainApp.isLogin()) {
             Login3Activity_.intent(this).startForResult(code.TO_LOGIN);
         } else {
+            page = 1;
             getBlackList();
         }
     }
