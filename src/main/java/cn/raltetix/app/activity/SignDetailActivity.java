@@ -210,6 +210,7 @@ public class SignDetailActivity extends BaseActivity implements View.OnClickList
             shareIvThumb.setImageURI(info.getThumb());
 
             shareTvAuthor.setTypeface(fontFace);
+            shareTvAuthor.setText(info.getAuthor());
             shareTvDay.setTypeface(fontFace);
             shareTvOne.setTypeface(fontFace);
             shareTvTwo.setTypeface(fontFace);
