@@ -93,11 +93,12 @@ public class SolicitArticleActivity extends BaseActivity implements MyRecycleVie
     }
 
     /**
-     * The list reloads on every resume, using whatever page was set last.
+     * The list reloads on every resume, starting again from page 1.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        page=1;
         mvMv.startLoad();
         getSubList();
     }
