@@ -202,13 +202,14 @@ public class SpecialDetailsActivity extends BaseActivity implements
     }
 
     /**
-     * The list reloads from the server on every resume, using the current page value, so returning
+     * The list reloads from the server on every resume, starting again from page 1, so returning
      * from another screen refreshes the data.
      */
     @Override
     protected void onResume() {
         super.onResume();
         mvMv.startLoad();
+        page = 1;
         getSpecialDetails();
         setAudioTitleShow();
     }
