@@ -94,8 +94,9 @@ public class SubRecordActivity extends BaseActivity implements MyRecycleView.OnL
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads on every resume using the current page. Returning after paging refetches only
-        // that page, which setAdapter then treats as more items unless page is 1.
+        // Reloads the first page on every resume, so setAdapter replaces the list instead of
+        // appending a refetched later page.
+        page = 1;
         mvMv.startLoad();
         getSubRecord();
     }
