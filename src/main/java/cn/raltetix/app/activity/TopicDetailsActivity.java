@@ -491,6 +491,7 @@ public class TopicDetailsActivity extends BaseActivity implements MyRecycleView.
         // comments, so returning from another screen refreshes the list.
         mvMv.startLoad();
 
+        page = 1;
         getTopicDetailsResult();
     }
 
