@@ -25,7 +25,7 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
 /**
- * Lists albums page by page. The list reloads from the current page on every onResume, and more
+ * Lists albums page by page. The list reloads from the first page on every onResume, and more
  * pages are requested through the list's loading callback.
  */
 @EActivity(R.layout.activity_topic_list)
@@ -123,8 +123,9 @@ public class TopicListActivity extends BaseActivity implements MyRecycleView.OnL
     @Override
     protected void onResume() {
         super.onResume();
-        // Each resume reloads the current page, and a page of 1 resets the adapter list, so
+        // Each resume reloads the first page, and a page of 1 resets the adapter list, so
         // returning to this screen does not duplicate items.
+        page = 1;
         mvMv.startLoad();
         getTopicList();
     }
