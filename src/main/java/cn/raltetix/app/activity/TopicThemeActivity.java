@@ -197,6 +197,7 @@ public class TopicThemeActivity extends BaseActivity implements MyRecycleView.On
                 if (!utils.checkLogin(mainApp, TopicThemeActivity.this)) {
 
                     ld.show();
+                    mSendText = etInputViewpoint.getText().toString();
                     sendComment();
                     // Restores the placeholder and hides the button right after the background
                     // send starts.
@@ -278,9 +279,10 @@ public class TopicThemeActivity extends BaseActivity implements MyRecycleView.On
     @Background
     void getBestComment() {
         mBestCommentOrViewpoint = netHandler.getBestCommentOrViewpoint(topicId, "topic");
-        // getResult() must be non-null here. The best list is replaced only when data is present,
-        // otherwise it stays the empty list from afterViews.
-        if (mBestCommentOrViewpoint.getResult().getData() != null) {
+        // The best list is replaced only when a result with data is present, otherwise it stays
+        // the empty list from afterViews.
+        if (mBestCommentOrViewpoint != null && mBestCommentOrViewpoint.getResult() != null
+                && mBestCommentOrViewpoint.getResult().getData() != null) {
             mBestCommentInfoList = mBestCommentOrViewpoint.getResult().getData();
         }
     }
@@ -292,7 +294,7 @@ public class TopicThemeActivity extends BaseActivity implements MyRecycleView.On
 
     @Background
     void sendComment() {
-        BaseResult sResult = netHandler.postSendComment(topicId, etInputViewpoint.getText().toString(), -1, "topic");
+        BaseResult sResult = netHandler.postSendComment(topicId, mSendText, -1, "topic");
         setNet(sResult, 3, ld, true);
     }
 
@@ -310,4 +312,5 @@ public class TopicThemeActivity extends BaseActivity implements MyRecycleView.On
     }
 
     private int mCommentCount;
+    private String mSendText;
 }
