@@ -42,6 +42,7 @@ public class AuthorDetailsAdapter extends RecyclerUniversalAdapter<AuthorArticle
     private Utils utils;
     private int mState = 0;
     private int musicId = -1;
+    private boolean introExpanded;
     String musicTime;
 
     public AuthorDetailsAdapter(Context context, List<AuthorArticleInfo> d, int mLayoutId, int screenWidth,
@@ -263,18 +264,23 @@ public class AuthorDetailsAdapter extends RecyclerUniversalAdapter<AuthorArticle
     }
 
     /**
-     * Clamps the intro to three lines and toggles between that and its full height.
+     * Clamps the intro to three lines unless it is expanded, and toggles between that and its full height.
      */
     private void setExpand(final TextView tvIntro, final View llMore, View llAll) {
-        tvIntro.setHeight(tvIntro.getLineHeight() * 3);
+        if (introExpanded) {
+            tvIntro.setHeight(tvIntro.getLineHeight() * tvIntro.getLineCount());
+            llMore.setVisibility(View.GONE);
+        } else {
+            tvIntro.setHeight(tvIntro.getLineHeight() * 3);
+        }
         llAll.setOnClickListener(new View.OnClickListener() {
-            // Expanded state lives in this listener, starting collapsed, and resets whenever
-            // setExpand attaches a new one.
-            boolean isExpand;
+            // Expanded state starts from the adapter's flag, so it survives when setExpand
+            // attaches a new listener.
+            boolean isExpand = introExpanded;
 
             @Override
             public void onClick(View v) {
-                isExpand = !isExpand;
+                introExpanded = isExpand = !isExpand;
                 tvIntro.clearAnimation();
                 final int startValue = tvIntro.getHeight();
                 int durationMillis = 350;
