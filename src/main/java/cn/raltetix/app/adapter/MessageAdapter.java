@@ -97,21 +97,26 @@ public class MessageAdapter extends RecyclerUniversalAdapter<UserMessageInfo> {
 					}
 				}
 			});
+		}else{
+			ivHeadView.setOnClickListener(null);
+			ivHeadView.setClickable(false);
 		}
 		TextView tvTitle = (TextView) holder.getView(R.id.tv_title);
 		String red;
 		String all1;
+		// A missing source title is shown as empty text.
+		String title = u.getSourceTitle() == null ? "" : u.getSourceTitle();
 		// Any type other than article or comment, including null, is worded as a topic like.
 		if ("article".equals(u.getType())){
 			//回复了你在
 			red = "回复了你在";
-			all1  =  u.getByUser().getNickname()+"回复了你在"+u.getSourceTitle()+"的评论" ;
+			all1  =  u.getByUser().getNickname()+"回复了你在"+title+"的评论" ;
 		}else if("comment".equals(u.getType())){
 			red = "赞了你在文章";
-			all1  =  u.getByUser().getNickname()+"赞了你在文章"+u.getSourceTitle()+"的评论" ;
+			all1  =  u.getByUser().getNickname()+"赞了你在文章"+title+"的评论" ;
 		}else{
 			red = "赞了你在话题";
-			all1  =  u.getByUser().getNickname()+"赞了你在话题"+u.getSourceTitle()+"的评论" ;
+			all1  =  u.getByUser().getNickname()+"赞了你在话题"+title+"的评论" ;
 		}
 
 		SpannableStringBuilder spanText = new SpannableStringBuilder(all1);
@@ -124,7 +129,7 @@ public class MessageAdapter extends RecyclerUniversalAdapter<UserMessageInfo> {
 		startAndEnd = StringFormatUtil.getStartAndEnd(all1, red);
 		spanText.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.comment)), startAndEnd[0], startAndEnd[1], Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-		startAndEnd = StringFormatUtil.getStartAndEnd(all1, u.getSourceTitle());
+		startAndEnd = StringFormatUtil.getStartAndEnd(all1, title);
 		spanText.setSpan(new ForegroundColorSpan(0xff000000), startAndEnd[0], startAndEnd[1], Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		startAndEnd = StringFormatUtil.getStartAndEnd(all1, "的评论");
