@@ -51,9 +51,10 @@ public class SubRecordAdapter extends RecyclerUniversalAdapter<SubRecordDateInfo
             statusText = "未收录·" + time;
         }
         tv_status_time.setText(statusText);
-        // An empty thumbnail hides the image, but nothing sets it back to VISIBLE, so a recycled
-        // view keeps it hidden even for rows that do have a thumbnail.
+        // An empty thumbnail hides the image; a row with a thumbnail shows it again, so a recycled
+        // view does not keep it hidden.
         if (!TextUtils.isEmpty(subRecordDateInfo.getArtThumb())) {
+            ivThumb.setVisibility(View.VISIBLE);
             ivThumb.setImageURI(Uri.parse(subRecordDateInfo.getArtThumb()));
         } else {
             ivThumb.setVisibility(View.GONE);
