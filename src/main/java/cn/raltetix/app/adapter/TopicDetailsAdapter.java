@@ -68,6 +68,11 @@ public class TopicDetailsAdapter extends RecyclerUniversalAdapter<CommentInfo> {
                     context.startActivity(intent);
                 }
             });
+        } else {
+            tvName.setText("");
+            ivHead.setImageDrawable(null);
+            ivIdentify.setVisibility(View.GONE);
+            ivHead.setOnClickListener(null);
         }
         // "1"为已点赞（红心），否则为灰心
         ivZan.setImageResource("1".equals(c.getLiked()) ? R.drawable.icon_zan_red : R.drawable.icon_zan_gray);
