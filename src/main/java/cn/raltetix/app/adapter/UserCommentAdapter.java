@@ -56,9 +56,10 @@ public class UserCommentAdapter extends UniversalAdapter<UserCommentListInfo> {
         String three = info.getSourceTitle();
         String four = " 的评论";
         // Only a non-null source title longer than 10 chars is cut to its first 10 plus "...", so
-        // a 25-char title shows as 13 chars; a null title is concatenated as "null" and then its
-        // length() call in the span math throws.
-        if (three != null && three.length() > 10) {
+        // a 25-char title shows as 13 chars; a null title is shown as empty text.
+        if (three == null) {
+            three = "";
+        } else if (three.length() > 10) {
             three = three.substring(0, 10) + "...";
         }
         SpannableStringBuilder style = new SpannableStringBuilder(one + two + three + four);
