@@ -40,9 +40,9 @@ public class LinstenerIntentNetChangeBroadcaseReceiver extends BroadcastReceiver
         NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         wifiState = wifiInfo != null ? wifiInfo.getState() : null;
         mobileState = mobileInfo != null ? mobileInfo.getState() : null;
-        // Both states must be non-null here; if either network type is missing on the device,
-        // control falls to the last branch (type 3).
-        if(wifiState!=null && mobileState!=null&& NetworkInfo.State.CONNECTED!=wifiState&& NetworkInfo.State.CONNECTED==mobileState){
+        // A missing network type counts as not connected; the both-down branch still needs both
+        // states, otherwise control falls to the last branch (type 3).
+        if(NetworkInfo.State.CONNECTED!=wifiState&& NetworkInfo.State.CONNECTED==mobileState){
 
         	NetChangeObserver.getNetChangeObserver().setNetType(0);
             // Toast and the connected flag only apply while Constants.CAN_TOAST is false;
@@ -57,7 +57,7 @@ public class LinstenerIntentNetChangeBroadcaseReceiver extends BroadcastReceiver
                     onClick.netChange(Constants.HAVE_NET,"1");
                 }
         	}
-		}else if(wifiState!=null && mobileState!=null&& NetworkInfo.State.CONNECTED==wifiState&& NetworkInfo.State.CONNECTED!=mobileState){
+		}else if(NetworkInfo.State.CONNECTED==wifiState){
 
 			NetChangeObserver.getNetChangeObserver().setNetType(1);
             if(Constants.CAN_TOAST==false){

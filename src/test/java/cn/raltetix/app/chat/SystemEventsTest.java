@@ -79,6 +79,10 @@ public class SystemEventsTest {
             assertEquals("移动网络已连接", Chat.toast());
             // each receiver tells the lists: 2 offline, 1 wifi, 0 mobile
             assertArrayEquals(new Object[]{2, 2, 1, 1, 0, 0, 2, 2, 0, 0}, types.toArray());
+            network(app, false, false);
+            network(app, true, true);
+            assertTrue(Constant.HASINTENTNET);
+            assertTrue(Constants.HAVE_NET);
         } finally {
             NetChangeObserver.getNetChangeObserver().deleteObserver(lists);
         }
