@@ -90,7 +90,8 @@ public class CollectionFragment extends BaseFragment implements MyRecycleView.On
     public void onResume() {
         super.onResume();
         // The list reloads on every resume, so a collection changed on another screen shows up on
-        // return. The current page number is reused as it stands.
+        // return. It starts again from the first page, which replaces the list.
+        page = 1;
         mvMv.startLoad();
         getOtherCollectList();
     }
@@ -108,6 +109,7 @@ public class CollectionFragment extends BaseFragment implements MyRecycleView.On
             // The list view may already be released when a late callback arrives, so the reload is
             // skipped in that case.
             if (mvMv != null) {
+                page = 1;
                 mvMv.startLoad();
                 getOtherCollectList();
             }
@@ -144,6 +146,9 @@ public class CollectionFragment extends BaseFragment implements MyRecycleView.On
         // request ran.
         if (mainApp.isLogin()) {
             mResult = netHandler.getOtherUserCollected(page, MyApplication.getInstance().getUserIdString());
+        }
+        if (mResult == null) {
+            return;
         }
 
         if (mResult.getCode() == 200) {
@@ -189,10 +194,11 @@ public class CollectionFragment extends BaseFragment implements MyRecycleView.On
     }
 
     /**
-     * Posted by screens that change collections, so this list reloads from the current page.
+     * Posted by screens that change collections, so this list reloads from the first page.
      */
     public void onEventMainThread(CollectionEvent event) {
         if (mvMv != null) {
+            page = 1;
             mvMv.startLoad();
             getOtherCollectList();
         }
