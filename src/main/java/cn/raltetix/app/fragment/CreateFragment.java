@@ -134,6 +134,7 @@ public class CreateFragment extends BaseFragment implements MyRecycleView.OnLoad
     @Override
     public void onResume() {
         super.onResume();
+        page = 1;
         mvMv.startLoad();
         getWriteListBySelf();
     }
@@ -144,6 +145,8 @@ public class CreateFragment extends BaseFragment implements MyRecycleView.OnLoad
         // The list also reloads whenever the fragment becomes visible in a pager. With onResume, a
         // single appearance can trigger two requests.
         if (isVisibleToUser) {
+            page = 1;
+            if (mvMv != null) mvMv.startLoad();
             getWriteListBySelf();
         }
     }
@@ -162,8 +165,9 @@ public class CreateFragment extends BaseFragment implements MyRecycleView.OnLoad
                 addAdapter();
             }
         } else if (type == 1) {
-            // Type 1 is a successful delete. The list reloads at the current page, then a fixed
+            // Type 1 is a successful delete. The list reloads from the first page, then a fixed
             // success text is shown.
+            page = 1;
             getWriteListBySelf();
             mvMv.startLoad();
             Toasty.success(mActivity, "删除成功", Toast.LENGTH_SHORT).show();
