@@ -205,7 +205,10 @@ public class MessageFragment extends LCIMConversationListFragment implements LCI
                         // Stores the peer's isVerified value under the peer id, in the chat kit's
                         // own preference store. getActivity() is read on the worker thread and may
                         // already be null if the fragment has detached.
-                        cn.leancloud.chatkit.utils.SPUtils.saveInt(getActivity(), conversationPeerId, result.getResult()[0].getIsVerified());
+                        android.app.Activity activity = getActivity();
+                        if (activity != null) {
+                            cn.leancloud.chatkit.utils.SPUtils.saveInt(activity, conversationPeerId, result.getResult()[0].getIsVerified());
+                        }
                     }
                 }
             }
@@ -319,10 +322,12 @@ public class MessageFragment extends LCIMConversationListFragment implements LCI
                                 null));
                     } else {
                         UserInformationResult result = netHandler.getSelfUserInfomation(mCurrentUserId);
-                        String avatar = result.getResult().getAvatar();
-                        String nickName = result.getResult().getNickName();
-                        LCIMProfileCache.getInstance().cacheUser(new LCChatKitUser(mCurrentUserId, nickName,
-                                avatar));
+                        if (result != null && result.getResult() != null) {
+                            String avatar = result.getResult().getAvatar();
+                            String nickName = result.getResult().getNickName();
+                            LCIMProfileCache.getInstance().cacheUser(new LCChatKitUser(mCurrentUserId, nickName,
+                                    avatar));
+                        }
                     }
                 }else{
                     LCIMProfileCache.getInstance().cacheUser(new LCChatKitUser(mCurrentUserId, "飞地",
