@@ -662,10 +662,13 @@ public class MyEditorFragment extends EditorFragment implements WritingActivity.
 
     /**
      * A shared client with a 10 MB response cache (10 * 1024 * 1024 = 10485760 bytes) in external
-     * cache, used for the cover uploads.
+     * cache, or the internal one when that is missing, used for the cover uploads.
      */
     private void initOkHttpClient() {
         File sdcache = mActivity.getExternalCacheDir();
+        if (sdcache == null) {
+            sdcache = mActivity.getCacheDir();
+        }
         int cacheSize = 10 * 1024 * 1024;
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
@@ -723,6 +726,10 @@ public class MyEditorFragment extends EditorFragment implements WritingActivity.
                 Gson gson = new Gson();
                 try {
                     mBackgroundResult = gson.fromJson(s1, BackgroundResult.class);
+                    if (mBackgroundResult == null || mBackgroundResult.getResult() == null) {
+                        onFailure(call, new IOException(s1));
+                        return;
+                    }
                     // mPath must be set before publishArticle() starts, because the publish thread
                     // reads it.
                     mPath = mBackgroundResult.getResult().getPath();
@@ -764,6 +771,10 @@ public class MyEditorFragment extends EditorFragment implements WritingActivity.
                 String s1 = Unicode.unicode2String(string);
                 Gson gson = new Gson();
                 mBackgroundResult = gson.fromJson(s1, BackgroundResult.class);
+                if (mBackgroundResult == null || mBackgroundResult.getResult() == null) {
+                    onFailure(call, new IOException(s1));
+                    return;
+                }
                 mPath = mBackgroundResult.getResult().getPath();
                 rePublishArticle();
             }
@@ -771,8 +782,8 @@ public class MyEditorFragment extends EditorFragment implements WritingActivity.
     }
 
     /**
-     * Cover upload for a new local draft. The row is inserted and the article saved only after the
-     * server path is known, so neither ever stores the local file path.
+     * Cover upload for a new local draft. The row is inserted and the article saved once the upload
+     * ends; when it fails they keep the path held before.
      */
     private void sendMultipartNoPublish() {
         RequestBody requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
@@ -787,6 +798,8 @@ public class MyEditorFragment extends EditorFragment implements WritingActivity.
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                saveArticleToSqlite();
+                saveArticle();
             }
 
             @Override
@@ -795,6 +808,10 @@ public class MyEditorFragment extends EditorFragment implements WritingActivity.
                 String s1 = Unicode.unicode2String(string);
                 Gson gson = new Gson();
                 mBackgroundResult = gson.fromJson(s1, BackgroundResult.class);
+                if (mBackgroundResult == null || mBackgroundResult.getResult() == null) {
+                    onFailure(call, new IOException(s1));
+                    return;
+                }
                 mPath = mBackgroundResult.getResult().getPath();
                 saveArticleToSqlite();
                 saveArticle();
@@ -819,6 +836,9 @@ public class MyEditorFragment extends EditorFragment implements WritingActivity.
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                updataSqlite();
+                getSyncJson();
+                postWriteSync();
             }
 
             @Override
@@ -827,6 +847,10 @@ public class MyEditorFragment extends EditorFragment implements WritingActivity.
                 String s1 = Unicode.unicode2String(string);
                 Gson gson = new Gson();
                 mBackgroundResult = gson.fromJson(s1, BackgroundResult.class);
+                if (mBackgroundResult == null || mBackgroundResult.getResult() == null) {
+                    onFailure(call, new IOException(s1));
+                    return;
+                }
                 mPath = mBackgroundResult.getResult().getPath();
                 updataSqlite();
                 getSyncJson();
