@@ -93,8 +93,8 @@ public class OtherCollectionFragment extends BaseFragment implements MyRecycleVi
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume reloads whatever page is current, not page 1, since page is only changed by
-        // the load-more callback.
+        // Every resume reloads from page 1, so the list is replaced rather than appended to.
+        page = 1;
         mvMv.startLoad();
         getOtherCollectList();
     }
