@@ -114,6 +114,7 @@ public class OtherCreatFragment extends BaseFragment implements MyRecycleView.On
     public void onResume() {
         super.onResume();
         mvMv.startLoad();
+        page = 1;
         getWriteListBySelf();
     }
 
