@@ -124,8 +124,11 @@ public class RegisterFragment extends BaseFragment implements CameraDialog.OnUrl
      */
     private void initOkHttpClient() {
         File sdcache = mActivity.getExternalCacheDir();
+        if (sdcache == null) {
+            sdcache = mActivity.getCacheDir();
+        }
         // 10 * 1024 * 1024 = 10,485,760 bytes of HTTP cache. getExternalCacheDir can return null
-        // when external storage is not available, and the next call would then fail.
+        // when external storage is not available, and the internal cache dir is used then.
         int cacheSize = 10 * 1024 * 1024;
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
