@@ -484,9 +484,15 @@ public class FileUtils implements IFile {
 
 		try {
 			FileInputStream fis = new FileInputStream(f);
-			b = BitmapFactory.decodeStream(fis);
+			try {
+				b = BitmapFactory.decodeStream(fis);
+			} finally {
+				fis.close();
+			}
 
 		} catch (FileNotFoundException e) {
+			utils.debug("decodeFile : " + e.toString());
+		} catch (IOException e) {
 			utils.debug("decodeFile : " + e.toString());
 		}
 
@@ -602,8 +608,9 @@ public class FileUtils implements IFile {
 			isr = new InputStreamReader(is, "utf-8");
 		} catch (Exception e) {
 			e.printStackTrace();
+			return "";
 		}
-		// If the asset fails to open, isr stays null and this constructor throws.
+		// If the asset fails to open, an empty string is returned above.
 		BufferedReader br = new BufferedReader(isr);
 		String line;
 		StringBuilder builders = new StringBuilder("");
@@ -615,6 +622,12 @@ public class FileUtils implements IFile {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				br.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return builders.toString();
 	}
