@@ -39,8 +39,8 @@ public class  TimeUtils {
 
     public String articleShow(String time) {
 
-        // Milliseconds elapsed since the start of the current minute, so it is always below
-        // ONEMINUTE; the day checks below depend on this value.
+        // Milliseconds elapsed since the start of the current day, so it is always below
+        // ONEDAY; the day checks below depend on this value.
         long intervalTimeStart = isToday();
         // A null input, an empty one or the literal "false" all give the unknown-time text,
         // because the server can send "false" instead of a timestamp.
@@ -50,7 +50,7 @@ public class  TimeUtils {
 
         try {
             // Input is Unix seconds. A non-numeric string makes parseLong throw
-            // NumberFormatException, which the TimeFormatException catch does not handle.
+            // NumberFormatException, which the catch below handles.
             long createTime = Long.parseLong(time) * 1000;
             long interval = iUtils.TimeNow() - createTime;
             // A creation time in the future, for example from clock skew, is shown as unknown
@@ -76,7 +76,7 @@ public class  TimeUtils {
             } else {
                 return "昨天";
             }
-        } catch (TimeFormatException e) {
+        } catch (TimeFormatException | NumberFormatException e) {
             return mContext.getString(R.string.str_error_unknow_time);
         }
     }
@@ -127,7 +127,7 @@ public class  TimeUtils {
                 int days = (int) (interval / ONEDAY);
                 return days + "天前";
             }
-        } catch (TimeFormatException e) {
+        } catch (TimeFormatException | NumberFormatException e) {
             iUtils.debug("time = " + time + "; " + e.getMessage());
             return mContext.getString(R.string.str_error_unknow_time);
         }
@@ -174,7 +174,7 @@ public class  TimeUtils {
                 }
                 return iUtils.longTimeChangeToStrTime(createTime, "yyyy年MM月dd日 HH:mm");
             }
-        } catch (TimeFormatException e) {
+        } catch (TimeFormatException | NumberFormatException e) {
             return mContext.getString(R.string.str_error_unknow_time);
         }
 
@@ -227,10 +227,10 @@ public class  TimeUtils {
     }
 
     /**
-     * 当前时间与 DateNow("yyyy-MM-dd HH:mm") 对应时间戳之差（毫秒）
+     * 当前时间与当天零点（DateNow("yyyy-MM-dd") + " 00:00"）对应时间戳之差（毫秒）
      */
     private long isToday() {
-        String date = iUtils.DateNow("yyyy-MM-dd HH:mm");
+        String date = iUtils.DateNow("yyyy-MM-dd") + " 00:00";
         long time = iUtils.getDate2Long(date);
         long ts = iUtils.TimeNow() - time;
         return ts;

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -34,6 +35,7 @@ import cn.raltetix.app.activity.SendCommentActivity_;
 import cn.raltetix.app.net.NetHandler;
 import cn.raltetix.app.net.NetHandler_;
 import cn.raltetix.app.net.model.CommentInfo;
+import cn.raltetix.app.utils.TimeUtils_;
 
 /** Comments: all comments of an article, writing one, and the replies to my comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -190,6 +192,20 @@ public class CommentsTest {
         shadowOf(send2).clickMenuItem(1);
         assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("内容不存在"), 10000));
         assertTrue(!send2.isFinishing());
+    }
+
+    /** Rule: a comment from earlier today counts its minutes, and only one from before midnight shows 昨天. */
+    @Test
+    public void commentTimeCountsMinutesWithinToday() throws Exception {
+        AppRun.prepare();
+        long now = System.currentTimeMillis();
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        String shown = TimeUtils_.getInstance_(RuntimeEnvironment.getApplication()).collectShow(String.valueOf(now / 1000 - 61));
+        assertEquals(now - midnight.getTimeInMillis() > 62000 ? "1分钟前" : "昨天", shown);
     }
 
     /** The all-comments screen, opened from the reader's comment icon. */
