@@ -186,9 +186,11 @@ public class BottomStyleDialog extends Dialog implements MyRecycleView.OnLoading
 
     private void setAdapter() {
         // The first page creates the adapter and registers the listeners. A later page-1 result (a
-        // reload) replaces the list, and other pages append to it. Only the reload branch checks
-        // for nulls. The other branches throw if result, its result or its data is null.
+        // reload) replaces the list, and other pages append to it. Each branch skips a response
+        // whose result or data is missing.
         if (mAdapter == null && page == 1) {
+            if (result == null || result.getResult() == null || result.getResult().getData() == null)
+                return;
             mAdapter = new OtherArticleAdapter(context, result.getResult().getData(), R.layout.item_other_article_list, timeUtils);
             mSelectMv.setNeedLoadingMore(true);
             mSelectMv.setAdapter(mAdapter);
@@ -199,7 +201,9 @@ public class BottomStyleDialog extends Dialog implements MyRecycleView.OnLoading
                 mAdapter.setList(result.getResult().getData());
         } else {
             // The total from pageInfo lets the adapter decide whether more pages can be loaded.
-            mAdapter.addListMore(result.getResult().getData(), result.getResult().getPageInfo().getTotal());
+            if (mAdapter != null && result != null && result.getResult() != null && result.getResult().getData() != null
+                    && result.getResult().getPageInfo() != null)
+                mAdapter.addListMore(result.getResult().getData(), result.getResult().getPageInfo().getTotal());
         }
     }
 
