@@ -62,6 +62,7 @@ public class MyAudioMenuProvider extends ActionProvider {
         if(this.icon != icon){
             this.icon = icon;
             ivItem.setImageResource(icon);
+            animationDrawable = null;
         }
     }
 
