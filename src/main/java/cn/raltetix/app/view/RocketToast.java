@@ -6,6 +6,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import cn.raltetix.app.R;
@@ -33,7 +34,8 @@ public class RocketToast {
         // it stays part of the activity's own window.
         mRocketParams.type = WindowManager.LayoutParams.TYPE_PRIORITY_PHONE;
         mRocketParams.gravity = Gravity.LEFT | Gravity.BOTTOM;
-        context.addContentView(mRocketLayout, mRocketParams);
+        context.addContentView(mRocketLayout, new FrameLayout.LayoutParams(
+                mRocketParams.width, mRocketParams.height, mRocketParams.gravity));
         if (mIvRocket != null) {
             mIvRocket.setOnClickListener(new View.OnClickListener() {
                 @Override
