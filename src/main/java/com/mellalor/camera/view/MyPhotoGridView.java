@@ -90,6 +90,7 @@ public class MyPhotoGridView extends NoScrollGirdView
 		setCanDel(true);//删除按钮显示
 		setLineNum(LINE_NUM);
 		mAdapter.setOnRecycleViewImageDelClickLinstener(this);
+		addPhotoList(mListInfo);
 	}
 
 	public void setCanDel(boolean canDel){
@@ -191,12 +192,18 @@ public class MyPhotoGridView extends NoScrollGirdView
 	@Override
 	public void setOnImageClick(int position, FileInfo fileInfo) {
 		if (fileInfo.getType() == 0 || fileInfo.getType() == 2) {
-			// position is the grid index, which includes non-photo items, while the list passed
-			// holds only photos.
+			// position is the grid index, which includes non-photo items, so it is converted
+			// to the index among photos only.
+			int photoIndex = 0;
+			for (int i = 0; i < position && i < mListInfo.size(); i++) {
+				if (mListInfo.get(i).getType() == 0 || mListInfo.get(i).getType() == 2) {
+					photoIndex++;
+				}
+			}
 			context.startActivity(new Intent(context, PhotoShowActivity_.class)
 					.putExtra("list", ListSheft.SceneList2String(mPhotoList))
 					.putExtra("path", "-1")
-					.putExtra("positation", position)
+					.putExtra("positation", photoIndex)
 			);
 		} else if (fileInfo.getType() == 1) {
 			context.startActivity(new Intent(context, VideoShowActivity_.class).putExtra("url", fileInfo.getPath()));
