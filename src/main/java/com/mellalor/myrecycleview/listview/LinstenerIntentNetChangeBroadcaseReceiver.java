@@ -91,10 +91,10 @@ public class LinstenerIntentNetChangeBroadcaseReceiver extends BroadcastReceiver
 				
 			} else {
 				// Reached when either state is null or both networks report connected; the
-				// listener gets HAVE_NET false with code "4".
+				// listener gets HAVE_NET set from whether any network is connected, with code "4".
 				NetChangeObserver.getNetChangeObserver().setNetType(3);
-				Constants.HAVE_NET = false;
-				Constants.CAN_TOAST = false;
+				Constants.HAVE_NET = State.CONNECTED == wifiState || State.CONNECTED == mobileState;
+				Constants.CAN_TOAST = Constants.HAVE_NET;
 				if (onClick != null) {
 					onClick.netChange(Constants.HAVE_NET, "4"); 
 				}
