@@ -123,6 +123,10 @@ public class MyRecycleView extends FrameLayout implements SwipeRefreshLayout.OnR
     public void onRefresh() {
         pager = 1;
         loadingMore = false;
+        if (mAdapter != null) {
+            mAdapter.noMore = false;
+        }
+        tvFoot.setText(FOOT_MORE);
         if (onClick != null) {
             onClick.setOnRecylerViewClick(true, pager);
         } else {
