@@ -224,7 +224,7 @@ public class MyMediaController implements IMediaController, View.OnClickListener
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-
+        mDragging = true;
 
     }
 
@@ -234,6 +234,7 @@ public class MyMediaController implements IMediaController, View.OnClickListener
      */
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
+        mDragging = false;
         if (pvPv != null && pvPv.isPlaying()) {
             mPlayer.seekTo((mDuration * seekBar.getProgress()) / 1000);
         }
@@ -290,7 +291,7 @@ public class MyMediaController implements IMediaController, View.OnClickListener
             if (sbSb != null) {
                 // Skips the update when the duration is 0 or unknown, which avoids dividing by
                 // zero.
-                if (duration > 0) {
+                if (duration > 0 && !mDragging) {
                     // progress is kept in per-mille of the duration
                     long pos1 = 1000L * pos / duration;
                     sbSb.setProgress((int) pos1);
