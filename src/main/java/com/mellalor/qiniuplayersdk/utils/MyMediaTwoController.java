@@ -38,10 +38,10 @@ public class MyMediaTwoController implements IMediaController {
     private TextView tvTitle;
     private TextView tvAuthor;
     ImageButton ibControl;
-    private boolean timerEnd;
+    private volatile boolean timerEnd;
     private View pvPv;
     private LinearLayout llControll;
-    private Thread mThread;
+    private volatile Thread mThread;
     private long duration;
     private long haveTime;
     private long passTime;
@@ -158,9 +158,11 @@ public class MyMediaTwoController implements IMediaController {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 if (mediaPlayerControl != null ) {
-                    // Records every change, including the once-per-second refresh, so seekTo
-                    // always holds the latest bar value.
-                    seekTo = i;
+                    // Records only changes made by the user, so the once-per-second refresh does
+                    // not overwrite the chosen position.
+                    if (b) {
+                        seekTo = i;
+                    }
                     tvStartTime.setText(generateTime(i));
                 }
             }
@@ -254,17 +256,16 @@ public class MyMediaTwoController implements IMediaController {
     }
 
     /**
-     * Each call starts a new thread. A thread that was already running keeps looping until
-     * timerEnd becomes true.
+     * Each call starts a new thread. A thread that was already running ends at its next check,
+     * since it is no longer the current refresh thread.
      */
     public void setVideoTimer() {
         duration = mediaPlayerControl.getDuration();
         sbSb.setMax((int) duration);
+        // Cleared before start(), so the new thread always sees false.
+        timerEnd = false;
         mThread = new Thread(new MyThread());
         mThread.start();
-        // Cleared after start(); a thread that checks the flag first still sees false and keeps
-        // running.
-        timerEnd = false;
     }
 
 
@@ -359,7 +360,7 @@ public class MyMediaTwoController implements IMediaController {
          */
         @Override
         public void run() {
-            while (!timerEnd) {
+            while (!timerEnd && Thread.currentThread() == mThread) {
                 try {
                     Thread.sleep(1000);
                     Message message = new Message();

@@ -115,8 +115,11 @@ public class AudioVideoTest {
         assertTrue(pv.isPlaying());
         SeekBar sb = qv.findViewById(R.id.sb_sb);
         sb.setMax((int) Math.max(pv.getDuration(), 10000));
-        sb.setProgress(5000);
-        shadowOf(sb).getOnSeekBarChangeListener().onStopTrackingTouch(sb);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(sb).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(sb);
+        drag.onProgressChanged(sb, 5000, true);
+        sb.setProgress(1000);
+        drag.onStopTrackingTouch(sb);
         assertEquals(5000, pv.getCurrentPosition());
 
         qv.findViewById(R.id.iv_full).performClick();
