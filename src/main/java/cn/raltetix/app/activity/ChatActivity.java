@@ -99,12 +99,13 @@ public class ChatActivity extends LCIMConversationActivity implements LCIMChatIt
             if (TextUtils.isEmpty(mCurrentUserId)) {
                 LCIMProfileCache.getInstance().cacheUser(new LCChatKitUser(mCurrentUserId, "飞地", null));
             } else {
-                // The result and its getResult() are read without null checks, so a failed lookup
-                // throws on this background thread.
+                // A failed lookup caches nothing.
                 UserInformationResult result = netHandler.getSelfUserInfomation(mCurrentUserId);
-                String avatar = result.getResult().getAvatar();
-                String nickname = result.getResult().getNickName();
-                LCIMProfileCache.getInstance().cacheUser(new LCChatKitUser(mCurrentUserId, nickname, avatar));
+                if (result != null && result.getResult() != null) {
+                    String avatar = result.getResult().getAvatar();
+                    String nickname = result.getResult().getNickName();
+                    LCIMProfileCache.getInstance().cacheUser(new LCChatKitUser(mCurrentUserId, nickname, avatar));
+                }
             }
         } else {
             LCIMProfileCache.getInstance().cacheUser(new LCChatKitUser(mCurrentUserId, "飞地", null));
