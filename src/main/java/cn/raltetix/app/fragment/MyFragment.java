@@ -694,11 +694,13 @@ public class MyFragment extends BaseFragment implements RadioGroup.OnCheckedChan
 
     /**
      * Requests use a 10 MiB cache, 10 * 1024 * 1024 = 10485760 bytes, in the app's external cache
-     * folder. This throws if that folder is unavailable, since getExternalCacheDir can return
-     * null.
+     * folder, or the internal one when getExternalCacheDir returns null.
      */
     private void initOkHttpClient() {
         File sdcache = mActivity.getExternalCacheDir();
+        if (sdcache == null) {
+            sdcache = mActivity.getCacheDir();
+        }
         int cacheSize = 10 * 1024 * 1024;
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
