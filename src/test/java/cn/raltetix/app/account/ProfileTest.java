@@ -12,15 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,13 +51,6 @@ public class ProfileTest {
     private static final int LOGIN_BACK = 10004, CHANGE_PHONE_BACK = 10006;
 
     private Activity main;
-
-    /** The screen is in front again, as when the one it opened closes. */
-    private static void back(Activity screen) {
-        Instrumentation i = InstrumentationRegistry.getInstrumentation();
-        i.callActivityOnPause(screen);
-        i.callActivityOnResume(screen);
-    }
 
     @Test
     public void phoneIsChangedWithACodeFromSettings() throws Exception {
@@ -121,11 +111,11 @@ public class ProfileTest {
         toast("手机号绑定成功");
         assertTrue(phone.isFinishing());
         assertEquals("13900100032", NetHandler_.getInstance_(bind).getSelfUserInfomation("").getResult().getMobile());
-        back(bind);
+        AppRun.back(bind);
         assertEquals("13900100032", text(bind, R.id.tv_phone));
         tap(bind, R.id.button_back);
         assertTrue(bind.isFinishing());
-        back(s);
+        AppRun.back(s);
         assertEquals("13900100032", text(s, R.id.tv_phone));
     }
 
