@@ -118,11 +118,12 @@ public class RecommendMainPageFragment extends BaseFragment implements
         mMainActivity = (MainActivity) mActivity;
         signFlag = mMainActivity.isSignFlag();
         mWidth = mActivity.getWindowManager().getDefaultDisplay().getWidth();
-        // Lets MainActivity ask for a refresh: scroll to the top, show loading and fetch again
-        // with the current page value.
+        // Lets MainActivity ask for a refresh: scroll to the top, show loading and fetch the first
+        // page again.
         mMainActivity.setRecommendFragmentListener(new MainActivity.RecommendFragmentListener() {
             @Override
             public void recommendFragmentListener() {
+                page = 1;
                 mvMv.setScrollPostion(0);
                 mvMv.startLoad();
                 getRecommendMainPageResult();
