@@ -315,5 +315,6 @@ public class CreateFragment extends BaseFragment implements MyRecycleView.OnLoad
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mAdapter != null) EventBus.getDefault().unregister(mAdapter);
     }
 }
