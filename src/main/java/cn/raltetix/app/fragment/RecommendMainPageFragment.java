@@ -160,6 +160,7 @@ public class RecommendMainPageFragment extends BaseFragment implements
      */
     private void addTodayRecommendAdapter() {
         if (page == 1) {
+            if (mTodayRecommendAdapter != null) EventBus.getDefault().unregister(mTodayRecommendAdapter);
             mTodayRecommendAdapter = new TodayRecommendAdapter(getContext(),
                     mRecommendMainPageResult.getResult().getArticle(), R.layout.item_article,
                     mRecommendMainPageResult.getResult(), timeUtils, mWidth, signFlag);
@@ -479,6 +480,7 @@ public class RecommendMainPageFragment extends BaseFragment implements
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mTodayRecommendAdapter != null) EventBus.getDefault().unregister(mTodayRecommendAdapter);
         AudioParentObserver.getAudioParentObserver().deleteObserver(this);
     }
 
