@@ -25,7 +25,7 @@ import cn.raltetix.app.fragment.MyFragment;
 import cn.raltetix.app.net.NetHandler;
 import cn.raltetix.app.net.NetHandler_;
 
-/** The blacklist (issue 11 job 5): reached from Settings, its rows, paging to the end, opening a user. */
+/** The blacklist: reached from Settings, its rows, paging to the end, opening a user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class BlackListTest {

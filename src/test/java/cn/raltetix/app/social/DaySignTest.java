@@ -34,7 +34,7 @@ import cn.raltetix.app.activity.SignDetailActivity_;
 import cn.raltetix.app.net.NetHandler_;
 import cn.raltetix.app.net.model.SignInfo;
 
-/** The daily sign (issue 11 jobs 7 and 8): the card, its detail, more signs, and the share sheet. */
+/** The daily sign: the card, its detail, more signs, and the share sheet. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class DaySignTest {

@@ -27,7 +27,7 @@ import cn.raltetix.app.R;
 import cn.raltetix.app.fragment.MyFragment;
 import cn.raltetix.app.sp.UserSp_;
 
-/** The "My" tab (issue 11 jobs 1 and 2): profile header, own pages and links; changing the cover. */
+/** The "My" tab: profile header, own pages and links; changing the cover. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class MyTabTest {

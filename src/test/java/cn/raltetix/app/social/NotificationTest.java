@@ -25,7 +25,7 @@ import cn.raltetix.app.activity.MessageActivity_;
 import cn.raltetix.app.fragment.MessageFragment;
 import cn.raltetix.app.net.NetHandler_;
 
-/** The notification centre (issue 11 job 6): replies and likes, each row opening its target. */
+/** The notification centre: replies and likes, each row opening its target. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class NotificationTest {

@@ -31,7 +31,7 @@ import cn.raltetix.app.net.NetHandler_;
 import cn.raltetix.app.net.model.BlackListDataInfo;
 import cn.raltetix.app.net.result.BlackListResult;
 
-/** Another user's page (issue 11 job 4): header, their articles and collections, blocking, letters. */
+/** Another user's page: header, their articles and collections, blocking, letters. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class OtherPersonTest {

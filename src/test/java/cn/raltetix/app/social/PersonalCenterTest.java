@@ -29,7 +29,7 @@ import cn.raltetix.app.activity.AboutActivity_;
 import cn.raltetix.app.activity.PersonalCenterActivity;
 import cn.raltetix.app.sp.UserSp_;
 
-/** The personal centre (issue 11 jobs 3 and 2): opened through its static starter. */
+/** The personal centre: opened through its static starter. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class PersonalCenterTest {

@@ -29,7 +29,7 @@ import cn.raltetix.app.service.ArtCacheDelectServices_;
 import cn.raltetix.app.service.ArtCacheServices_;
 import com.mellalor.myrecycleview.listview.MyRecycleView;
 
-/** The offline article cache: the feed fills it, reads it back without a network; old entries expire (job 5). */
+/** The offline article cache: the feed fills it, reads it back without a network; old entries expire. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class ArtCacheTest {

@@ -23,7 +23,7 @@ import cn.raltetix.app.activity.WritingActivity_;
 import cn.raltetix.app.net.NetHandler;
 import cn.raltetix.app.net.NetHandler_;
 
-/** The draft box: sync with the server, open, publish and delete a draft (job 3). */
+/** The draft box: sync with the server, open, publish and delete a draft. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class DraftBoxTest {

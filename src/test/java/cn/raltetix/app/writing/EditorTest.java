@@ -28,7 +28,7 @@ import cn.raltetix.app.net.NetHandler;
 import cn.raltetix.app.net.NetHandler_;
 import cn.raltetix.app.net.model.WriteListBySelfDataInfo;
 
-/** The editor: writing, the cover, publishing and leaving (jobs 1 and 2). */
+/** The editor: writing, the cover, publishing and leaving. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class EditorTest {

@@ -33,7 +33,7 @@ import cn.raltetix.app.net.NetHandler;
 import cn.raltetix.app.net.NetHandler_;
 import cn.raltetix.app.net.model.WriteListBySelfDataInfo;
 
-/** My articles in the My tab: list, open, edit, share, collect, delete; submitting one to a column (job 4). */
+/** My articles in the My tab: list, open, edit, share, collect, delete; submitting one to a column. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class MyArticlesTest {
