@@ -218,7 +218,7 @@ public class CategoryListActivity extends BaseActivity implements
         // The adapter is built once on the first page; later page 1 loads replace the list, and
         // higher pages append to it.
         if (mAdapter == null && page == 1) {
-            int width = (int) getWindowManager().getDefaultDisplay().getWidth();
+            int width = getWindowManager().getDefaultDisplay().getWidth();
             mAdapter = new CategoryListAdapter(this, result.getResult().getData(), R.layout.item_article, width);
             mvMv.setNeedLoadingMore(true);
             mvMv.setAdapter(mAdapter);

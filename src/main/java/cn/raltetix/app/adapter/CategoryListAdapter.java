@@ -156,7 +156,7 @@ public class CategoryListAdapter extends RecyclerUniversalAdapter<ArticleRecomme
         }
         //设置背景图片
         final SimpleDraweeView ivBg = (SimpleDraweeView) holder.getView(R.id.iv_bg);
-        View rlHeight = (View) holder.getView(R.id.rl_height);
+        View rlHeight = holder.getView(R.id.rl_height);
         // The card is the screen width minus 16dp margins on each side, with a fixed 328:195
         // aspect ratio. Example: a 1080px screen at 3x density gives w = 1080 - 96 = 984 and h =
         // 984*195/328 = 585.

@@ -172,8 +172,8 @@ public class CommentAdapter extends RecyclerUniversalAdapter<CommentInfo> {
         TextView tvName = (TextView)holder.getView(R.id.tv_name);
 
         View llParent = holder.getView(R.id.ll_parent);
-        View llHeader = (View) holder.getView(R.id.ll_header);
-        View llFooter = (View) holder.getView(R.id.ll_footer);
+        View llHeader = holder.getView(R.id.ll_header);
+        View llFooter = holder.getView(R.id.ll_footer);
         this.position = position;
         // The header is set to GONE on every path.
         if (position == 0) {

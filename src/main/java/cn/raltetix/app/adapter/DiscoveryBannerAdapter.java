@@ -54,7 +54,7 @@ public class DiscoveryBannerAdapter extends PagerAdapter {
 
 		View item = View.inflate(activity, R.layout.item_discovery_banner, null);
 		SimpleDraweeView dv = (SimpleDraweeView) item.findViewById(R.id.dv);
-		dv.setImageURI(((DiscoveryBanner) info.getBanner().get(index)).getThumb());
+		dv.setImageURI(info.getBanner().get(index).getThumb());
 
 		item.setOnClickListener(new View.OnClickListener() {
 			@Override

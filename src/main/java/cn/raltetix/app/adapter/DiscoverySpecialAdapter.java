@@ -36,12 +36,12 @@ public class DiscoverySpecialAdapter extends RecyclerView.Adapter<DiscoverySpeci
 
     @Override
     public void onBindViewHolder(BannerViewHolder holder, final int position) {
-        DiscoveryColumn column = (DiscoveryColumn) info.getColumn().get(position);
+        DiscoveryColumn column = info.getColumn().get(position);
         holder.dv.setImageURI(column.getThumb());
         TextView tv = holder.tv;
         // The night flag is read from preferences on every bind, so toggling the mode takes effect
         // on the next rebind.
-        if(!(boolean) SPUtils.getBoolean(activity, NightPattern.NIGHT_FLAG,false)){
+        if(!SPUtils.getBoolean(activity, NightPattern.NIGHT_FLAG,false)){
             tv.setTextColor(NightPattern.BG_404146);
         }else {
             tv.setTextColor(NightPattern.BG_9A9A9A);

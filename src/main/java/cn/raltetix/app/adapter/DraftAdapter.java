@@ -92,7 +92,7 @@ public class DraftAdapter extends RecyclerUniversalAdapter<SyncDataInfo> {
         }
         // Colors and the more-icon are set for every row, hidden ones included, so recycled views
         // always match the current mode.
-        if(!(boolean) SPUtils.getBoolean(context, NightPattern.NIGHT_FLAG,false)){//日间
+        if(!SPUtils.getBoolean(context, NightPattern.NIGHT_FLAG,false)){//日间
             tvTitle.setTextColor(NightPattern.BG_404146);
             tvTime.setTextColor(NightPattern.BG_8B8687);
             ivOperate.setImageResource(R.drawable.ic_article_more);

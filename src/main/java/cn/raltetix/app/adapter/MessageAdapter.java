@@ -139,7 +139,7 @@ public class MessageAdapter extends RecyclerUniversalAdapter<UserMessageInfo> {
 
 
 		// Only the content text follows night mode; the title spans use fixed colors.
-		if (!(boolean) SPUtils.getBoolean(context, NightPattern.NIGHT_FLAG, false)){
+		if (!SPUtils.getBoolean(context, NightPattern.NIGHT_FLAG, false)){
 			tvConstent.setTextColor(NightPattern.BG_404146);
 		}else{
 			tvConstent.setTextColor(NightPattern.BG_9A9A9A);

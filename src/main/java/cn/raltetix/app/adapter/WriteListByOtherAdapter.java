@@ -146,7 +146,7 @@ public class WriteListByOtherAdapter extends RecyclerUniversalAdapter<WriteListB
 
         // Colors are set on every bind from the stored night flag, so each recycled view is
         // restyled to match the current mode.
-        if (!(boolean) SPUtils.getBoolean(context, NightPattern.NIGHT_FLAG, false)) {
+        if (!SPUtils.getBoolean(context, NightPattern.NIGHT_FLAG, false)) {
             tvTitle.setTextColor(NightPattern.BG_404146);
             tvTime.setTextColor(NightPattern.BG_404146);
             ivOperate.setImageResource(R.drawable.ic_article_more);

@@ -209,7 +209,7 @@ public class WriteListBySelfAdapter extends RecyclerUniversalAdapter<WriteListBy
         });
 
         // Recomputed per bind from the stored night flag so recycled rows follow mode changes.
-        if (!(boolean) SPUtils.getBoolean(context, NightPattern.NIGHT_FLAG, false)) {
+        if (!SPUtils.getBoolean(context, NightPattern.NIGHT_FLAG, false)) {
             tvTitle.setTextColor(NightPattern.BG_404146);
             tvPublic.setTextColor(NightPattern.BG_404146);
             tvTime.setTextColor(NightPattern.BG_404146);

@@ -128,7 +128,7 @@ public class MyEditorFragment extends EditorFragment implements WritingActivity.
         isLocal = activity.isLocal();
         // The WebView background follows the stored night-mode flag, so there is no flash of the
         // wrong color before the page loads.
-        if (!((boolean) SPUtils.getBoolean(mActivity, NightPattern.NIGHT_FLAG, false))) {
+        if (!SPUtils.getBoolean(mActivity, NightPattern.NIGHT_FLAG, false)) {
             mWebView.setBackgroundColor(NightPattern.WHITE_BG);
         } else {
             mWebView.setBackgroundColor(NightPattern.BLACK_BG);
@@ -1030,7 +1030,7 @@ public class MyEditorFragment extends EditorFragment implements WritingActivity.
             mWebView.execJavaScriptFromString("Enclave.clearCover();");
         }
 
-        if (!((boolean) SPUtils.getBoolean(mActivity, NightPattern.NIGHT_FLAG, false))) {
+        if (!SPUtils.getBoolean(mActivity, NightPattern.NIGHT_FLAG, false)) {
             mWebView.execJavaScriptFromString("Enclave.switchToDayMode();");
         } else {
             mWebView.execJavaScriptFromString("Enclave.switchToNightMode();");

@@ -592,7 +592,7 @@ public class MyFragment extends BaseFragment implements RadioGroup.OnCheckedChan
         if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
             // Only the first picked item is used; the album was opened with a limit of 1, and the
             // chosen path replaces mCameraFilePath so both sources share the crop step.
-            String url = (String) Album.parseResult(data).get(0);
+            String url = Album.parseResult(data).get(0);
             mCameraFilePath = url;
             saveHeadViewCamera();
         } else if (resultCode == Activity.RESULT_CANCELED) {

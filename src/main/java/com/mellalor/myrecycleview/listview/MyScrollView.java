@@ -26,7 +26,7 @@ public class MyScrollView extends ScrollView {
         }
         // d is content bottom minus viewport bottom, e.g. 1500 - (800 + 700) = 0 means the bottom
         // is reached. With no child, getChildAt returns null and this throws.
-        View view = (View) getChildAt(this.getChildCount() - 1);
+        View view = getChildAt(this.getChildCount() - 1);
         int d = view.getBottom();  //获取真实高度
         d -= (this.getHeight() + this.getScrollY());
         // When the bottom is hit with a listener set, super.onScrollChanged is skipped for that

@@ -79,7 +79,7 @@ public class MyMediaTwoController implements IMediaController {
         tvTitle = (TextView) view.findViewById(R.id.tv_title);
         tvAuthor = (TextView) view.findViewById(R.id.tv_author);
         ibControl = (ImageButton) view.findViewById(R.id.ib_control);
-        llIbControl = (View) view.findViewById(R.id.ll_ib_control);
+        llIbControl = view.findViewById(R.id.ll_ib_control);
 
         llControll = (LinearLayout) view.findViewById(R.id.ll_controll);
         ivControl = (ImageView) view.findViewById(R.id.iv_control);
