@@ -131,7 +131,7 @@ public class AllCommentActivity extends BaseActivity implements MyRecycleView.On
     void afterViews() {
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         ld = new LoadingDialog(this, R.style.CustomNoBgDialog);
-        mColorBlack = Color.parseColor("#404146");
+        mColorBlack = NightPattern.BG_404146;
         mColorEdit = Color.parseColor("#EA5151");
         animation = new ScaleAnimation(1.0f, 1.2f, 1.0f, 1.2f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);

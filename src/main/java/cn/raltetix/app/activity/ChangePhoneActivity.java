@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.raltetix.app.R;
+import cn.raltetix.app.constant.Constant;
 import cn.raltetix.app.net.result.BaseResult;
 import cn.raltetix.app.sp.UserSp_;
 import cn.raltetix.app.view.LoadingDialog;
@@ -153,7 +154,7 @@ public class ChangePhoneActivity extends BaseActivity {
             if (utils.isNull(etCaptcha.getText().toString())) {
                 Toasty.fail(this, getString(R.string.error_keycode_null), Toast.LENGTH_SHORT)
                         .show();
-            } else if (etCaptcha.getText().toString().length() < 6) {
+            } else if (etCaptcha.getText().toString().length() < Constant.CAPTCHE_SIZE) {
                 Toasty.fail(this, getString(R.string.error_keycode_num), Toast.LENGTH_SHORT)
                         .show();
             } else {

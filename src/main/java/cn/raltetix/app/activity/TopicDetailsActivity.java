@@ -186,7 +186,7 @@ public class TopicDetailsActivity extends BaseActivity implements MyRecycleView.
 
         ld = new LoadingDialog(TopicDetailsActivity.this, R.style.CustomNoBgDialog);
 
-        mColorBlack = Color.parseColor("#404146");
+        mColorBlack = NightPattern.BG_404146;
         mColorEdit = Color.parseColor("#EA5151");
 
         setToolbar();

@@ -167,8 +167,8 @@ public class MyFragment extends BaseFragment implements RadioGroup.OnCheckedChan
 
     @Override
     void afterViews() {
-        mColorWhite = Color.parseColor("#FFFFFF");
-        mColorBlack = Color.parseColor("#404146");
+        mColorWhite = NightPattern.WHITE_BG;
+        mColorBlack = NightPattern.BG_404146;
 
         ld = new LoadingDialog(mActivity);
         photoCompressUtils = new PhotoCompressUtils();
