@@ -40,17 +40,17 @@ public interface INetHandler {
     //1-获取sub列表
     SubArticleListResult getSubList(int page);
     //2-获取文章点赞/踩，粉丝，分享，浏览
-    BaseResult readBehavior(String artId, String type);
+    BaseResult readBehavior(String artId, String readTime);
     //4-获取热点，置顶，最新的文章
-    MainPageResult getMainPage(int page, String tag);
+    MainPageResult getMainPage(int page, String art_type);
     //5-获取圈子列表
     TopicListResult getTopicList(int page);
     //6-获取作者列表
     AuthorListResult getAuthorList(int page);
     //9-获取圈子内文章列表
-    TopicDetailsResult getTopicDetailsResult(int page);
+    TopicDetailsResult getTopicDetailsResult(int id);
     //10-获取作者文章列表
-    AuthorDetailsResult getAuthorDetailsResult(String uid, int page);
+    AuthorDetailsResult getAuthorDetailsResult(String id, int page);
     //12-发送验证码
     BaseResult postSendPhoneCode(String phone);
     //13-注册
@@ -58,24 +58,24 @@ public interface INetHandler {
     //14-用户信息从手机中获取
     RegisterResult postUserInfo(Context context);
     //15-设置用户信息
-	 RegisterResult postSetUserInfo(String nickname_utf, String gender, String birth_time, String avatar, String signature, String city, String occupation, String school, String edu_or_com);
+	 RegisterResult postSetUserInfo(String id, String avatar, String identityType, String nickname, String sex, String say, String identifier, String token, String refresh_token);
 
     //16-签到
     SignResult getSignList(int page);
     //17-获取黑名单
     ByBlackListsResult  byBlackLists();
     //18-加入或移除黑名单
-    AddOrCancelBlackResult postAddOrCancelBlack(String id);
+    AddOrCancelBlackResult postAddOrCancelBlack(String to_uset_id);
     //19-获取热门文章,获取最新文章
-    ArticleListResult getIndexStore(String sort);
+    ArticleListResult getIndexStore(String indexIds);
     //20-获取订阅记录
     SubRecordResult getSubRecordResult(int page);
     //21-获取专辑列表
-    CategoryListResult getCategoryList(String authorId, int page);
+    CategoryListResult getCategoryList(String cate_id, int page);
     //22-获取专辑内文章列表
-    CategoryResult getCategory(String authorId, String categoryId, int page);
+    CategoryResult getCategory(String have_data, String cate_id, int page);
     //23-个人中心的订阅接口
-    CategoryListsResult getCategoryLists(String authorId, int page);
+    CategoryListsResult getCategoryLists(String cateId, int page);
     //17-1-获取用户评论列表
     UserCommentListParentResult postUserCommentList(int page);
     //17-2-获取用户消息列表
@@ -83,7 +83,7 @@ public interface INetHandler {
     //17-3-获取用户消息数
     UserMessageCountResult postUserMessageCount();
     //17-4-清楚用户未读评论
-    UserMessageCountResult postCleanUserUnreadComment(String count);
+    UserMessageCountResult postCleanUserUnreadComment(String comment_id);
 
     /**
      * Returns blacklist entries one page at a time, while byBlackLists takes no page argument.
@@ -93,79 +93,79 @@ public interface INetHandler {
     MainPageResult getCollectArticleList(int page);
 
     /**
-     * Fetches the splash-screen data for the given type.
+     * Fetches the splash-screen data for the given id.
      */
-    SplashesResult getSplashesResult(int type);
+    SplashesResult getSplashesResult(int id);
     //获取用户推荐文章列表
-    RecommendMainPageResult getRecommendIndex(int home);
+    RecommendMainPageResult getRecommendIndex(int page);
 
     /**
-     * Overload that also passes an article value along with home; the one-argument form leaves it
+     * Overload that also passes a userId along with page; the one-argument form leaves it
      * out.
      */
-    RecommendMainPageResult getRecommendIndex(int home, int article);
+    RecommendMainPageResult getRecommendIndex(int page, int userId);
 
-    UserInformationResult getSelfUserInfomation(String uid);
+    UserInformationResult getSelfUserInfomation(String userId);
     //获取文章
-    ArticleResult getArticles(int page,String type);
+    ArticleResult getArticles(int artId,String userId);
     AppVersionResult getAppVersionCheck();
     /**
-     * Lists comments addressed to a receiver within an author's context, with is_author passed as
-     * a string flag.
+     * Lists comments of the given type on source_id, paged; a non-empty comment_id is passed on as
+     * the comment id, an empty one is left out.
      */
-    CommentListResult getCommentList2(String author_id, int page, int receiver_id, String is_author);
+    CommentListResult getCommentList2(String type, int source_id, int page, String comment_id);
     /**
-     * Lists comments under a single comment id, paged, with the same is_author string flag.
+     * Lists article comments on source_id, paged; a non-empty comment_id is passed on as the id.
      */
-    CommentListResult getCommentList(int comment_id,int page, String is_author);
+    CommentListResult getCommentList(int source_id,int page, String comment_id);
     /**
      * Returns a raw string rather than a result object, so callers get no status wrapper to check.
      */
     String getArticleCss();
-    BaseResult postDraftWriteDelete(String fwId);
+    BaseResult postDraftWriteDelete(String uuid);
 
-    ArticleResult getArticleDetails(int categoryId);
+    ArticleResult getArticleDetails(int art_id);
     //获取精选评论
-    CommentListResult getBestComment(String receiverId, int page);
+    CommentListResult getBestComment(String type, int source_id);
     //收藏文章
-    BaseResult postCollectArticle(String articleId);
+    BaseResult postCollectArticle(String article_id);
     //设置背景图
-    BaseResult postBackground(File file);
+    BaseResult postBackground(File background);
 
-    UserInfoResult postOtherUserInfo(String other_id);
+    UserInfoResult postOtherUserInfo(String other_user_id);
 
     //保存和发布草稿文章
-    BaseResult postSavaWriting(String artId, String title, String content, String tags, String type);
+    BaseResult postSavaWriting(String uuid, String time, String title, String content, String thumb);
     //发布文章
-    WritePublishResult postWritePublish(int artId, String title, String content, String tags, String type, String pubTime);
+    WritePublishResult postWritePublish(int isPublic, String content, String thumb, String title, String uuid, String time);
     //同步手机草稿
-    WriteSyncResult postWriteSync(String fwId);
+    WriteSyncResult postWriteSync(String data);
 
     BaseResult postUpdateUserAvatar(String avatar);
 
-    BaseResult postUpdateUserName(String username);
+    BaseResult postUpdateUserName(String nickName);
 
-    BaseResult postUpdateUserInfo(String name, String value);
+    BaseResult postUpdateUserInfo(String sex, String birthday);
 
     /**
-     * Takes the current phone, its verification code and the new phone, in that order.
+     * Takes the verification code, the current phone and the new phone, in that order.
      */
-    BaseResult postChangePhone(String phone, String verifyCode,  String newPhone);
+    BaseResult postChangePhone(String code, String identifier_old,  String identifier_new);
 
     //同步另一个人的所有文章
-    WriteListBySelfResult getWriteListByOther(String authorId, int page);
+    WriteListBySelfResult getWriteListByOther(String otherUserId, int page);
 
     /**
-     * Pages by isPublish, not by page number, unlike getWriteListByOther.
+     * Pages by page number, like getWriteListByOther, but lists the signed-in user's own writing.
      */
-    WriteListBySelfResult getWriteListBySelf(int isPublish);
+    WriteListBySelfResult getWriteListBySelf(int page);
     //悬浮球获取评论列表
-    CommentListResult getBestCommentOrViewpoint(int articleId, String type);
+    CommentListResult getBestCommentOrViewpoint(int sourceId, String type);
     //发表评论
-    BaseResult postSendComment(int reciver, String content, int replyId, String viewpoint);
+    BaseResult postSendComment(int sourceId, String content, int pid, String type);
     //文章云
-    ArticleStringResult getArticleString(int artId);
+    ArticleStringResult getArticleString(int art_id);
 
     //删除文章
-    BaseResult postWritePubDel(String artId);
+    BaseResult postWritePubDel(String uuid);
 }
