@@ -340,7 +340,7 @@ public class FileUtils implements IFile {
 
 	@Override
 	public ArrayList<String> listFiles(String path, FileFilter filter,
-			boolean fileonly) {
+			boolean recursive) {
 		ArrayList<String> retFiles = new ArrayList<String>();
 		File thisFolder = new File(path);
 		if (thisFolder.isDirectory()) {
@@ -365,11 +365,11 @@ public class FileUtils implements IFile {
 			}
 			for (File file : fileList) {
 				if (file.isDirectory()) {
-					// With fileonly false, subfolders are skipped entirely and only the top
+					// With recursive false, subfolders are skipped entirely and only the top
 					// level's files are returned.
-					if (fileonly) {
+					if (recursive) {
 						ArrayList<String> files = listFiles(
-								file.getAbsolutePath(), filter, fileonly);
+								file.getAbsolutePath(), filter, recursive);
 						retFiles.addAll(files);
 					}
 				} else {

@@ -43,7 +43,7 @@ public interface IFile {
 
     String readTextFile(String path);
 
-    ArrayList<String> listFiles(String path, FileFilter filter, boolean fileonly);
+    ArrayList<String> listFiles(String path, FileFilter filter, boolean recursive);
 
     boolean renameFile(String pathOri, String pathNew);
 
