@@ -25,9 +25,9 @@ public interface IUtils {
     /**
      * 关闭键盘
      * @param context
-     * @param connect
+     * @param view
      */
-    void autoCloseKeyboard(Activity context, View connect);
+    void autoCloseKeyboard(Activity context, View view);
     /**
      * 检查昵称是否可用
      *
@@ -141,7 +141,7 @@ public interface IUtils {
      * 是否为空
      * @return
      */
-    boolean isNull(Object date);
+    boolean isNull(Object value);
     /**
      * MD5加密
      * @param pass
@@ -252,7 +252,7 @@ public interface IUtils {
      * @return
      */
     boolean isNumeric(String str);
-     boolean isLock(Context title);
+     boolean isLock(Context context);
     /**
      * 判断是否是链接
      * @param url
@@ -261,23 +261,23 @@ public interface IUtils {
     boolean isValidURL(String url);
     /**
      * 设置图片宽高
-     * @param Context
-     * @param ivSling
+     * @param context
+     * @param imageView
      * @param num
      */
-     void setImageViewWH(Context Context, ImageView ivSling, int num);
+     void setImageViewWH(Context context, ImageView imageView, int num);
     /**
      * 控制是否可选
-     * @param datePlay
-     * @param b
+     * @param editText
+     * @param focusable
      */
-     void editSetFocusable(EditText datePlay, boolean b);
+     void editSetFocusable(EditText editText, boolean focusable);
     /**
      * 检查应用是否在前台
-     * @param pkgName
+     * @param context
      * @return
      */
-     boolean isAppForground(Context pkgName);
+     boolean isAppForground(Context context);
     /**
      * 判断Activity是否在前台
      * @param context
@@ -296,7 +296,7 @@ public interface IUtils {
      * @return
      */
     String getFirstDay();
-     void keyDown(Context i);
+     void keyDown(Context context);
 
     double convert2dot(double price);
     /**

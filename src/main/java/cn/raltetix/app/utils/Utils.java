@@ -87,11 +87,11 @@ public class Utils implements IUtils {
      * null, "" (after trimming) and the text "null" count as empty.
      */
     @Override
-    public boolean isNull(Object date) {
-        if (date == null) {
+    public boolean isNull(Object value) {
+        if (value == null) {
             return true;
         }
-        String s = date.toString().trim();
+        String s = value.toString().trim();
         return s.length() == 0 || "null".equals(s);
     }
 
@@ -205,10 +205,10 @@ public class Utils implements IUtils {
     // ---------------------------------------------------------------- keyboard and views
 
     @Override
-    public void autoCloseKeyboard(Activity context, View connect) {
+    public void autoCloseKeyboard(Activity context, View view) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null && connect != null) {
-            imm.hideSoftInputFromWindow(connect.getWindowToken(), 0);
+        if (imm != null && view != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 
@@ -225,21 +225,21 @@ public class Utils implements IUtils {
      * Hides the soft keyboard of the focused view of an activity.
      */
     @Override
-    public void keyDown(Context i) {
-        if (i instanceof Activity) {
-            View focus = ((Activity) i).getCurrentFocus();
+    public void keyDown(Context context) {
+        if (context instanceof Activity) {
+            View focus = ((Activity) context).getCurrentFocus();
             if (focus != null) {
-                autoCloseKeyboard((Activity) i, focus);
+                autoCloseKeyboard((Activity) context, focus);
             }
         }
     }
 
     @Override
-    public void editSetFocusable(EditText datePlay, boolean b) {
-        datePlay.setFocusable(b);
-        datePlay.setFocusableInTouchMode(b);
-        if (b) {
-            datePlay.requestFocus();
+    public void editSetFocusable(EditText editText, boolean focusable) {
+        editText.setFocusable(focusable);
+        editText.setFocusableInTouchMode(focusable);
+        if (focusable) {
+            editText.requestFocus();
         }
     }
 
@@ -247,15 +247,15 @@ public class Utils implements IUtils {
      * Makes the image square, num per screen width.
      */
     @Override
-    public void setImageViewWH(Context Context, ImageView ivSling, int num) {
-        int width = Context.getResources().getDisplayMetrics().widthPixels / Math.max(num, 1);
-        ViewGroup.LayoutParams lp = ivSling.getLayoutParams();
+    public void setImageViewWH(Context context, ImageView imageView, int num) {
+        int width = context.getResources().getDisplayMetrics().widthPixels / Math.max(num, 1);
+        ViewGroup.LayoutParams lp = imageView.getLayoutParams();
         if (lp == null) {
             lp = new ViewGroup.LayoutParams(width, width);
         }
         lp.width = width;
         lp.height = width;
-        ivSling.setLayoutParams(lp);
+        imageView.setLayoutParams(lp);
     }
 
     @Override
@@ -586,14 +586,14 @@ public class Utils implements IUtils {
     }
 
     @Override
-    public boolean isAppForground(Context pkgName) {
-        ActivityManager am = (ActivityManager) pkgName.getSystemService(Context.ACTIVITY_SERVICE);
+    public boolean isAppForground(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> list = am == null ? null : am.getRunningAppProcesses();
         if (list == null) {
             return false;
         }
         for (ActivityManager.RunningAppProcessInfo info : list) {
-            if (info.processName.equals(pkgName.getPackageName())) {
+            if (info.processName.equals(context.getPackageName())) {
                 return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
             }
         }
@@ -608,8 +608,8 @@ public class Utils implements IUtils {
     }
 
     @Override
-    public boolean isLock(Context title) {
-        KeyguardManager km = (KeyguardManager) title.getSystemService(Context.KEYGUARD_SERVICE);
+    public boolean isLock(Context context) {
+        KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         return km != null && km.isKeyguardLocked();
     }
 
