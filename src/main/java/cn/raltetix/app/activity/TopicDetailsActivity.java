@@ -847,5 +847,6 @@ public class TopicDetailsActivity extends BaseActivity implements MyRecycleView.
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
+        if (adapter != null) EventBus.getDefault().unregister(adapter);
     }
 }

@@ -1,10 +1,8 @@
 package cn.raltetix.app.adapter;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -85,45 +83,7 @@ public class TopicAndViewPointAdapter extends
         this.all_size = all_size;
         this.mActivity = mActivity;
         EventBus.getDefault().register(this);
-        if (mActivity != null) {
-            mActivity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
-        }
     }
-
-    private final Application.ActivityLifecycleCallbacks lifecycleCallbacks =
-            new Application.ActivityLifecycleCallbacks() {
-        @Override
-        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        }
-
-        @Override
-        public void onActivityStarted(Activity activity) {
-        }
-
-        @Override
-        public void onActivityResumed(Activity activity) {
-        }
-
-        @Override
-        public void onActivityPaused(Activity activity) {
-        }
-
-        @Override
-        public void onActivityStopped(Activity activity) {
-        }
-
-        @Override
-        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        }
-
-        @Override
-        public void onActivityDestroyed(Activity activity) {
-            if (activity == mActivity) {
-                EventBus.getDefault().unregister(TopicAndViewPointAdapter.this);
-                activity.getApplication().unregisterActivityLifecycleCallbacks(this);
-            }
-        }
-    };
     private int zanItemPosition = -1;
 
     /**
