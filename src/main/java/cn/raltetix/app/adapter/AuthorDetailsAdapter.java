@@ -274,19 +274,17 @@ public class AuthorDetailsAdapter extends RecyclerUniversalAdapter<AuthorArticle
             tvIntro.setHeight(tvIntro.getLineHeight() * 3);
         }
         llAll.setOnClickListener(new View.OnClickListener() {
-            // Expanded state starts from the adapter's flag, so it survives when setExpand
-            // attaches a new listener.
-            boolean isExpand = introExpanded;
-
+            // Expanded state lives in the adapter, so it survives when setExpand attaches a new
+            // listener.
             @Override
             public void onClick(View v) {
-                introExpanded = isExpand = !isExpand;
+                introExpanded = !introExpanded;
                 tvIntro.clearAnimation();
                 final int startValue = tvIntro.getHeight();
                 int durationMillis = 350;
 
                 int i;
-                if (isExpand) {
+                if (introExpanded) {
                     llMore.setVisibility(View.GONE);
                     // Delta to full height; expected to be positive when expanding.
                     i = tvIntro.getLineHeight() * tvIntro.getLineCount() - startValue;
