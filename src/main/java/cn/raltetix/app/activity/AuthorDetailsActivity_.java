@@ -89,8 +89,6 @@ public final class AuthorDetailsActivity_
         greenDaoUtils = GreenDaoUtils_.getInstance_(this);
         vUtils = VersionUtil_.getInstance_(this);
         injectExtras_();
-        // afterInject is invoked twice in a row, so whatever it does runs twice per creation.
-        afterInject();
         afterInject();
     }
 

@@ -86,8 +86,6 @@ public final class CategoryDetailsActivity_ extends CategoryDetailsActivity impl
     // Utils_ is fetched a second time here; the result is the same field set again.
     utils = Utils_.getInstance_(this);
     injectExtras_();
-    // afterInject runs twice in a row, so anything it registers or adds happens twice.
-    afterInject();
     afterInject();
   }
 

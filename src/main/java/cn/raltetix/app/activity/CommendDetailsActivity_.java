@@ -116,9 +116,6 @@ public final class CommendDetailsActivity_
         mDialog = MyDialogSimple_.getInstance_(this);
         greenDaoUtils = GreenDaoUtils_.getInstance_(this);
         injectExtras_();
-        // afterInject is invoked twice in a row, so any side effect in it happens twice per
-        // creation.
-        afterInject();
         afterInject();
     }
 

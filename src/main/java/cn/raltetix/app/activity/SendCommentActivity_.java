@@ -80,8 +80,6 @@ public final class SendCommentActivity_
         netHandler = NetHandler_.getInstance_(this);
         statusBarUtil = StatusBarUtil_.getInstance_(this);
         injectExtras_();
-        // afterInject runs twice in a row, so anything it does must tolerate repetition.
-        afterInject();
         afterInject();
     }
 
