@@ -96,8 +96,11 @@ public class ConversationListActivity extends BaseActivity {
     @Background
     void byBlackLists() {
         ByBlackListsResult byBlackListsResult = netHandler.byBlackLists();
+        // A failed request or a null blacklist leaves the list unchanged.
+        if (byBlackListsResult == null || byBlackListsResult.getResult() == null) {
+            return;
+        }
         blacklists = byBlackListsResult.getResult().getBlacklists();
-        // A null blacklist leaves the list unchanged.
         if (blacklists != null) {
             list.addAll(blacklists);
         }
