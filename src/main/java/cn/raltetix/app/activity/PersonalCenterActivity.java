@@ -11,7 +11,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.PersistableBundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.design.widget.CollapsingToolbarLayout;
@@ -306,14 +305,22 @@ public class PersonalCenterActivity extends BaseActivity implements MyRecycleVie
 	}
 
 	/**
-	 * Keeps the pending camera path if the activity is recreated while the camera app is in front.
+	 * Keeps the pending camera path if the activity is recreated while the camera app is in front;
+	 * onRestoreInstanceState reads it back before the camera's result arrives.
 	 */
 	@Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState)
+    public void onSaveInstanceState(Bundle outState)
     {
         outState.putString(INSTANCE_CAMERA_FILE_PATH, mCameraFilePath);
 
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState)
+    {
+        super.onRestoreInstanceState(savedInstanceState);
+        mCameraFilePath = savedInstanceState.getString(INSTANCE_CAMERA_FILE_PATH);
     }
 
     /**
@@ -553,14 +560,14 @@ public class PersonalCenterActivity extends BaseActivity implements MyRecycleVie
     }
 
     /**
-     * Turns the current collection page into list rows. A null data list gives a single row with
-     * no article, so callers can always read index 0.
+     * Turns the current collection page into list rows. A null or empty data list gives a single
+     * row with no article, so callers can always read index 0.
      */
     private List<PersonalCenterListInfo> transferResult()
     {
         List<ArticleInfo> data = cResult.getResult().getData();
         List<PersonalCenterListInfo> infos = new ArrayList<PersonalCenterListInfo>();
-        if (data != null){
+        if (data != null && !data.isEmpty()){
             for (int i = 0; i < data.size(); i++) {
                 infos.add(new PersonalCenterListInfo(data.get(i), null));
             }
@@ -775,13 +782,12 @@ public class PersonalCenterActivity extends BaseActivity implements MyRecycleVie
     }
 
     /**
-     * Scans the blacklist page for mOtherUserId. The sheet is then shown from the main thread,
+     * Scans the first blacklist page for mOtherUserId. The sheet is then shown from the main thread,
      * because this method runs in the background.
      */
     @Background
     void getBlackList(){
-        // This uses the same page counter as the collection list, not a separate one.
-        mBlackListResult = netHandler.getBlackList(page);
+        mBlackListResult = netHandler.getBlackList(1);
         List<BlackListDataInfo> data = mBlackListResult.getResult().getData();
         if (data != null){
             for (int i = 0; i < data.size(); i++) {
