@@ -9,7 +9,6 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
-import android.webkit.WebView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -306,15 +305,14 @@ public class StartPagerActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 mMyTimer.cancel();
-                // type selects the tap target: 1 loads extend as a URL, 2 opens an article, 3
-                // opens a special, and 4 opens a topic. extend is parsed as an int for 2 and 4 and
-                // passed as a string for 3. The timer is cancelled first so onFinish does not also
-                // open MainActivity_.
+                // type selects the tap target: 1 opens extend as a URL in the web screen, 2 opens
+                // an article, 3 opens a special, and 4 opens a topic. extend is parsed as an int
+                // for 2 and 4 and passed as a string for 1 and 3. The timer is cancelled first so
+                // onFinish does not also open MainActivity_.
                 if (type == 1) {
-                    WebView webView = new WebView(StartPagerActivity.this);
-                    webView.loadUrl(extend);
                     MainActivity_.intent(StartPagerActivity.this).start();
                     finish();
+                    WebViewActivity.startWithUrl(StartPagerActivity.this, extend);
                 } else if (type == 2) {
                     MainActivity_.intent(StartPagerActivity.this).start();
                     finish();
