@@ -151,7 +151,10 @@ public class RecommendAdapter extends RecyclerUniversalAdapter<DataInfo> {
      * 今日推荐显示
      */
     private void headTodayRecommend(View view) {
-        // Throws when dataList is empty. The header always repeats the first list item.
+        // The header repeats the first list item; with no items it keeps its layout's content.
+        if (dataList.isEmpty()) {
+            return;
+        }
         DataInfo d = dataList.get(0);
         TextView tv_author = (TextView) view.findViewById(R.id.tv_author_today_recommend);
         // The ids tv_special, iv_type, iv_bg and rl_height are looked up in the header view, so
