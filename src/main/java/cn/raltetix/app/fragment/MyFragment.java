@@ -13,7 +13,6 @@ import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.BottomSheetDialog;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -466,7 +465,7 @@ public class MyFragment extends BaseFragment implements RadioGroup.OnCheckedChan
                         } else if (permissionResult == PackageManager.PERMISSION_DENIED) {
                             // The answer comes back in onRequestPermissionsResult under
                             // PERMISSION_REQUEST_CAMERA.
-                            ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.CAMERA}, PERMISSION_REQUEST_CAMERA);
+                            requestPermissions(new String[]{Manifest.permission.CAMERA}, PERMISSION_REQUEST_CAMERA);
                         }
                     } else {
                         startCamera();
@@ -724,11 +723,12 @@ public class MyFragment extends BaseFragment implements RadioGroup.OnCheckedChan
                 .post(requestBody)
                 .build();
 
-        // Failures are dropped with no handling, so the loading dialog opened before the crop is
-        // not closed on a network error.
+        // A network error goes to setNet as a missing result, which closes the loading dialog
+        // opened before the crop and shows the failure.
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                setNet(null, 2, ld, true);
             }
 
             @Override

@@ -3,9 +3,12 @@ package cn.raltetix.app.social;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -13,12 +16,17 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.raltetix.app.AppRun;
@@ -26,6 +34,7 @@ import cn.raltetix.app.MyApplication;
 import cn.raltetix.app.R;
 import cn.raltetix.app.fragment.MyFragment;
 import cn.raltetix.app.sp.UserSp_;
+import cn.raltetix.app.view.LoadingDialog;
 
 /** The "My" tab: profile header, own pages and links; changing the cover. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,5 +121,44 @@ public class MyTabTest {
 
         assertEquals("Login3Activity_", AppRun.target(Screens.opened(main)));
         assertFalse(MyApplication.getInstance().isLogin());
+    }
+
+    @Test
+    public void theCameraOpensOnceItsPermissionIsGrantedAtThePrompt() throws Exception {
+        AppRun.signIn("13800000001");
+        FragmentActivity main = Screens.mainOnTab(R.id.rb_my);
+        View my = Screens.fragment(main, MyFragment.class).getView();
+        assertTrue(Screens.shows(my, "林间读者"));
+        shadowOf(main.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        my.findViewById(R.id.dv_my_bg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.takephoto).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA); // the user allows it
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, Screens.opened(main).getAction());
+    }
+
+    @Test
+    public void aCoverUploadLostOnTheNetworkClosesTheCircleAndSaysSo() throws Exception {
+        AppRun.signIn("13800000001");
+        FragmentActivity main = Screens.mainOnTab(R.id.rb_my);
+        MyFragment fragment = Screens.fragment(main, MyFragment.class);
+        View my = fragment.getView();
+        assertTrue(Screens.shows(my, "林间读者"));
+        my.findViewById(R.id.dv_my_bg).performClick();
+        Intent pick = Screens.tapOpens(main, ShadowDialog.getLatestDialog().findViewById(R.id.album));
+        Field client = MyFragment.class.getDeclaredField("mOkHttpClient");
+        client.setAccessible(true);
+        client.set(fragment, new OkHttpClient.Builder().addInterceptor(chain -> { // the network drops before the upload
+            throw new IOException("network is unreachable");
+        }).build());
+        Screens.answer(main, pick, new Intent().setData(Uri.fromFile(Screens.photo(main, "picked.jpg"))));
+        Intent crop = Screens.opened(main);
+        Screens.answer(main, crop, new Intent().putExtra("data", Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888)));
+
+        assertTrue(Screens.toasted("网络连接失败，请稍后重试"));
+        assertFalse(((LoadingDialog) AppRun.field(fragment, "ld")).isShowing());
     }
 }
