@@ -104,6 +104,9 @@ public class RecommendFragment extends BaseFragment implements MyRecycleView.OnL
         } else {
             // 从本地数据库取数据
             setNoNetListShow();
+            // A list already loaded online is kept as it is, so the last online result is not
+            // handed on again.
+            if (isHaveNet) return;
         }
 
         // Called on both paths; after an offline load with no stored rows, mResult is null here.
@@ -118,7 +121,12 @@ public class RecommendFragment extends BaseFragment implements MyRecycleView.OnL
      */
     private void setNoNetListShow() {
         if (mAdapter != null && mAdapter.getList().size() > 0 && isHaveNet) {
-            mvMv.stopLoad();
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mvMv.stopLoad();
+                }
+            });
         } else {
             isHaveNet = false;
             mResult = new MainPageResult();
@@ -201,9 +209,11 @@ public class RecommendFragment extends BaseFragment implements MyRecycleView.OnL
             mAdapter.setStatus(status);
             mAdapter.setList(mResult.getResult().getData());
             headViewIsScroll();
+        } else if (mResult.getResult().getPageInfo() == null) {
+            // A page built from the local database has no page info; a short page ends the list.
+            mAdapter.addListMore(mResult.getResult().getData());
         } else {
-            // For later pages, the rows are appended and the server total is passed along, which
-            // needs page info to be present in the result.
+            // For later pages, the rows are appended and the server total is passed along.
             mAdapter.addListMore(mResult.getResult().getData(), mResult.getResult().getPageInfo().getTotal());
         }
     }

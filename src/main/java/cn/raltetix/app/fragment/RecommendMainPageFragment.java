@@ -173,6 +173,9 @@ public class RecommendMainPageFragment extends BaseFragment implements
             mvMv.setItemAnim();
             mTodayRecommendAdapter.setOnItemClickListener(this);
             mTodayRecommendAdapter.notifyDataSetChanged();
+        } else if (mRecommendMainPageResult.getResult().getPageInfo() == null) {
+            // A page built from the local cache has no page info; a short page ends the list.
+            mTodayRecommendAdapter.addListMore(mRecommendMainPageResult.getResult().getArticle());
         } else {
             mTodayRecommendAdapter.addListMore(
                     mRecommendMainPageResult.getResult().getArticle(), mRecommendMainPageResult.getResult().getPageInfo().getTotal());
@@ -226,8 +229,10 @@ public class RecommendMainPageFragment extends BaseFragment implements
             cacheArticles();
         } else {
             // With no network, a cached page from the local database may be used instead; this can
-            // leave mRecommendMainPageResult null.
+            // leave mRecommendMainPageResult null. A list already loaded online is kept as it is,
+            // so the last online result is not handed on again.
             setNoNetListShow();
+            if (isHaveNet) return;
         }
 
 
@@ -258,7 +263,12 @@ public class RecommendMainPageFragment extends BaseFragment implements
     private void setNoNetListShow() {
 
         if(mTodayRecommendAdapter!=null&&mTodayRecommendAdapter.getList().size()>0&&isHaveNet){
-            mvMv.stopLoad();
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mvMv.stopLoad();
+                }
+            });
         }else{
             isHaveNet=false;
            mRecommendMainPageResult=new RecommendMainPageResult();

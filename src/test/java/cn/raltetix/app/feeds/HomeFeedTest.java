@@ -134,4 +134,38 @@ public class HomeFeedTest {
         List<String> texts = AppRun.visibleTexts(Screens.root(m));
         assertTrue(texts.toString(), !texts.contains("清晨的菜市场") && !texts.contains("null"));
     }
+
+    @Test
+    public void offlineAskingForMoreKeepsTheFeedLoadedOnlineAsItIs() throws Exception {
+        MainActivity m = main();
+        Screens.waitFor(m, "清晨的菜市场");
+        assertTrue(AppRun.idleUntil(() -> feed(m).mTodayRecommendAdapter != null && feed(m).mTodayRecommendAdapter.getList().size() == 10, 20000));
+        Constant.HASINTENTNET = false;
+        MyRecycleView list = m.findViewById(R.id.rv_recommend);
+        TextView foot = (TextView) AppRun.field(list, "tvFoot");
+        foot.performClick(); // the list's foot asks for the next page
+        AppRun.idleUntil(() -> false, 2000);
+        assertEquals(10, feed(m).mTodayRecommendAdapter.getList().size());
+        assertEquals("上拉加载更多", foot.getText().toString());
+    }
+
+    @Test
+    public void offlineTheCachedFeedPagesOnFromTheCache() throws Exception {
+        Constant.HASINTENTNET = false;
+        long now = System.currentTimeMillis() / 1000;
+        for (int i = 1; i <= 12; i++) {
+            ArtInfo cached = new ArtInfo();
+            cached.setArt_id(String.valueOf(i));
+            cached.setArt_title("缓存文章" + i);
+            cached.setArt_type("1");
+            cached.setArt_time("1700400000");
+            cached.setAdd_time(now - i); // 缓存文章1 is the newest
+            GreenDaoUtils_.getInstance_(RuntimeEnvironment.getApplication()).addArtInfo(cached);
+        }
+        MainActivity m = main();
+        assertTrue(AppRun.idleUntil(() -> feed(m).mTodayRecommendAdapter != null && feed(m).mTodayRecommendAdapter.getList().size() == 10, 20000));
+        MyRecycleView list = m.findViewById(R.id.rv_recommend);
+        ((TextView) AppRun.field(list, "tvFoot")).performClick(); // the next cached page
+        assertTrue(AppRun.idleUntil(() -> feed(m).mTodayRecommendAdapter.getList().size() == 12, 5000));
+    }
 }
