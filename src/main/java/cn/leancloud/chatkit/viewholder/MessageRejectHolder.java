@@ -8,7 +8,7 @@ import cn.leancloud.chatkit.R;
 
 public class MessageRejectHolder extends RecyclerView.ViewHolder {
 
-    static TextView tv;
+    TextView tv;
 
 
     public MessageRejectHolder(View itemView) {
@@ -22,11 +22,11 @@ public class MessageRejectHolder extends RecyclerView.ViewHolder {
         tv.setText("消息被对方拒收");
     }
 
-    public static void  setVisible(){
+    public void  setVisible(){
 
         tv.setVisibility(View.VISIBLE);
     }
-    public static void  setGone(){
+    public void  setGone(){
 
         tv.setVisibility(View.GONE);
     }
