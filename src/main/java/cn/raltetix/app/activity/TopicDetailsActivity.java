@@ -541,9 +541,20 @@ public class TopicDetailsActivity extends BaseActivity implements MyRecycleView.
         mBestCommentOrViewpoint = netHandler.getBestCommentOrViewpoint(topicId, "topic");
 
         if (mBestCommentOrViewpoint != null && mBestCommentOrViewpoint.getResult() != null && mBestCommentOrViewpoint.getResult().getData() != null) {
-            // The best-comment list keeps its previous value, empty at start, when the response or
+            // The adapter holds this list, so it is refilled in place on the UI thread and the
+            // header redrawn. It keeps its previous content, empty at start, when the response or
             // its data is missing.
-            mBestCommentInfoList = mBestCommentOrViewpoint.getResult().getData();
+            final List<CommentInfo> data = mBestCommentOrViewpoint.getResult().getData();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mBestCommentInfoList.clear();
+                    mBestCommentInfoList.addAll(data);
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                }
+            });
         }
     }
 

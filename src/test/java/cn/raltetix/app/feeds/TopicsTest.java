@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mellalor.myrecycleview.listview.MyRecycleView;
+import com.mellalor.myrecycleview.listview.RecyclerUniversalAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,8 @@ import cn.raltetix.app.R;
 import cn.raltetix.app.activity.TopicDetailsActivity_;
 import cn.raltetix.app.activity.TopicListActivity_;
 import cn.raltetix.app.activity.TopicThemeActivity_;
+import cn.raltetix.app.net.NetHandler_;
+import cn.raltetix.app.net.model.CommentInfo;
 
 /** Topics: TopicListActivity, TopicDetailsActivity (viewpoints, posting, liking, ended), TopicThemeActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +71,19 @@ public class TopicsTest {
             }
         }, 20000));
         assertEquals("", input.getText().toString());
+
+        // another reader likes it, a third liked viewpoint: the three show as the best ones once the topic is in front again
+        assertFalse(topic.findViewById(R.id.ll_hot_comment).isShown());
+        CommentInfo mine = null;
+        for (Object c : ((RecyclerUniversalAdapter<?>) AppRun.field(topic, "adapter")).getList()) {
+            if ("我选《边城》。".equals(((CommentInfo) c).getContent())) {
+                mine = (CommentInfo) c;
+            }
+        }
+        AppRun.signIn("13800000002");
+        NetHandler_.getInstance_(RuntimeEnvironment.getApplication()).postZanComment("1", String.valueOf(mine.getId()), "1", mine.getContent(), "topic");
+        AppRun.back(topic);
+        assertTrue(AppRun.idleUntil(() -> topic.findViewById(R.id.ll_hot_comment).isShown(), 10000));
     }
 
     @Test
