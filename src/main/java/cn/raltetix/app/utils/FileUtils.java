@@ -542,9 +542,12 @@ public class FileUtils implements IFile {
 
 		File file = new File(path);
 		long size = 0;
-		// listFiles returns null for a plain file or missing path, so the loop requires path to be
-		// a directory.
+		// listFiles returns null for a plain file or missing path: a file gives its own length and
+		// a missing path 0.
 		File[] files = file.listFiles();
+		if (files == null) {
+			return file.length();
+		}
 		for (int i = 0; i < files.length; i++) {
 			if (files[i].isDirectory()) {
 				size = size + getFolderOrFileSize(files[i].getPath());
@@ -560,6 +563,9 @@ public class FileUtils implements IFile {
 
 		File cacheFile = new File(dirPath);
 		File[] files = cacheFile.listFiles();
+		if (files == null) {
+			return;
+		}
 		for (int i = 0; i < files.length; i++) {
 			if (files[i].isDirectory()) {
 				doCleanCache(maxHaveTime, files[i].getAbsolutePath());
