@@ -560,14 +560,14 @@ public class PersonalCenterActivity extends BaseActivity implements MyRecycleVie
     }
 
     /**
-     * Turns the current collection page into list rows. A null or empty data list gives a single
-     * row with no article, so callers can always read index 0.
+     * Turns the current collection page into list rows. A null data list, or an empty first page,
+     * gives a single row with no article, so callers can always read index 0.
      */
     private List<PersonalCenterListInfo> transferResult()
     {
         List<ArticleInfo> data = cResult.getResult().getData();
         List<PersonalCenterListInfo> infos = new ArrayList<PersonalCenterListInfo>();
-        if (data != null && !data.isEmpty()){
+        if (data != null && (!data.isEmpty() || page > 1)){
             for (int i = 0; i < data.size(); i++) {
                 infos.add(new PersonalCenterListInfo(data.get(i), null));
             }
