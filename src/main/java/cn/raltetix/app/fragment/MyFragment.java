@@ -493,7 +493,7 @@ public class MyFragment extends BaseFragment implements RadioGroup.OnCheckedChan
 
     /**
      * The loading dialog is shown before cropping and stays open through upload and reload. It is
-     * closed in getDate(3) or on a cancelled result.
+     * closed in getDate(3), on a cancelled result or when the upload fails.
      */
     void saveHeadViewCamera() {
         ld.show();

@@ -210,7 +210,8 @@ public class RecommendFragment extends BaseFragment implements MyRecycleView.OnL
             mAdapter.setList(mResult.getResult().getData());
             headViewIsScroll();
         } else if (mResult.getResult().getPageInfo() == null) {
-            // A page built from the local database has no page info; a short page ends the list.
+            // A page built from the local database has no page info; with no total, only an empty
+            // page ends the list.
             mAdapter.addListMore(mResult.getResult().getData());
         } else {
             // For later pages, the rows are appended and the server total is passed along.

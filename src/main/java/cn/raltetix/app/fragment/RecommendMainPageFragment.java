@@ -174,7 +174,8 @@ public class RecommendMainPageFragment extends BaseFragment implements
             mTodayRecommendAdapter.setOnItemClickListener(this);
             mTodayRecommendAdapter.notifyDataSetChanged();
         } else if (mRecommendMainPageResult.getResult().getPageInfo() == null) {
-            // A page built from the local cache has no page info; a short page ends the list.
+            // A page built from the local cache has no page info; with no total, only an empty page
+            // ends the list.
             mTodayRecommendAdapter.addListMore(mRecommendMainPageResult.getResult().getArticle());
         } else {
             mTodayRecommendAdapter.addListMore(
