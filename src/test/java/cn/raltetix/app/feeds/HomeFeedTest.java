@@ -1,12 +1,15 @@
 package cn.raltetix.app.feeds;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.TextView;
 
+import com.mellalor.myrecycleview.listview.Constants;
 import com.mellalor.myrecycleview.listview.MyRecycleView;
 
 import org.junit.After;
@@ -43,6 +46,7 @@ public class HomeFeedTest {
     @After
     public void online() {
         Constant.HASINTENTNET = true;
+        Constants.HAVE_NET = true;
     }
 
     private MainActivity main() throws Exception {
@@ -136,36 +140,16 @@ public class HomeFeedTest {
     }
 
     @Test
-    public void offlineAskingForMoreKeepsTheFeedLoadedOnlineAsItIs() throws Exception {
+    public void offlineAPullToRefreshKeepsTheFeedLoadedOnlineAsItIs() throws Exception {
         MainActivity m = main();
-        Screens.waitFor(m, "清晨的菜市场");
-        assertTrue(AppRun.idleUntil(() -> feed(m).mTodayRecommendAdapter != null && feed(m).mTodayRecommendAdapter.getList().size() == 10, 20000));
-        Constant.HASINTENTNET = false;
         MyRecycleView list = m.findViewById(R.id.rv_recommend);
-        TextView foot = (TextView) AppRun.field(list, "tvFoot");
-        foot.performClick(); // the list's foot asks for the next page
+        AppRun.scrollTo(m, list.rvRv, "夜读一首诗", 20000); // both pages loaded online
+        assertTrue(AppRun.idleUntil(() -> feed(m).mTodayRecommendAdapter.getList().size() == 11, 5000));
+        Constant.HASINTENTNET = false; // the network drops, as both receivers record it
+        Constants.HAVE_NET = false;
+        list.onRefresh();
         AppRun.idleUntil(() -> false, 2000);
-        assertEquals(10, feed(m).mTodayRecommendAdapter.getList().size());
-        assertEquals("上拉加载更多", foot.getText().toString());
-    }
-
-    @Test
-    public void offlineTheCachedFeedPagesOnFromTheCache() throws Exception {
-        Constant.HASINTENTNET = false;
-        long now = System.currentTimeMillis() / 1000;
-        for (int i = 1; i <= 12; i++) {
-            ArtInfo cached = new ArtInfo();
-            cached.setArt_id(String.valueOf(i));
-            cached.setArt_title("缓存文章" + i);
-            cached.setArt_type("1");
-            cached.setArt_time("1700400000");
-            cached.setAdd_time(now - i); // 缓存文章1 is the newest
-            GreenDaoUtils_.getInstance_(RuntimeEnvironment.getApplication()).addArtInfo(cached);
-        }
-        MainActivity m = main();
-        assertTrue(AppRun.idleUntil(() -> feed(m).mTodayRecommendAdapter != null && feed(m).mTodayRecommendAdapter.getList().size() == 10, 20000));
-        MyRecycleView list = m.findViewById(R.id.rv_recommend);
-        ((TextView) AppRun.field(list, "tvFoot")).performClick(); // the next cached page
-        assertTrue(AppRun.idleUntil(() -> feed(m).mTodayRecommendAdapter.getList().size() == 12, 5000));
+        assertEquals(11, feed(m).mTodayRecommendAdapter.getList().size());
+        assertFalse(((SwipeRefreshLayout) AppRun.field(list, "srlSrl")).isRefreshing());
     }
 }

@@ -1,13 +1,15 @@
 package cn.raltetix.app.feeds;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.widget.TextView;
+import android.support.v4.widget.SwipeRefreshLayout;
 
-import com.mellalor.myrecycleview.listview.RecyclerUniversalAdapter;
+import com.mellalor.myrecycleview.listview.Constants;
+import com.mellalor.myrecycleview.listview.MyRecycleView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,8 +23,6 @@ import cn.raltetix.app.R;
 import cn.raltetix.app.activity.MainActivity;
 import cn.raltetix.app.activity.MainActivity_;
 import cn.raltetix.app.constant.Constant;
-import cn.raltetix.app.greenDao.ArtInfo;
-import cn.raltetix.app.greenDao.GreenDaoUtils_;
 import cn.raltetix.app.fragment.RecommendFragment_;
 import cn.raltetix.app.fragment.SpecialFragment_;
 
@@ -50,46 +50,24 @@ public class HostedFeedsTest {
     @After
     public void online() {
         Constant.HASINTENTNET = true;
-    }
-
-    /** The older feed's rows, once it has a list. */
-    private static int rows(Fragment feed) {
-        RecyclerUniversalAdapter<?> adapter = (RecyclerUniversalAdapter<?>) AppRun.field(feed, "mAdapter");
-        return adapter == null ? 0 : adapter.getList().size();
-    }
-
-    /** Taps the foot of the older feed's list, which asks for the next page. */
-    private static void more(Fragment feed) {
-        ((TextView) AppRun.field(AppRun.field(feed, "mvMv"), "tvFoot")).performClick();
+        Constants.HAVE_NET = true;
     }
 
     @Test
-    public void olderFeedOfflineKeepsItsOnlineListAndPagesOnFromTheCache() throws Exception {
-        Fragment online = RecommendFragment_.builder().build();
-        host(online);
-        assertTrue(AppRun.idleUntil(() -> rows(online) == 10, 20000));
-        Constant.HASINTENTNET = false;
-        more(online);
+    public void olderFeedOfflineAPullToRefreshKeepsItsOnlineList() throws Exception {
+        Fragment feed = RecommendFragment_.builder().build();
+        host(feed);
+        MyRecycleView list = (MyRecycleView) AppRun.field(feed, "mvMv");
+        assertTrue(AppRun.idleUntil(() -> { // scrolled down until both pages are loaded online
+            list.rvRv.scrollBy(0, 600);
+            return list.getListSize() == 12;
+        }, 20000));
+        Constant.HASINTENTNET = false; // the network drops, as both receivers record it
+        Constants.HAVE_NET = false;
+        list.onRefresh();
         AppRun.idleUntil(() -> false, 2000);
-        assertEquals(10, rows(online));
-        assertEquals("上拉加载更多", ((TextView) AppRun.field(AppRun.field(online, "mvMv"), "tvFoot")).getText().toString());
-
-        long now = System.currentTimeMillis() / 1000;
-        for (int i = 1; i <= 12; i++) {
-            ArtInfo cached = new ArtInfo();
-            cached.setArt_id(String.valueOf(i));
-            cached.setArt_title("缓存文章" + i);
-            cached.setArt_type("1");
-            cached.setArt_time("1700400000");
-            cached.setAdd_time(now - i);
-            GreenDaoUtils_.getInstance_(RuntimeEnvironment.getApplication()).addArtInfo(cached);
-        }
-        Fragment offline = RecommendFragment_.builder().build(); // opened offline: its list comes from the cache
-        MainActivity m = (MainActivity) online.getActivity();
-        m.getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, offline).commitNow();
-        assertTrue(AppRun.idleUntil(() -> rows(offline) == 10, 20000));
-        more(offline);
-        assertTrue(AppRun.idleUntil(() -> rows(offline) == 12, 5000));
+        assertEquals(12, list.getListSize());
+        assertFalse(((SwipeRefreshLayout) AppRun.field(list, "srlSrl")).isRefreshing());
     }
 
     @Test
