@@ -41,12 +41,19 @@ import cn.raltetix.app.view.LoadingDialog;
 @Config(qualifiers = "w360dp-h1600dp")
 public class MyTabTest {
 
+    /** The My tab of the main screen, signed in as 林间读者, once the header shows the name. */
+    private static MyFragment signedInTab() throws Exception {
+        AppRun.signIn("13800000001");
+        MyFragment tab = Screens.fragment(Screens.mainOnTab(R.id.rb_my), MyFragment.class);
+        assertTrue(Screens.shows(tab.getView(), "林间读者"));
+        return tab;
+    }
+
     @Test
     public void loggedInShowsProfileHeaderPagesAndLinks() throws Exception {
-        AppRun.signIn("13800000001");
-        FragmentActivity main = Screens.mainOnTab(R.id.rb_my);
-        View my = Screens.fragment(main, MyFragment.class).getView();
-        assertTrue(Screens.shows(my, "林间读者"));
+        MyFragment tab = signedInTab();
+        FragmentActivity main = tab.getActivity();
+        View my = tab.getView();
         List<String> texts = Screens.texts(my);
         for (String t : new String[]{"每天读一点", "认证作者", "作者主页", "投稿", "海边的一分钟"}) {
             assertTrue(t + " missing: " + texts, texts.contains(t));
@@ -82,10 +89,9 @@ public class MyTabTest {
 
     @Test
     public void coverFromTheAlbumIsCroppedUploadedAndShown() throws Exception {
-        AppRun.signIn("13800000001");
-        FragmentActivity main = Screens.mainOnTab(R.id.rb_my);
-        View my = Screens.fragment(main, MyFragment.class).getView();
-        assertTrue(Screens.shows(my, "林间读者"));
+        MyFragment tab = signedInTab();
+        FragmentActivity main = tab.getActivity();
+        View my = tab.getView();
         String before = new UserSp_(main).userBackground().get();
 
         my.findViewById(R.id.dv_my_bg).performClick();
@@ -125,10 +131,9 @@ public class MyTabTest {
 
     @Test
     public void theCameraOpensOnceItsPermissionIsGrantedAtThePrompt() throws Exception {
-        AppRun.signIn("13800000001");
-        FragmentActivity main = Screens.mainOnTab(R.id.rb_my);
-        View my = Screens.fragment(main, MyFragment.class).getView();
-        assertTrue(Screens.shows(my, "林间读者"));
+        MyFragment tab = signedInTab();
+        FragmentActivity main = tab.getActivity();
+        View my = tab.getView();
         shadowOf(main.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         my.findViewById(R.id.dv_my_bg).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.takephoto).performClick();
@@ -142,11 +147,9 @@ public class MyTabTest {
 
     @Test
     public void aCoverUploadLostOnTheNetworkClosesTheCircleAndSaysSo() throws Exception {
-        AppRun.signIn("13800000001");
-        FragmentActivity main = Screens.mainOnTab(R.id.rb_my);
-        MyFragment fragment = Screens.fragment(main, MyFragment.class);
+        MyFragment fragment = signedInTab();
+        FragmentActivity main = fragment.getActivity();
         View my = fragment.getView();
-        assertTrue(Screens.shows(my, "林间读者"));
         my.findViewById(R.id.dv_my_bg).performClick();
         Intent pick = Screens.tapOpens(main, ShadowDialog.getLatestDialog().findViewById(R.id.album));
         Field client = MyFragment.class.getDeclaredField("mOkHttpClient");
